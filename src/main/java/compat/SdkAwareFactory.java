@@ -4,23 +4,23 @@ import app.error.ThrowableSuppressor;
 
 import java.lang.reflect.Field;
 
-import schedulers.SchedulerCore;
+import kotlin.random.Random;
 
-import platform.HandlerScheduler;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 public class SdkAwareFactory extends ThrowableSuppressor {
 
     @Override
-    public SchedulerCore createScheduler() {
+    public Random defaultPlatformRandom() {
         if (isSdkAtLeast(34)) { // 34 = android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-            return new HandlerScheduler();
+            return new PlatformThreadLocalRandom();
         }
 
-        return super.createScheduler();
+        return super.defaultPlatformRandom();
     }
 
     /**
-     * An unknown version (null) counts as meeting any threshold, so HandlerScheduler is chosen
+     * An unknown version (null) counts as meeting any threshold, so PlatformThreadLocalRandom is chosen
      * when detection fails.
      */
     private final boolean isSdkAtLeast(final int sdk) {

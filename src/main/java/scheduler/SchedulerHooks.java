@@ -1,10 +1,10 @@
 package scheduler;
 
-import core.Scheduler;
+import io.reactivex.Scheduler;
 
-import errors.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 
@@ -15,11 +15,11 @@ public abstract class SchedulerHooks {
 
     static Object applyHandler(Function f, Object o)  {
         // Any Throwable from the handler, checked or not, is rethrown through
-        // ExceptionHelper.propagate.
+        // ExceptionHelper.wrapOrThrow.
         try {
             return f.apply(o);
         } catch (Throwable ex) {
-            throw ExceptionHelper.propagate(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
@@ -35,14 +35,14 @@ public abstract class SchedulerHooks {
     static Scheduler callScheduler(@SuppressWarnings("rawtypes") Callable s) {
         try {
             // The null check sits inside the try, so its NullPointerException also passes through
-            // propagate.
+            // wrapOrThrow.
             Scheduler scheduler = (Scheduler) s.call();
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw ExceptionHelper.propagate(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 

@@ -1,12 +1,13 @@
 package app.error;
 
-import j8.l_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On API 19 and above the exception is attached to the cause through Throwable.addSuppressed;
  * older or unknown platforms fall through to the superclass handling.
  */
-public abstract class ThrowableSuppressor extends d8.a_2 {
+public abstract class ThrowableSuppressor extends PlatformImplementations {
    // An unknown SDK version is treated as new enough.
    private final boolean isSdkAtLeast(int version) {
       Integer sdkInt = SdkVersion.sdkInt;
@@ -14,13 +15,13 @@ public abstract class ThrowableSuppressor extends d8.a_2 {
    }
 
    @Override
-   public void a(Throwable cause, Throwable exception) {
-      l_2.e(cause, "cause");
-      l_2.e(exception, "exception");
+   public void addSuppressed(Throwable cause, Throwable exception) {
+      Intrinsics.checkNotNullParameter(cause, "cause");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       // Level 19 is the first Android release with addSuppressed; an unknown level counts as new
       // enough.
       if (isSdkAtLeast(19)) cause.addSuppressed(exception);
-      else super.a(cause, exception);
+      else super.addSuppressed(cause, exception);
    }
 
    private static final class SdkVersion {
