@@ -35,9 +35,27 @@ def fixForAapt1 = { File res ->
   res.listFiles()?.findAll { it.isDirectory() && it.name.startsWith('values') }?.each { d ->
     d.listFiles().findAll { it.name.endsWith('.xml') }.each { f ->
       String t = f.getText('UTF-8'), u = t.replaceAll(/<id(\s+name="[^"]*")\s*(\/>|>\s*<\/id>)/, '<item type="id"$1/>')
+                                           .replaceAll(/\s*<attr name="android:lStar"\/>/, '')  // put back by addLStar
       if (u != t) f.setText(u, 'UTF-8')
     }
   }
+}
+
+// androidx.core's styleable ColorStateListItem holds android:lStar (API 31), which the API-29 framework-res that
+// aapt links against lacks: fixForAapt1 drops it before aapt, and this puts it back into core's R (the array stays
+// sorted by attribute id, the indices after it move up by one).
+def addLStar = { File r ->
+  if (!r.isFile()) return
+  String t = r.text
+  def m = t =~ /(int\[\] ColorStateListItem = \{)([^}]*)(\})/
+  if (!m.find()) return
+  int lStar = 0x01010647
+  def ids = m.group(2).split(',')*.trim().findAll { it }.collect { Integer.decode(it) }
+  int pos = ids.findIndexOf { it > lStar }; if (pos < 0) pos = ids.size()
+  ids.add(pos, lStar)
+  t = t.substring(0, m.start()) + m.group(1) + ids.collect { String.format('0x%08x', it) }.join(', ') + m.group(3) + t.substring(m.end())
+  t = t.replaceAll(/int (ColorStateListItem_\w+)\s*=\s*(\d+);/) { all, n, i -> "int ${n}=${(i as int) >= pos ? (i as int) + 1 : i};" }
+  r.text = t.replaceFirst(/(int ColorStateListItem_\w+=\d+;)/, "\$1\n        public static final int ColorStateListItem_android_lStar=${pos};")
 }
 
 def jarHandler = new DefaultArtifactHandler('jar')
@@ -91,6 +109,7 @@ if (!(resApk.isFile() && genDir.isDirectory() && cmdFile.isFile() && cmdFile.tex
   int rc = proc.waitFor()
   if (out.trim()) log.info(out.trim())
   if (rc != 0) { cmdFile.delete(); throw new IllegalStateException("aapt failed (exit ${rc}); command in target/aapt-command.txt") }
+  addLStar(new File(genDir, 'androidx/core/R.java'))
   log.info("aapt: app + ${resDirs.size()} library res dirs -> ${resApk.name}; R for ${appPkg} + ${packages.size()} library packages")
 }
 // BuildConfig as the Android Gradle plugin would write it for a debug build
