@@ -1,0 +1,18 @@
+// Stand-in for Google Play services (which needs the Play services app, absent here): the location settings to check.
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+    public static class Builder {
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (which needs the Play services app, absent here): the status codes of a location settings check.
+package com.google.android.gms.location;
+
+public final class LocationSettingsStatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+}
