@@ -1,9 +1,12 @@
 // Run by gmavenplus (phase generate-sources; `project`, `session`, `log` bound). It
 // 1. unpacks every AAR dependency (all scopes) to target/aar/<groupId>/<artifactId>-<version>/ and swaps the
 //    artifact's file for its classes.jar with a jar handler, so javac and surefire put it on their class paths;
-// 2. runs aapt v1 on src/main/res + res/ of compile/runtime AARs -> R.java (app + library packages), resources.ap_;
-// 3. writes BuildConfig.java and Robolectric's com/android/tools/test_config.properties;
-// 4. adds stubs/android (replacements of outside libraries) and stubs/service (the web service stand-in, test
+// 2. makes each src/main/db/<name>.sql into the asset target/generated-assets/<name>.db (sqlite-jdbc), when the SQL
+//    is newer than the .db;
+// 3. runs aapt v1 on src/main/res + res/ of compile/runtime AARs (+ assets) -> R.java (app + library packages),
+//    resources.ap_;
+// 4. writes BuildConfig.java and Robolectric's com/android/tools/test_config.properties;
+// 5. adds stubs/android (replacements of outside libraries) and stubs/service (the web service stand-in, test
 //    scope) as source roots.
 import groovy.xml.XmlSlurper
 import java.util.zip.ZipFile
@@ -18,6 +21,7 @@ File frameworkRes = new File(prop('android.frameworkRes', '/usr/share/android-fr
 File manifest = new File(base, 'src/main/AndroidManifest.xml')
 File appRes = new File(base, 'src/main/res'), appAssets = new File(base, 'src/main/assets')
 File genDir = new File(target, 'generated-sources/r'), resApk = new File(target, 'resources.ap_')
+File dbSql = new File(base, 'src/main/db'), genAssets = new File(target, 'generated-assets')
 
 def unzip = { File zip, File dest ->
   new ZipFile(zip).withCloseable { zf ->
@@ -67,6 +71,19 @@ project.artifacts.addAll(extra)
 new File(target, 'classpath-compile.txt').text = project.compileClasspathElements.join('\n') + '\n'
 new File(target, 'classpath-test.txt').text = project.testClasspathElements.join('\n') + '\n'
 
+// ---- lookup DB assets: one .db per .sql, written to a temporary file and renamed when complete ----
+dbSql.listFiles()?.findAll { it.name.endsWith('.sql') }?.each { sql ->
+  File db = new File(genAssets, (sql.name - ~/\.sql$/) + '.db'), tmp = new File(genAssets, db.name + '.tmp')
+  if (db.isFile() && db.lastModified() >= sql.lastModified()) return
+  genAssets.mkdirs(); tmp.delete()
+  new org.sqlite.JDBC().connect("jdbc:sqlite:${tmp.path}", new Properties()).withCloseable { c ->
+    c.createStatement().withCloseable { it.executeUpdate(sql.getText('UTF-8')) }  // runs every statement of the script
+  }
+  db.delete()
+  if (!tmp.renameTo(db)) throw new IllegalStateException("cannot write ${db}")
+  log.info("sqlite: ${sql.name} -> ${db}")
+}
+
 // ---- aapt (skipped when the command is unchanged and no input is newer than the APK) ----
 if (!frameworkRes.isFile()) throw new IllegalStateException("${frameworkRes} missing: apt-get install -y aapt android-framework-res")
 def mf = new XmlSlurper().parse(manifest)
@@ -75,12 +92,12 @@ packages.remove(appPkg)
 def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path, '-I', frameworkRes.path,
            '-J', genDir.path, '-F', resApk.path]  // add '--non-constant-id' for non-final ids
 ([appRes] + resDirs).findAll { it.isDirectory() }.each { cmd += ['-S', it.path] }  // first -S wins
-([appAssets] + assetDirs).findAll { it.isDirectory() }.each { cmd += ['-A', it.path] }
+([appAssets, genAssets] + assetDirs).findAll { it.isDirectory() }.each { cmd += ['-A', it.path] }
 if (packages) cmd += ['--extra-packages', packages.join(':')]
 File cmdFile = new File(target, 'aapt-command.txt')
 String cmdText = cmd.join(' \\\n  ') + '\n'
 def inputs = [manifest] + resDirs.collect { new File(it.parentFile, '.unpacked') }
-[appRes, appAssets].findAll { it.isDirectory() }.each { d -> d.eachFileRecurse { inputs << it } }
+[appRes, appAssets, genAssets].findAll { it.isDirectory() }.each { d -> d.eachFileRecurse { inputs << it } }
 if (!(resApk.isFile() && genDir.isDirectory() && cmdFile.isFile() && cmdFile.text == cmdText &&
       inputs.every { it.lastModified() <= resApk.lastModified() })) {
   genDir.deleteDir(); genDir.mkdirs(); resApk.delete(); cmdFile.text = cmdText
