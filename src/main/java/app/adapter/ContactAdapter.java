@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.model.CugContact2;
+import model.CugContact2;
 import obvevo.citizen.odishacitizenapp.R;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.model.HelplineItem;
+import model.HelplineItem;
 import obvevo.citizen.odishacitizenapp.R;
 
 /**

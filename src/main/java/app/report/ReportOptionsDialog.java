@@ -30,10 +30,10 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.DocumentStore;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.DocumentStore;
+import utils.NetworkUtils;
 
 public class ReportOptionsDialog extends Dialog implements
         android.view.View.OnClickListener {
@@ -135,7 +135,7 @@ public class ReportOptionsDialog extends Dialog implements
         }
 
         @Override
-        protected String fetchReport() {
+        protected String doInBackground() {
             // The namespace and the SOAPAction passed to call() must name the same method, or the
             // service will not match the request.
             SoapObject push = new SoapObject("http://tempuri.org/", "PrinteFIRPrint");
@@ -212,7 +212,7 @@ public class ReportOptionsDialog extends Dialog implements
                         // line breaks in the decoded payload.
                         if ("Invalid Session".equals(message.trim()) || "Your Session Expire"
                                 .equals(message.trim())) {
-                            // fetchReport runs off the main thread, so the alert has to be posted
+                            // doInBackground runs off the main thread, so the alert has to be posted
                             // to the UI thread.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -252,7 +252,7 @@ public class ReportOptionsDialog extends Dialog implements
                             // "Report123" for service code "123". The returned Uri is what
                             // showResult opens.
                             reportUri = DocumentStore.getInstance(activity)
-                                    .saveDocument("Report" + serviceCode, reportData);
+                                    .saveFile("Report" + serviceCode, reportData);
                         }
                     }
                 } else {
@@ -270,7 +270,7 @@ public class ReportOptionsDialog extends Dialog implements
         }
 
         /**
-         * Runs on the UI thread with fetchReport's result. It maps null to the connection alert,
+         * Runs on the UI thread with doInBackground's result. It maps null to the connection alert,
          * each sentinel to its own alert, and anything else to opening the saved document.
          */
         protected void showResult(String result) {
@@ -293,7 +293,7 @@ public class ReportOptionsDialog extends Dialog implements
             }
             else {
                 try {
-                    // Same raw sentinel as in fetchReport. No file was saved for it, so reportUri
+                    // Same raw sentinel as in doInBackground. No file was saved for it, so reportUri
                     // is not used in this branch.
                     if (result.equals("ZWZk")) {
                         AlertDialog errorAlert = new AlertDialog.Builder(activity).create();
@@ -318,9 +318,9 @@ public class ReportOptionsDialog extends Dialog implements
                         restrictAlert.show();
                     } else {
 
-                        // reportUri is the field set in fetchReport when the payload was saved.
+                        // reportUri is the field set in doInBackground when the payload was saved.
                         // Any failure opening it is only printed.
-                        DocumentStore.getInstance(activity).openDocument(reportUri);
+                        DocumentStore.getInstance(activity).openFile(reportUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,7 +356,7 @@ public class ReportOptionsDialog extends Dialog implements
         }
 
         @Override
-        protected String fetchReport() {
+        protected String doInBackground() {
             SoapObject push = new SoapObject("http://tempuri.org/", "PrinteFIRPrint");
             PropertyInfo p1 = new PropertyInfo();
             p1.setName("ServiceCd");
@@ -463,7 +463,7 @@ public class ReportOptionsDialog extends Dialog implements
                                 .equals("YWJjZA=="))) {
                             // Saved under the same "Report" plus service code name that the other
                             // task types use.
-                            reportUri = DocumentStore.getInstance(activity).saveDocument(
+                            reportUri = DocumentStore.getInstance(activity).saveFile(
                                     "Report" + serviceCode, reportData);
 
                         }
@@ -526,7 +526,7 @@ public class ReportOptionsDialog extends Dialog implements
                         restrictAlert.show();
                     } else {
 
-                        DocumentStore.getInstance(activity).openDocument(reportUri);
+                        DocumentStore.getInstance(activity).openFile(reportUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -564,7 +564,7 @@ public class ReportOptionsDialog extends Dialog implements
         }
 
         @Override
-        protected String fetchReport() {
+        protected String doInBackground() {
 
             SoapObject push = new SoapObject("http://tempuri.org/", "PrinteFIRPrint");
 
@@ -675,7 +675,7 @@ public class ReportOptionsDialog extends Dialog implements
 
                         } else if (!(reportData.equals("ZWZk") || reportData
                                 .equals("YWJjZA=="))) {
-                            reportUri = DocumentStore.getInstance(activity).saveDocument(
+                            reportUri = DocumentStore.getInstance(activity).saveFile(
                                     "Report" + serviceCode, reportData);
 
                         }
@@ -738,7 +738,7 @@ public class ReportOptionsDialog extends Dialog implements
                         restrictAlert.show();
                     } else {
 
-                        DocumentStore.getInstance(activity).openDocument(reportUri);
+                        DocumentStore.getInstance(activity).openFile(reportUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -43,12 +43,12 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 import config.ServiceConfig;
-import helpers.BackgroundTask;
-import helpers.DateValidator;
-import helpers.DeviceInfo;
-import helpers.DocumentStore;
-import helpers.MessageDialog;
-import helpers.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DateValidator;
+import utils.DeviceInfo;
+import utils.DocumentStore;
+import app.report.MessageDialog;
+import utils.NetworkUtils;
 
 public class ArrestedPersonActivity extends AppCompatActivity
  {
@@ -79,33 +79,33 @@ public class ArrestedPersonActivity extends AppCompatActivity
          MessageDialog messageDialog=new MessageDialog(ArrestedPersonActivity.this);
          if(!DateValidator.isNotEmpty(fromDateField.getText().toString())){
              messageDialog.show();
-             messageDialog.showMessage("Start Date can not be empty!");
+             messageDialog.setMessage("Start Date can not be empty!");
              return false;
          }
          if(!DateValidator.isValidFormat((fromDateField.getText().toString()),"dd/MM/yyyy")){
              messageDialog.show();
-             messageDialog.showMessage("Start Date format is not valid!");
+             messageDialog.setMessage("Start Date format is not valid!");
              return false;
          }
          if(!DateValidator.isNotFutureDate((fromDateField.getText().toString()),"dd/MM/yyyy")){
              messageDialog.show();
-             messageDialog.showMessage("Start Date can not be a future date!");
+             messageDialog.setMessage("Start Date can not be a future date!");
              return false;
          }
 
          if(!DateValidator.isNotEmpty(toDateField.getText().toString())){
              messageDialog.show();
-             messageDialog.showMessage("End Date can not be empty!");
+             messageDialog.setMessage("End Date can not be empty!");
              return false;
          }
          if(!DateValidator.isValidFormat((toDateField.getText().toString()),"dd/MM/yyyy")){
              messageDialog.show();
-             messageDialog.showMessage("End Date format is not valid!");
+             messageDialog.setMessage("End Date format is not valid!");
              return false;
          }
          if(!DateValidator.isEndAfterStart(fromDateField.getText().toString(),toDateField.getText().toString(),"dd/MM/yyyy")){
              messageDialog.show();
-             messageDialog.showMessage("End Date has to be greater than Start date!");
+             messageDialog.setMessage("End Date has to be greater than Start date!");
              return false;
          }
          return true;
@@ -401,7 +401,7 @@ public class ArrestedPersonActivity extends AppCompatActivity
 
             PropertyInfo imeiPI = new PropertyInfo();
             imeiPI.setName("strImEINo");
-            imeiPI.setValue(DeviceInfo.getInstance(ArrestedPersonActivity.this).getImeiNumber());
+            imeiPI.setValue(DeviceInfo.getInstance(ArrestedPersonActivity.this).getImei());
             imeiPI.setType(String.class);
 
             PropertyInfo tokenPI = new PropertyInfo();
@@ -443,7 +443,7 @@ public class ArrestedPersonActivity extends AppCompatActivity
                     ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                     // With no network the call is skipped and result stays null, which
                     // handleResult shows as "Unable To Connect".
-                    if (NetworkUtils.isNetworkAvailable(ArrestedPersonActivity.this)) {
+                    if (NetworkUtils.isConnected(ArrestedPersonActivity.this)) {
                         // The SOAPAction is the namespace followed by the method name and must
                         // stay in step with the SoapObject above.
                         transportSE.call("http://tempuri.org/PrintArrestedPoerson", envelope);
@@ -497,7 +497,7 @@ public class ArrestedPersonActivity extends AppCompatActivity
                                 // new file, e.g. "ArrestedPerson1520812800000".
                                 long datetime = new Date().getTime();
                                 fileStamp = "" + datetime;
-                                fileUri = DocumentStore.getInstance(ArrestedPersonActivity.this).save("ArrestedPerson" + fileStamp, result);
+                                fileUri = DocumentStore.getInstance(ArrestedPersonActivity.this).saveFile("ArrestedPerson" + fileStamp, result);
                                 // fileUri is a field, so handleResult can open the saved document
                                 // after the background work ends.
                                 uriIsAbsolute = fileUri.isAbsolute();
@@ -558,7 +558,7 @@ public class ArrestedPersonActivity extends AppCompatActivity
                     {
                         // Reached for any other non-null result, including a session message. In
                         // that case the file opened is whatever fileUri currently refers to.
-                        DocumentStore.getInstance(ArrestedPersonActivity.this).open(fileUri);
+                        DocumentStore.getInstance(ArrestedPersonActivity.this).openFile(fileUri);
                     }
 
 

@@ -51,7 +51,7 @@ import functions.Consumer;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
 import utils.FileUtils;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 import schedulers.IoScheduler;
 
@@ -891,7 +891,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
             messageDialog.setMessage("Date of birth format is not valid!");
             return false;
         }
-        if (!DateValidator.isNotFuture(dobInput.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isNotFutureDate(dobInput.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
             messageDialog.setMessage("Date of birth format can not be a future date!");
             return false;

@@ -41,10 +41,10 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.AppHelper;
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.AppHelper;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
 /**
  * Second step of the character certificate request. It collects the present and permanent
@@ -1721,13 +1721,13 @@ public class Character_Adress_Activity extends AppCompatActivity {
         /**
          * Runs on the UI thread with the value returned by doInBackground. A null result means the
          * save threw, including a year or month that failed to parse. A non-null result that
-         * NetworkUtils.isValidReference rejects is shown as the server's message and leads to a
+         * NetworkUtils.isNumeric rejects is shown as the server's message and leads to a
          * forced logout that clears every key in MyPref.
          */
         protected void handleSaveResult(String success) {
             uploadProgress.dismiss();
             if (success != null) {
-                if (NetworkUtils.isValidReference(success.trim())) {
+                if (NetworkUtils.isNumeric(success.trim())) {
 
                     // radioChecktext comes from MyPref key radiocheckdept. "N" starts the status
                     // log and the payment URL request, and "Y" only shows the reference number.

@@ -31,9 +31,9 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
 public class CheckComStatusViewActivity extends AppCompatActivity {
 	SharedPreferences prefs;
@@ -82,7 +82,7 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 	}
 
 	private boolean hasInternetConnection() {
-		return NetworkUtils.isNetworkAvailable(this);
+		return NetworkUtils.isConnected(this);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 
 			PropertyInfo property8 = new PropertyInfo();
 			property8.setName("strImEINo");
-			property8.setValue(DeviceInfo.getInstance(CheckComStatusViewActivity.this).getDeviceId());
+			property8.setValue(DeviceInfo.getInstance(CheckComStatusViewActivity.this).getImei());
 			property8.setType(String.class);
 
 			PropertyInfo property9 = new PropertyInfo();

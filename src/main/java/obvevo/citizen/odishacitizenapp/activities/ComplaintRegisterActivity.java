@@ -69,7 +69,7 @@ import utils.BackgroundTask;
 import utils.DateValidator;
 import utils.DeviceInfo;
 import utils.FileUtils;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 public class ComplaintRegisterActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -489,7 +489,7 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				natureCode = ((SpinnerItem) natureSpinner.getSelectedItem()).getId();
+				natureCode = ((SpinnerItem) natureSpinner.getSelectedItem()).getCode();
 			}
 
 			@Override
@@ -809,7 +809,7 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 						dialog.show();
 						dialog.setMessage("To Date of Incident can not be a future date!");
 						return false;
-					} else if (!DateValidator.isAfterDate(fromDateText.getText().toString(), toDateText.getText().toString(), "dd/MM/yyyy")) {
+					} else if (!DateValidator.isEndAfterStart(fromDateText.getText().toString(), toDateText.getText().toString(), "dd/MM/yyyy")) {
 						dialog.show();
 						dialog.setMessage("To Date has to be greater than From date!");
 						return false;
@@ -859,7 +859,7 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 	 */
 	private void uploadPickedImage(Intent data, final ImageView imageView) {
 		try {
-			final File pickedFile = FileUtils.getPath(this, data.getData());
+			final File pickedFile = FileUtils.getFile(this, data.getData());
 			if (pickedFile == null) {
 				showToast("Please choose an image!");
 			} else {

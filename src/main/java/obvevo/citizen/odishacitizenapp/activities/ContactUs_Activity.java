@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import models.CugContact2;
+import model.CugContact2;
 
 import obvevo.citizen.odishacitizenapp.R;
 

@@ -264,7 +264,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
         // default to null and ints default to 0, and those defaults are sent to the service
         // unchanged.
         prefs = getSharedPreferences("MyPref",MODE_PRIVATE);
-        sessionPrefs = NetworkUtils.getSharedPrefs(this);
+        sessionPrefs = NetworkUtils.getPreferences(this);
         // This mobile number comes from the session preference file returned by NetworkUtils,
         // which is a different file from "MyPref".
         sessionMobile = sessionPrefs.getString("RegMobK", null);
@@ -498,7 +498,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
             // The loading text and the non-cancelable setting are applied after show(), so the
             // dialog can briefly appear with its default settings.
             progressDialog.show();
-            progressDialog.setLoadingText("Uploading...");
+            progressDialog.setMessage("Uploading...");
             progressDialog.setCancelable(false);
         }
 
@@ -957,7 +957,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
                     // When no network is available the call is skipped, response keeps its
                     // previous value, and showResult gets null unless an earlier run on this same
                     // task object set it.
-                    if (NetworkUtils.isNetworkAvailable(CurrentEmployer_Activity.this)) {
+                    if (NetworkUtils.isConnected(CurrentEmployer_Activity.this)) {
                         httpTransport.call("http://tempuri.org/Insert_Domestic_help_varificaton", envelope);
                         Log.i(logTag, "sendEnvelope");
 

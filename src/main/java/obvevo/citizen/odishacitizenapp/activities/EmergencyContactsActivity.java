@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import obvevo.citizen.odishacitizenapp.R;
 
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 /**
  * Screen for the user's own details and up to five emergency contacts, all stored in the "SOSPref"
@@ -194,7 +194,7 @@ public class EmergencyContactsActivity extends AppCompatActivity {
 
     private boolean validateSelf() {
         MessageDialog messageDialog = new MessageDialog(this);
-        if (!DateValidator.hasText(selfNameInput)) {
+        if (!DateValidator.isNotEmpty(selfNameInput)) {
             // The dialog is shown first and its message set afterwards; the message still appears
             // because it is set before the dialog is drawn.
             messageDialog.show();
@@ -211,7 +211,7 @@ public class EmergencyContactsActivity extends AppCompatActivity {
 
     private boolean validateRelative() {
         MessageDialog messageDialog = new MessageDialog(this);
-        if (!DateValidator.hasText(relativeNameInput)) {
+        if (!DateValidator.isNotEmpty(relativeNameInput)) {
             messageDialog.show();
             messageDialog.setMessage("Enter valid Name!");
             return false;
@@ -219,11 +219,11 @@ public class EmergencyContactsActivity extends AppCompatActivity {
             messageDialog.show();
             messageDialog.setMessage("Enter valid 10 digit Mobile No.");
             return false;
-        } else if (!DateValidator.hasSelection(relationSpinner)) {
+        } else if (!DateValidator.isSpinnerSelected(relationSpinner)) {
             messageDialog.show();
             messageDialog.setMessage("Please select Relation Type!");
             return false;
-        } else if (isOtherRelation && !DateValidator.hasText(otherRelationInput)) {
+        } else if (isOtherRelation && !DateValidator.isNotEmpty(otherRelationInput)) {
             messageDialog.show();
             messageDialog.setMessage("Enter valid Relation!");
             return false;

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import obvevo.citizen.odishacitizenapp.R;
 
 import app.adapter.HelplineAdapter;
-import models.HelplineData;
-import models.HelplineItem;
+import model.HelplineData;
+import model.HelplineItem;
 
 /**
  * Lists emergency helpline entries built from the parallel arrays in HelplineData.

@@ -1027,7 +1027,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             super.onPreExecute();
             fetchDialog.show();
 
-            fetchDialog.setLoadingText("Fetching...");
+            fetchDialog.setMessage("Fetching...");
 
             fetchDialog.setCancelable(false);
         }
@@ -1157,7 +1157,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
 
             uploadDialog.show();
 
-            uploadDialog.setLoadingText("Uploading...");
+            uploadDialog.setMessage("Uploading...");
 
             uploadDialog.setCancelable(false);
 
@@ -1482,7 +1482,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                     // With no network, no call is made and serviceRequestNo keeps whatever it held
                     // before, which is null on the first attempt. onSubmitResult then shows the
                     // server error dialog.
-                    if(NetworkUtils.isNetworkAvailable(EmployeeCurrentDetails.this)) {
+                    if(NetworkUtils.isConnected(EmployeeCurrentDetails.this)) {
                         httpTransport2.call(SOAP_ACTION2, envelope2);
                         Log.i("AsyncTaskRunner","sendEnvelope");
                         SoapPrimitive resultsRequestSOAP2 = (SoapPrimitive) envelope2.getResponse();
@@ -1612,7 +1612,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
 
             uploadDialog.show();
 
-            uploadDialog.setLoadingText("Uploading...");
+            uploadDialog.setMessage("Uploading...");
 
             uploadDialog.setCancelable(false);
 
@@ -1702,7 +1702,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                             .permitAll().build());
                     httpTransport3.debug = true;
-                    if(NetworkUtils.isNetworkAvailable(EmployeeCurrentDetails.this)) {
+                    if(NetworkUtils.isConnected(EmployeeCurrentDetails.this)) {
                         httpTransport3.call(SOAP_ACTION3, envelope3);
                         Log.i("AsyncTaskRunner","sendEnvelope");
                         SoapPrimitive resultsRequestSOAP3 = (SoapPrimitive) envelope3.getResponse();
@@ -1751,7 +1751,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             // non-null.
             paymentDialog = new LoadingDialog(EmployeeCurrentDetails.this);
             paymentDialog.show();
-            paymentDialog.setLoadingText("Please wait...");
+            paymentDialog.setMessage("Please wait...");
             paymentDialog.setCancelable(false);
         }
         @Override
@@ -1862,7 +1862,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                             .permitAll().build());
                     httpTransport.debug = true;
 
-                    if(NetworkUtils.isNetworkAvailable(EmployeeCurrentDetails.this)) {
+                    if(NetworkUtils.isConnected(EmployeeCurrentDetails.this)) {
                         httpTransport.call(SOAP_ACTION, envelope);
                         SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
                         paymentResponse = resultsRequestSOAP.toString();

@@ -40,7 +40,7 @@ import java.util.List;
 
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 // Employee basic detail activity
 // Collects basic employee/applicant details and address before opening the current posting screen.
@@ -219,19 +219,19 @@ public class EmployeeVerificationActivity extends AppCompatActivity implements A
 
         if (!DateValidator.isNotEmpty(dobEdit.getText().toString())) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth can not be empty!");
+            messageDialog.setMessage("Date of birth can not be empty!");
             return false;
         }
 
         if (!DateValidator.isValidFormat(dobEdit.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth format is not valid!");
+            messageDialog.setMessage("Date of birth format is not valid!");
             return false;
         }
 
-        if (!DateValidator.isNotFuture(dobEdit.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isNotFutureDate(dobEdit.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth format can not be a future date!");
+            messageDialog.setMessage("Date of birth format can not be a future date!");
             return false;
         }
         return true;

@@ -39,10 +39,10 @@ import org.ksoap2.transport.HttpTransportSE;
 
 import config.ServiceConfig;
 import app.report.LoadingDialog;
-import util.AppHelper;
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.AppHelper;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 import citizen.service.db.CitizenServiceDbHelper;
 
 public class EmployerDetailActivity extends AppCompatActivity implements
@@ -938,7 +938,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 
 		    	    // With no network, the call is skipped without an error, and the method
 		    	    // returns the existing serviceReqNo.
-		    	    if (NetworkUtils.isNetworkAvailable(EmployerDetailActivity.this)) {
+		    	    if (NetworkUtils.isConnected(EmployerDetailActivity.this)) {
 						androidHttpTransport.call("http://tempuri.org/"
 								+ METHOD_NAME, envelope);
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -965,10 +965,10 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		protected void handleResult(String result) {
 			uploadDialog.dismiss();
 			// A null result means no request number came back. A non-null result is checked with
-			// NetworkUtils.isSuccessResponse, and any other text is shown to the user as the
+			// NetworkUtils.isNumeric, and any other text is shown to the user as the
 			// message.
 			if (result != null) {
-				if (NetworkUtils.isSuccessResponse(result.trim())) {
+				if (NetworkUtils.isNumeric(result.trim())) {
 					
 					// Both tasks start together. LogStatusTask and PaymentUrlTask each assign the
 					// shared paymentUrl field, and PaymentUrlTask.handleResult reads that field
@@ -1100,7 +1100,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		    	    androidHttpTransport.debug = true;
                     // Without a network, paymentUrl keeps whatever value it had before this task
                     // ran.
-                    if (NetworkUtils.isNetworkAvailable(EmployerDetailActivity.this)) {
+                    if (NetworkUtils.isConnected(EmployerDetailActivity.this)) {
 						androidHttpTransport.call("http://tempuri.org/"
 								+ METHOD_NAME, envelope);
 
@@ -1246,7 +1246,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
                     StrictMode.setThreadPolicy(policy);
 
                     androidHttpTransport.debug = true;
-                    if (NetworkUtils.isNetworkAvailable(EmployerDetailActivity.this)) {
+                    if (NetworkUtils.isConnected(EmployerDetailActivity.this)) {
                     	androidHttpTransport.call("http://tempuri.org/" + METHOD_NAME, envelope);
 
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -1319,7 +1319,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 
                     Intent web_content = new Intent(EmployerDetailActivity.this, WebContentActivity.class);
 
-                    prefs = NetworkUtils.getSharedPrefs(EmployerDetailActivity.this);
+                    prefs = NetworkUtils.getPreferences(EmployerDetailActivity.this);
                     prefsEditor = prefs.edit();
 
                     // The stored "RegMobK" login id is replaced with ServiceConfig.defaultLoginId

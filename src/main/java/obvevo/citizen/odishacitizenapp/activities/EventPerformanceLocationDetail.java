@@ -27,7 +27,7 @@ import app.report.LoadingDialog;
 
 import citizen.service.db.CitizenServiceDbHelper;
 
-import g9.ServiceConfig;
+import config.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,11 +44,11 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import p9.BackgroundTask;
-import p9.DateValidator;
-import p9.DeviceInfo;
-import p9.MessageDialog;
-import p9.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DateValidator;
+import utils.DeviceInfo;
+import app.report.MessageDialog;
+import utils.NetworkUtils;
 
 public class EventPerformanceLocationDetail extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     SharedPreferences prefs;
@@ -1103,7 +1103,7 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
 
                     // When no network is available, the request is skipped silently. The outcome
                     // then depends only on what serverResponse already held.
-                    if (NetworkUtils.isNetworkAvailable(EventPerformanceLocationDetail.this)) {
+                    if (NetworkUtils.isConnected(EventPerformanceLocationDetail.this)) {
                         String url = "http://tempuri.org/SaveEventRequest";
                         androidHttpTransport.call(url, envelope);
                         Log.i(logTag, "sendEnvelope");
@@ -1137,7 +1137,7 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
                 // Any non-null reply that fails this check is treated as a session failure. The
                 // reply text is shown as the message, and the only button clears every stored
                 // preference and returns to login.
-                if(NetworkUtils.isSuccessResponse(response.trim())) {
+                if(NetworkUtils.isNumeric(response.trim())) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(
                             EventPerformanceLocationDetail.this).create();

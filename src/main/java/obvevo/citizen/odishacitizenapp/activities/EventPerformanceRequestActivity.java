@@ -38,7 +38,7 @@ import java.util.List;
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 /**
  * Also registered as the gender spinner's listener, but its own callbacks at the end of the class
@@ -785,27 +785,27 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
         // value must first parse with the dd/MM/yyyy pattern, and only then is it compared against
         // today.
         if (DateValidator.isNotEmpty(dobField.getText().toString())) {
-            if(DateValidator.isValidDate(dobField.getText().toString(),"dd/MM/yyyy")){
+            if(DateValidator.isValidFormat(dobField.getText().toString(),"dd/MM/yyyy")){
                 if(DateValidator.isNotFutureDate(dobField.getText().toString(),"dd/MM/yyyy")){
                     // The only path that returns true; every failing branch shows the dialog first
                     // and then sets the message text.
                     return true;
                 }else{
                     messageDialog.show();
-                    messageDialog.showMessage("Date of birth format can not be a future date!");
+                    messageDialog.setMessage("Date of birth format can not be a future date!");
                     return false;
                 }
 
             }else{
                 messageDialog.show();
-                messageDialog.showMessage("Date of birth format is not valid!");
+                messageDialog.setMessage("Date of birth format is not valid!");
             }
             // Reached after the malformed-format branch, which sets its message but does not
             // return on its own.
             return false;
         } else {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth can not be empty!");
+            messageDialog.setMessage("Date of birth can not be empty!");
             return false;
         }
     }

@@ -77,7 +77,7 @@ import utils.BackgroundTask;
 import utils.DateValidator;
 import utils.DeviceInfo;
 import utils.FileUtils;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 /**
@@ -436,18 +436,18 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         MessageDialog msg = new MessageDialog(this);
         if (!DateValidator.isNotEmpty(dobInput.getText().toString())) {
             msg.show();
-            msg.setMessageText("Date of birth can not be empty!");
+            msg.setMessage("Date of birth can not be empty!");
             return false;
         }
 
-        if (!DateValidator.isValidDate(dobInput.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isValidFormat(dobInput.getText().toString(), "dd/MM/yyyy")) {
             msg.show();
-            msg.setMessageText("Date of birth format is not valid!");
+            msg.setMessage("Date of birth format is not valid!");
             return false;
         }
         if (!DateValidator.isNotFutureDate(dobInput.getText().toString(), "dd/MM/yyyy")) {
             msg.show();
-            msg.setMessageText("Date of birth format can not be a future date!");
+            msg.setMessage("Date of birth format can not be a future date!");
             return false;
         }
         return true;
@@ -1120,7 +1120,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPreExecute() {
             super.onPreExecute();
             getFetchDialog(FamilyActivity.this).show();
-            getFetchDialog(FamilyActivity.this).setLoadingText("Fetching...");
+            getFetchDialog(FamilyActivity.this).setMessage("Fetching...");
             getFetchDialog(FamilyActivity.this).setCancelable(false);
         }
 
@@ -1131,7 +1131,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             request.addProperty("sLoginID", loginId);
             request.addProperty("strIpNo", DeviceInfo.getInstance(FamilyActivity.this).getIpAddress());
             request.addProperty("strMobileType", "Android");
-            request.addProperty("strImEINo", DeviceInfo.getInstance(FamilyActivity.this).getDeviceId());
+            request.addProperty("strImEINo", DeviceInfo.getInstance(FamilyActivity.this).getImei());
             request.addProperty("strToken", token);
             request.addProperty("strLoginID", loginId);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1240,7 +1240,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             super.onPreExecute();
             setPaymentDialog(FamilyActivity.this, new LoadingDialog(FamilyActivity.this));
             getPaymentDialog(FamilyActivity.this).show();
-            getPaymentDialog(FamilyActivity.this).setLoadingText("Please wait...");
+            getPaymentDialog(FamilyActivity.this).setMessage("Please wait...");
             getPaymentDialog(FamilyActivity.this).setCancelable(false);
         }
 
@@ -1456,7 +1456,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPreExecute() {
             super.onPreExecute();
             getUploadDialog(FamilyActivity.this).show();
-            getUploadDialog(FamilyActivity.this).setLoadingText("Uploading...");
+            getUploadDialog(FamilyActivity.this).setMessage("Uploading...");
             getUploadDialog(FamilyActivity.this).setCancelable(false);
         }
 
@@ -1932,7 +1932,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
                 PropertyInfo pi67 = new PropertyInfo();
                 pi67.setName("strImEINo");
-                pi67.setValue(DeviceInfo.getInstance(FamilyActivity.this).getDeviceId());
+                pi67.setValue(DeviceInfo.getInstance(FamilyActivity.this).getImei());
                 pi67.setType(String.class);
                 request.addProperty(pi67);
 
@@ -2093,7 +2093,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPreExecute() {
             super.onPreExecute();
             getUploadDialog(FamilyActivity.this).show();
-            getUploadDialog(FamilyActivity.this).setLoadingText("Uploading...");
+            getUploadDialog(FamilyActivity.this).setMessage("Uploading...");
             getUploadDialog(FamilyActivity.this).setCancelable(false);
         }
 

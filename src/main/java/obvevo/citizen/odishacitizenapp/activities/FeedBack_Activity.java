@@ -309,7 +309,7 @@ public class FeedBack_Activity extends AppCompatActivity implements OnItemSelect
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressDialog.show();
-			progressDialog.setLoadingMessage("Uploading...");
+			progressDialog.setMessage("Uploading...");
 			// The dialog cannot be cancelled, so the user cannot leave while the upload is
 			// running.
 			progressDialog.setCancelable(false);
@@ -409,7 +409,7 @@ public class FeedBack_Activity extends AppCompatActivity implements OnItemSelect
 						StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 						StrictMode.setThreadPolicy(policy);
 						androidHttpTransport.debug=true;
-						final  boolean isNwAvailable= NetworkUtils.isNetworkAvailable(FeedBack_Activity.this);
+						final  boolean isNwAvailable= NetworkUtils.isConnected(FeedBack_Activity.this);
 						// Without a network the call is skipped and response keeps its earlier
 						// value, which is null on a new task.
 						if (isNwAvailable) {

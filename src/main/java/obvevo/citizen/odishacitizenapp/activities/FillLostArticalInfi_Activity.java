@@ -70,7 +70,7 @@ import utils.BackgroundTask;
 import utils.DateValidator;
 import utils.DeviceInfo;
 import utils.FileUtils;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 public class FillLostArticalInfi_Activity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -1325,7 +1325,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
     /**
      * This task sends the whole report to the SaveLostProperty SOAP method, using the profile data
      * from preferences and the form fields captured at submit time. Every field is read when
-     * submitInBackground runs, not when the task is created.
+     * doInBackground runs, not when the task is created.
      */
     public class SaveLostPropertyTask extends BackgroundTask {
 
@@ -1337,7 +1337,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             showResultDialog((String) result);
         }
 
@@ -1350,7 +1350,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
         }
 
         @Override
-        protected String submitInBackground() {
+        protected String doInBackground() {
             String NAMESPACE = "http://tempuri.org/";
             String METHOD_NAME_MAIL = "SaveLostProperty";
             SoapObject adminMailId = new SoapObject(NAMESPACE, METHOD_NAME_MAIL);
@@ -1557,7 +1557,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
 
             PropertyInfo propertyImei = new PropertyInfo();
             propertyImei.setName("strImEINo");
-            propertyImei.setValue(DeviceInfo.getInstance(FillLostArticalInfi_Activity.this).getDeviceId());
+            propertyImei.setValue(DeviceInfo.getInstance(FillLostArticalInfi_Activity.this).getImei());
             propertyImei.setType(String.class);
 
             PropertyInfo propertyToken = new PropertyInfo();
@@ -1640,9 +1640,9 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
 
         protected void showResultDialog(String result) {
             if (result != null) {
-                // Any non-null reply that NetworkUtils.isSuccess rejects is treated as a session
+                // Any non-null reply that NetworkUtils.isNumeric rejects is treated as a session
                 // failure. The Login button clears all of MyPref and returns to the login screen.
-                if (NetworkUtils.isSuccess(result.trim()))
+                if (NetworkUtils.isNumeric(result.trim()))
                 {
                     AlertDialog alertDialog = new AlertDialog.Builder(FillLostArticalInfi_Activity.this).create();
                     alertDialog.setTitle("Thanks.");
@@ -1779,7 +1779,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
      */
     private void loadImageFromIntent(Intent data, final ImageView imageView) {
         try {
-            File file = FileUtils.getFileFromUri(this, data.getData());
+            File file = FileUtils.getFile(this, data.getData());
 
             if (file == null) {
                 showToast("Please choose an image!");

@@ -1203,7 +1203,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
                 //Common Properties
                 PropertyInfo ipAdd = new PropertyInfo();
                 ipAdd.setName("strIpNo");
-                ipAdd.setValue(DeviceInfo.from(FinalFormRequestActivity.this).getIpAddress());
+                ipAdd.setValue(DeviceInfo.getInstance(FinalFormRequestActivity.this).getIpAddress());
                 ipAdd.setType(String.class);
                 request.addProperty(ipAdd);
 
@@ -1215,7 +1215,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
                 PropertyInfo IMEINo = new PropertyInfo();
                 IMEINo.setName("strImEINo");
-                IMEINo.setValue(DeviceInfo.from(FinalFormRequestActivity.this).getImei());
+                IMEINo.setValue(DeviceInfo.getInstance(FinalFormRequestActivity.this).getImei());
                 IMEINo.setType(String.class);
                 request.addProperty(IMEINo);
 
@@ -1250,7 +1250,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
                     androidHttpTransport.debug = true;
                     // With no network the call is skipped without error and no new reference
                     // number is stored.
-                    if (NetworkUtils.isNetworkAvailable(FinalFormRequestActivity.this)) {
+                    if (NetworkUtils.isConnected(FinalFormRequestActivity.this)) {
                         // The SOAP action must match the method name given in the SoapObject
                         // above.
                         androidHttpTransport.call("http://tempuri.org/InsertFinalFormDetails", envelope);
@@ -1378,7 +1378,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
             PropertyInfo ipAdd = new PropertyInfo();
             ipAdd.setName("strIpNo");
-            ipAdd.setValue(DeviceInfo.from(FinalFormRequestActivity.this).getIpAddress());
+            ipAdd.setValue(DeviceInfo.getInstance(FinalFormRequestActivity.this).getIpAddress());
             ipAdd.setType(String.class);
 
 
@@ -1389,7 +1389,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
             PropertyInfo IMEINo = new PropertyInfo();
             IMEINo.setName("strImEINo");
-            IMEINo.setValue(DeviceInfo.from(FinalFormRequestActivity.this).getImei());
+            IMEINo.setValue(DeviceInfo.getInstance(FinalFormRequestActivity.this).getImei());
             IMEINo.setType(String.class);
 
             PropertyInfo Token = new PropertyInfo();

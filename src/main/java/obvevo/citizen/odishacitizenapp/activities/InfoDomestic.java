@@ -25,8 +25,8 @@ import java.util.List;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
-import util.DateValidator;
-import util.MessageDialog;
+import utils.DateValidator;
+import app.report.MessageDialog;
 
 public class InfoDomestic extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     CitizenServiceDbHelper dbHelper;
@@ -67,7 +67,7 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
     private boolean validateDob(){
         MessageDialog messageDialog = new MessageDialog(this);
 
-        if (!DateValidator.hasText(dobField.getText().toString())){
+        if (!DateValidator.isNotEmpty(dobField.getText().toString())){
             // The dialog is shown before its message is set, so the text updates a dialog already
             // on screen.
             messageDialog.show();
@@ -77,7 +77,7 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
             messageDialog.show();
             messageDialog.setMessage("Date of birth format is not valid!");
             return false;
-        } else if (!DateValidator.isNotFuture(dobField.getText().toString(),"dd/MM/yyyy")){
+        } else if (!DateValidator.isNotFutureDate(dobField.getText().toString(),"dd/MM/yyyy")){
             messageDialog.show();
             messageDialog.setMessage("Date of birth format can not be a future date!");
             return false;

@@ -30,8 +30,8 @@ import java.util.List;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
-import util.DateValidator;
-import util.MessageDialog;
+import utils.DateValidator;
+import app.report.MessageDialog;
 
 /**
  * Tenant detail form. It collects the person's details and two address chains (country, state,
@@ -849,15 +849,15 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
                             // branch returns at once.
                             if (!DateValidator.isNotEmpty(dobField.getText().toString())) {
                                 messageDialog.show();
-                                messageDialog.showMessage("Date of birth can not be empty!");
+                                messageDialog.setMessage("Date of birth can not be empty!");
                                 return false;
                             } else if (!DateValidator.isValidFormat(dobField.getText().toString(), "dd/MM/yyyy")) {
                                 messageDialog.show();
-                                messageDialog.showMessage("Date of birth format is not valid!");
+                                messageDialog.setMessage("Date of birth format is not valid!");
                                 return false;
                             } else if (!DateValidator.isNotFutureDate(dobField.getText().toString(), "dd/MM/yyyy")) {
                                 messageDialog.show();
-                                messageDialog.showMessage("Date of birth format can not be a future date!");
+                                messageDialog.setMessage("Date of birth format can not be a future date!");
                                 return false;
                             }
                             return true;

@@ -78,7 +78,7 @@ public class LostReportArticle_Activity extends AppCompatActivity implements Ada
      */
     private void compressGalleryImage(final Intent intent, final ImageView imageView) {
         try {
-            final File sourceFile = FileUtils.fileFromUri(this, intent.getData());
+            final File sourceFile = FileUtils.getFile(this, intent.getData());
             if (sourceFile == null) {
                 showToast("Please choose an image!");
             } else {
@@ -694,7 +694,7 @@ public class LostReportArticle_Activity extends AppCompatActivity implements Ada
                     // are being saved.
                     final LoadingDialog loadingDialog = new LoadingDialog(LostReportArticle_Activity.this);
                     loadingDialog.show();
-                    loadingDialog.setLoadingText("Loading..");
+                    loadingDialog.setMessage("Loading..");
                     loadingDialog.setCancelable(false);
                     // The preferences are written off the main thread. commit() is synchronous, so
                     // the values are stored before LostReportAddress starts. The key names,

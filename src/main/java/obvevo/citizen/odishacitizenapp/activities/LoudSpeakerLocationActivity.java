@@ -30,7 +30,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import d7.ImageCompressor;
 import app.report.LoadingDialog;
 import g7.MainThreadScheduler;
-import g9.ServiceConfig;
+import config.ServiceConfig;
 import citizen.service.db.CitizenServiceDbHelper;
 import u7.IoScheduler;
 
@@ -55,12 +55,12 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import p9.BackgroundTask;
-import p9.DateValidator;
-import p9.DeviceInfo;
-import p9.FileUtils;
-import p9.MessageDialog;
-import p9.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DateValidator;
+import utils.DeviceInfo;
+import utils.FileUtils;
+import app.report.MessageDialog;
+import utils.NetworkUtils;
 
 /**
  * Screen for the location part of a loud speaker permission request. It reads the applicant's
@@ -902,7 +902,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         boolean isNotEmpty = DateValidator.isNotEmpty(startDateEdit.getText().toString());
         if (!isNotEmpty) {
             dialog.show();
-            dialog.setMessageText("Start Date can not be empty!");
+            dialog.setMessage("Start Date can not be empty!");
             return false;
         }
 
@@ -911,7 +911,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         boolean isStartDateFormatValid = DateValidator.isValidFormat(startDateEdit.getText().toString(), startDateFormat);
         if (!isStartDateFormatValid) {
             dialog.show();
-            dialog.setMessageText("Start Date format is not valid!");
+            dialog.setMessage("Start Date format is not valid!");
             return false;
         }
 
@@ -919,7 +919,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         boolean isFutureDate = DateValidator.isFutureDate(startDateEdit.getText().toString(), startDateFormat);
         if (!isFutureDate) {
             dialog.show();
-            dialog.setMessageText("Start Date has to be a future date!");
+            dialog.setMessage("Start Date has to be a future date!");
             return false;
         }
 
@@ -927,7 +927,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         boolean isEndDateNotEmpty = DateValidator.isNotEmpty(endDateEdit.getText().toString());
         if (!isEndDateNotEmpty) {
             dialog.show();
-            dialog.setMessageText("End Date can not be empty!");
+            dialog.setMessage("End Date can not be empty!");
             return false;
         }
 
@@ -936,15 +936,15 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         boolean isEndDateFormatValid = DateValidator.isValidFormat(endDateEdit.getText().toString(), endDateFormat);
         if (!isEndDateFormatValid) {
             dialog.show();
-            dialog.setMessageText("End Date format is not valid!");
+            dialog.setMessage("End Date format is not valid!");
             return false;
         }
 
         // EndDate has to be greater than Start date
-        boolean isEndDateGreaterThanStart = DateValidator.isEndDateAfterStartDate(startDateEdit.getText().toString(), endDateEdit.getText().toString(), startDateFormat);
+        boolean isEndDateGreaterThanStart = DateValidator.isEndAfterStart(startDateEdit.getText().toString(), endDateEdit.getText().toString(), startDateFormat);
         if (!isEndDateGreaterThanStart) {
             dialog.show();
-            dialog.setMessageText("End Date has to be greater than Start date!");
+            dialog.setMessage("End Date has to be greater than Start date!");
             return false;
         }
 
@@ -1064,7 +1064,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
      */
     private void loadImageFromIntent(Intent data, ImageView imageView) {
         try {
-            final File file = FileUtils.getFileFromUri(this, data.getData());
+            final File file = FileUtils.getFile(this, data.getData());
             if (file == null) {
                 showToast("Please choose an image!");
             }
@@ -1199,7 +1199,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog.show();
-            this.progressDialog.setMessageText("Uploading...");
+            this.progressDialog.setMessage("Uploading...");
             // The dialog cannot be dismissed while the request runs.
             this.progressDialog.setCancelable(Boolean.FALSE);
         }
@@ -1596,7 +1596,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         protected void onUploadResult(String message) {
             this.progressDialog.dismiss();
             if (message != null) {
-                if (NetworkUtils.isReferenceNumber(message.trim())) {
+                if (NetworkUtils.isNumeric(message.trim())) {
 
                     AlertDialog resultDialog = new AlertDialog.Builder(LoudSpeakerLocationActivity.this).create();
                     resultDialog.setTitle("Thanks.");
@@ -1670,7 +1670,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog.show();
-            this.progressDialog.setMessageText("Submit...");
+            this.progressDialog.setMessage("Submit...");
             this.progressDialog.setCancelable(false);
         }
 

@@ -49,7 +49,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
 import utils.FileUtils;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1224,7 +1224,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
     }
 
     /**
-     * Turns a gallery result into a File through FileUtils.fromUri and shows a toast when none
+     * Turns a gallery result into a File through FileUtils.getFile and shows a toast when none
      * comes back. Otherwise it passes the file into the d7.a_2 chain. The chain's first callback
      * receives a File, shows it in imageView and stores its name, kilobyte size and Base64 text
      * for the proof chosen by fileSourceIndex. The second callback receives a Throwable and shows
@@ -1233,7 +1233,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
     private void loadPickedImage(Intent intent, ImageView imageView){
 
         try {
-            final File pickedFile = FileUtils.fromUri(LoudSpeakerRegistrationActivity.this, intent.getData());
+            final File pickedFile = FileUtils.getFile(LoudSpeakerRegistrationActivity.this, intent.getData());
             if (pickedFile == null) {
                 showToast("Please choose an image!");
             } else {

@@ -42,7 +42,7 @@ import utils.BackgroundTask;
 import utils.DeviceInfo;
 import utils.DocumentStore;
 import utils.ImageStore;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 public class Main2ActivityFirAttachement extends AppCompatActivity {
@@ -98,7 +98,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
 
 //downloading file
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
 
             // A download starts only when regNum has exactly 14 characters. When no network is
             // available, nothing happens and no dialog is shown.
@@ -210,7 +210,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
             strmobileTypePI.setType(String.class);
             PropertyInfo strIMEINoPI = new PropertyInfo();
             strIMEINoPI.setName("strImEINo");
-            strIMEINoPI.setValue(DeviceInfo.getInstance(Main2ActivityFirAttachement.this).getDeviceId());
+            strIMEINoPI.setValue(DeviceInfo.getInstance(Main2ActivityFirAttachement.this).getImei());
             strIMEINoPI.setType(String.class);
             PropertyInfo strTokenPI = new PropertyInfo();
             strTokenPI.setName("strToken");
@@ -515,7 +515,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
                     // The network is checked again here because the state may have changed since
                     // the click. If it is unavailable, a null result makes showFileResult report a
                     // connection error.
-                    if (NetworkUtils.isNetworkAvailable(Main2ActivityFirAttachement.this)) {
+                    if (NetworkUtils.isConnected(Main2ActivityFirAttachement.this)) {
                         transport.call("http://tempuri.org/ViewFIRCopy", envelope);
                         bodyIn = envelope.bodyIn;
                         fileResponse = (SoapPrimitive) envelope.getResponse();

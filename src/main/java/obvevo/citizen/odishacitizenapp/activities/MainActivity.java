@@ -39,11 +39,11 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import p9.BackgroundTask;
-import p9.DeviceInfo;
-import p9.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
-import g9.ServiceConfig;
+import config.ServiceConfig;
 
 public class MainActivity extends AppCompatActivity {
     ImageView backButton,notification;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences preferences;
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable( this);
+        return NetworkUtils.isConnected( this);
     }
 
     /**
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
                         // the menu stays as it was.
                         ConfirmationDialog dialog = new ConfirmationDialog(MainActivity.this, "Are you sure you want to delete your account?", "Yes", "No", new DialogCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick() {
                                 new DeleteAccountTask(MainActivity.this).execute();
                             }
                         }, new DialogCancelCallback() {
@@ -532,12 +532,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            NetworkUtils.prepareNetwork();
+            NetworkUtils.resetState();
             // A dialog cannot be shown on an activity that is finishing, so the dialog is skipped
             // in that case.
             if (!isFinishing()) {
                 progressDialog.show();
-                progressDialog.setLoadingText(getString(R.string.processing));
+                progressDialog.setMessage(getString(R.string.processing));
                 // The dialog is not cancelable, so the user cannot dismiss it while the request is
                 // still running.
                 progressDialog.setCancelable(false);

@@ -351,7 +351,7 @@ public class MainFirActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            progressDialog.setLoadingText("Downloading...");
+            progressDialog.setMessage("Downloading...");
             progressDialog.setCancelable(false);
         }
 

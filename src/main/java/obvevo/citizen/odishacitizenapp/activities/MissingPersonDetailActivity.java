@@ -733,7 +733,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
             PropertyInfo ipNoPI = new PropertyInfo();
             ipNoPI.setName("strIpNo");
-            ipNoPI.setValue(DeviceInfo.from(MissingPersonDetailActivity.this).getIpAddress());
+            ipNoPI.setValue(DeviceInfo.getInstance(MissingPersonDetailActivity.this).getIpAddress());
             ipNoPI.setType(String.class);
 
             PropertyInfo mobilePI2 = new PropertyInfo();
@@ -743,7 +743,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
             PropertyInfo imeiNoPI = new PropertyInfo();
             imeiNoPI.setName("strImEINo");
-            imeiNoPI.setValue(DeviceInfo.from(MissingPersonDetailActivity.this).getImei());
+            imeiNoPI.setValue(DeviceInfo.getInstance(MissingPersonDetailActivity.this).getImei());
             imeiNoPI.setType(String.class);
 
             PropertyInfo tokenPI = new PropertyInfo();
@@ -1057,7 +1057,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
                 PropertyInfo ipNoPI = new PropertyInfo();
                 ipNoPI.setName("strIpNo");
-                ipNoPI.setValue(DeviceInfo.from(MissingPersonDetailActivity.this).getIpAddress());
+                ipNoPI.setValue(DeviceInfo.getInstance(MissingPersonDetailActivity.this).getIpAddress());
                 ipNoPI.setType(String.class);
 
                 PropertyInfo mobilePI = new PropertyInfo();
@@ -1067,7 +1067,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
                 PropertyInfo imeiNoPI = new PropertyInfo();
                 imeiNoPI.setName("strImEINo");
-                imeiNoPI.setValue(DeviceInfo.from(MissingPersonDetailActivity.this).getImei());
+                imeiNoPI.setValue(DeviceInfo.getInstance(MissingPersonDetailActivity.this).getImei());
                 imeiNoPI.setType(String.class);
 
                 PropertyInfo tokenPI = new PropertyInfo();

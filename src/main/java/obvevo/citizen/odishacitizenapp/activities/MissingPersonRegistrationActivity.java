@@ -27,7 +27,7 @@ import java.util.List;
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 /**
  * Form for a missing-person report. Each field is checked in order on submit, then the values and

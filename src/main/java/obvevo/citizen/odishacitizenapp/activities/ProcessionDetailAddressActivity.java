@@ -34,9 +34,9 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
 public class ProcessionDetailAddressActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -960,7 +960,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
       super.onPreExecute();
       // The loading dialog cannot be cancelled, so the user waits until handleResult dismisses it.
       progressDialog.show();
-      progressDialog.setLoadingText("Uploading...");
+      progressDialog.setMessage("Uploading...");
       progressDialog.setCancelable(false);
     }
 
@@ -1313,7 +1313,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
 
         PropertyInfo pi54= new PropertyInfo();
         pi54.setName("strImEINo");
-        pi54.setValue(DeviceInfo.getInstance(ProcessionDetailAddressActivity.this).getDeviceId());
+        pi54.setValue(DeviceInfo.getInstance(ProcessionDetailAddressActivity.this).getImei());
         pi54.setType(String.class);
         request.addProperty(pi54);
 
@@ -1347,7 +1347,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
           transport.debug=true;
           // With no network the call is skipped without an error, and the task returns whatever
           // referenceNumber already holds.
-          if (NetworkUtils.isNetworkAvailable(ProcessionDetailAddressActivity.this)) {
+          if (NetworkUtils.isConnected(ProcessionDetailAddressActivity.this)) {
             transport.call("http://tempuri.org/SaveProcessionRequestRegistration",soapEnvelope);
             SoapPrimitive response=(SoapPrimitive)soapEnvelope.getResponse();
 
@@ -1462,7 +1462,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
       progressDialog.show();
       // This cannot be cancelled either, while the thanks dialog has already sent the user on to
       // MainActivity.
-      progressDialog.setLoadingText("Submit...");
+      progressDialog.setMessage("Submit...");
       progressDialog.setCancelable(false);
     }
 
@@ -1511,7 +1511,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
 
       PropertyInfo pi7 = new PropertyInfo();
       pi7.setName("strImEINo");
-      pi7.setValue(DeviceInfo.getInstance(ProcessionDetailAddressActivity.this).getDeviceId());
+      pi7.setValue(DeviceInfo.getInstance(ProcessionDetailAddressActivity.this).getImei());
       pi7.setType(String.class);
       request.addProperty(pi7);
 

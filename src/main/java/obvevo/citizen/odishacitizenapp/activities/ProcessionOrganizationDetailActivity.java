@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import obvevo.citizen.odishacitizenapp.R;
-import p9.DateValidator;
-import p9.MessageDialog;
+import utils.DateValidator;
+import app.report.MessageDialog;
 
 /**
  * Form for the organizer step of a procession request. Country and state are fixed by code,
@@ -114,7 +114,7 @@ public class ProcessionOrganizationDetailActivity extends AppCompatActivity impl
             validationDialog.setMessage("End Date format is not valid!");
             return false;
         }
-        if (!DateValidator.isEndDateAfter(startDateField.getText().toString(), endDateField.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isEndAfterStart(startDateField.getText().toString(), endDateField.getText().toString(), "dd/MM/yyyy")) {
             validationDialog.show();
             validationDialog.setMessage("End Date has to be greater than Start date!");
             return false;

@@ -27,7 +27,7 @@ import java.util.List;
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 @SuppressWarnings("ALL")
 public class ProcessionRequestActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -72,21 +72,21 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
     private boolean validateDOB() {
         MessageDialog messageDialog = new MessageDialog(this);
 
-        if (!DateValidator.isEmpty(dobInput.getText().toString())) {
+        if (!DateValidator.isNotEmpty(dobInput.getText().toString())) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth can not be empty!");
+            messageDialog.setMessage("Date of birth can not be empty!");
             return false;
         }
 
         if (!DateValidator.isValidFormat(dobInput.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth format is not valid!");
+            messageDialog.setMessage("Date of birth format is not valid!");
             return false;
         }
 
         if (!DateValidator.isNotFutureDate(dobInput.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
-            messageDialog.showMessage("Date of birth format can not be a future date!");
+            messageDialog.setMessage("Date of birth format can not be a future date!");
             return false;
         }
 

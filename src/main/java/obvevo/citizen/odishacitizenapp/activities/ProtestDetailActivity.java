@@ -41,11 +41,11 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.DateValidator;
-import util.DeviceInfo;
-import util.MessageDialog;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DateValidator;
+import utils.DeviceInfo;
+import app.report.MessageDialog;
+import utils.NetworkUtils;
 
 public class ProtestDetailActivity extends AppCompatActivity
         implements AdapterView.OnItemSelectedListener {
@@ -175,40 +175,40 @@ public class ProtestDetailActivity extends AppCompatActivity
         String dateFormat = "dd/MM/yyyy";
 
         // Validate Start Date
-        if (!DateValidator.isEmpty(startDateField.getText().toString())) {
+        if (!DateValidator.isNotEmpty(startDateField.getText().toString())) {
             msgDialog.show();
-            msgDialog.showMessage("Start Date can not be empty!");
+            msgDialog.setMessage("Start Date can not be empty!");
             return false;
         }
         if (!DateValidator.isValidFormat(startDateField.getText().toString(), dateFormat)) {
             msgDialog.show();
-            msgDialog.showMessage("Start Date format is not valid!");
+            msgDialog.setMessage("Start Date format is not valid!");
             return false;
         }
         // The start date must satisfy DateValidator.isFutureDate. The end date is checked only
         // against the start date.
         if (!DateValidator.isFutureDate(startDateField.getText().toString(), dateFormat)) {
             msgDialog.show();
-            msgDialog.showMessage("Start Date has to be a future date!");
+            msgDialog.setMessage("Start Date has to be a future date!");
             return false;
         }
 
         // Validate End Date
-        if (!DateValidator.isEmpty(endDateField.getText().toString())) {
+        if (!DateValidator.isNotEmpty(endDateField.getText().toString())) {
             msgDialog.show();
-            msgDialog.showMessage("End Date can not be empty!");
+            msgDialog.setMessage("End Date can not be empty!");
             return false;
         }
         if (!DateValidator.isValidFormat(endDateField.getText().toString(), dateFormat)) {
             msgDialog.show();
-            msgDialog.showMessage("End Date format is not valid!");
+            msgDialog.setMessage("End Date format is not valid!");
             return false;
         }
         // The parse format has to match the dd/MM/yyyy text written by the picker callbacks.
         if (!DateValidator.isEndAfterStart(startDateField.getText().toString(),
                                             endDateField.getText().toString(), dateFormat)) {
             msgDialog.show();
-            msgDialog.showMessage("End Date has to be greater than Start date!");
+            msgDialog.setMessage("End Date has to be greater than Start date!");
             return false;
         }
 
@@ -1331,7 +1331,7 @@ public class ProtestDetailActivity extends AppCompatActivity
                     // before, which is null on a first attempt. After an earlier successful submit
                     // in the same activity, the old reference number would be returned and shown
                     // again.
-                    if (NetworkUtils.isNetworkAvailable(ProtestDetailActivity.this)) {
+                    if (NetworkUtils.isConnected(ProtestDetailActivity.this)) {
                         androidHttpTransport.call(
                                 "http://tempuri.org/InsertProtestStrikeRegistration", envelope);
 

@@ -32,9 +32,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import obvevo.citizen.odishacitizenapp.R;
 
-import util.DateValidator;
-import util.FileUtils;
-import util.MessageDialog;
+import utils.DateValidator;
+import utils.FileUtils;
+import app.report.MessageDialog;
 
 import citizen.service.db.CitizenServiceDbHelper;
 
@@ -145,7 +145,7 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
             dialog.setMessage("Date of birth can not be empty!");
             return false;
         }
-        if (!DateValidator.isValidDate(dobInput.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isValidFormat(dobInput.getText().toString(), "dd/MM/yyyy")) {
             dialog.show();
             dialog.setMessage("Date of birth format is not valid!");
             return false;

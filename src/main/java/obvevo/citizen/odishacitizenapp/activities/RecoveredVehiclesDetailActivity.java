@@ -45,7 +45,7 @@ import utils.BackgroundTask;
 import utils.DateValidator;
 import utils.DeviceInfo;
 import utils.DocumentStore;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
@@ -424,7 +424,7 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                     httpTransport.debug = true;
                     // With no network the call is never made. A null response makes showResult
                     // show "Unable To Connect".
-                    if (NetworkUtils.isNetworkAvailable(RecoveredVehiclesDetailActivity.this)) {
+                    if (NetworkUtils.isConnected(RecoveredVehiclesDetailActivity.this)) {
                         // The SOAP action must equal NAMESPACE plus METHOD_NAME, spelled exactly
                         // as the service expects.
                         httpTransport.call("http://tempuri.org/PrintArrestedPoerson", envelope);
@@ -542,9 +542,9 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                         alertDialog.show();
                     } else {
                         // For any response other than the two sentinels, the file saved in
-                        // doInBackground is removed once the dialog is dismissed.
+                        // doInBackground is opened.
                         if (fileUri != null)
-                            DocumentStore.getInstance(RecoveredVehiclesDetailActivity.this).deleteFile(fileUri);
+                            DocumentStore.getInstance(RecoveredVehiclesDetailActivity.this).openFile(fileUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -77,9 +77,9 @@ public class SOSActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            NetworkUtils.beforeRequest();
+            NetworkUtils.resetState();
             dialog.show();
-            dialog.setText(getString(R.string.processing));
+            dialog.setMessage(getString(R.string.processing));
             dialog.setCancelable(false);
         }
         @Override

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import obvevo.citizen.odishacitizenapp.R;
 
 import utils.DateValidator;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 
 public class SaveContactActivity extends AppCompatActivity {
     TextView titlebar;

@@ -23,8 +23,8 @@ import citizen.service.db.CitizenServiceDbHelper;
 
 import obvevo.citizen.odishacitizenapp.R;
 
-import util.DateValidator;
-import util.MessageDialog;
+import utils.DateValidator;
+import app.report.MessageDialog;
 
 /**
  * Search form for UD FIRs by district, police station, FIR number, year and request type.
@@ -57,17 +57,17 @@ public class SearchUdFirActivity extends AppCompatActivity {
         MessageDialog dialog = new MessageDialog(this);
         if (!DateValidator.isSpinnerSelected(districtSpinner)) {
             dialog.show();
-            dialog.setMessageText("Please select District!");
+            dialog.setMessage("Please select District!");
             return false;
         }
-        if(!DateValidator.isFilled(firNumberEdit)){
+        if(!DateValidator.isNotEmpty(firNumberEdit)){
             dialog.show();
-            dialog.setMessageText("UD FIR No. can not be empty!");
+            dialog.setMessage("UD FIR No. can not be empty!");
             return false;
         }
         if (!DateValidator.isSpinnerSelected(requestTypeSpinner)) {
             dialog.show();
-            dialog.setMessageText("Please select Request Type!");
+            dialog.setMessage("Please select Request Type!");
             return false;
         }
         return true;

@@ -899,47 +899,47 @@ public class ShareInformationActivity
         MessageDialog myMessage = new MessageDialog(ShareInformationActivity.this);
         /* Check if Type Of Report is Selected */
 
-        if (!DateValidator.isSelected(reportTypeSpinner)) {
+        if (!DateValidator.isSpinnerSelected(reportTypeSpinner)) {
 
             myMessage.show();
-            myMessage.setMessageText("Please select Type of Report!");
+            myMessage.setMessage("Please select Type of Report!");
             return false;
         }
         /* Check if Share Information is Selected & is Yes */
         if (DateValidator.isChecked(shareInfoGroup, shareYesButton)) {
 
             /* Check if your Name Validation is Required */
-            if (!DateValidator.hasText(nameInput)) {
+            if (!DateValidator.isNotEmpty(nameInput)) {
                 myMessage.show();
-                myMessage.setMessageText("Please enter your Name!");
+                myMessage.setMessage("Please enter your Name!");
                 return false;
             }
 
-            if (!DateValidator.isSelected(genderSpinner)) {
+            if (!DateValidator.isSpinnerSelected(genderSpinner)) {
 
                 myMessage.show();
-                myMessage.setMessageText("Please select Gender!");
+                myMessage.setMessage("Please select Gender!");
                 return false;
             }
             /* Check if your Mobile No is Required */
-            if (!DateValidator.hasText(mobileInput)) {
+            if (!DateValidator.isNotEmpty(mobileInput)) {
                 myMessage.show();
-                myMessage.setMessageText("Please enter your Mobile No!");
+                myMessage.setMessage("Please enter your Mobile No!");
                 return false;
             }
 
             /* Check if your Village is Required */
-            if (!DateValidator.hasText(villageInput)) {
+            if (!DateValidator.isNotEmpty(villageInput)) {
                 myMessage.show();
-                myMessage.setMessageText("Please enter your Village!");
+                myMessage.setMessage("Please enter your Village!");
                 return false;
             }
 
             /* Check if your District is Required */
-            if (!DateValidator.isSelected(districtSpinner)) {
+            if (!DateValidator.isSpinnerSelected(districtSpinner)) {
 
                 myMessage.show();
-                myMessage.setMessageText("Please select District!");
+                myMessage.setMessage("Please select District!");
                 return false;
             }
         }
@@ -947,43 +947,43 @@ public class ShareInformationActivity
         /* Check if Share Information is Selected & is No */
         else {
 
-            if (!DateValidator.hasText(occurrenceInput)) {
+            if (!DateValidator.isNotEmpty(occurrenceInput)) {
                 myMessage.show();
-                myMessage.setMessageText("Please enter Place of Occurrence!");
+                myMessage.setMessage("Please enter Place of Occurrence!");
                 return false;
             }
 
-            if (!DateValidator.hasText(suspectInput)) {
+            if (!DateValidator.isNotEmpty(suspectInput)) {
                 myMessage.show();
-                myMessage.setMessageText("Please enter Information Details!");
+                myMessage.setMessage("Please enter Information Details!");
                 return false;
             }
             // Either kind of media passes this check. A video counts only while encodedVideo is
             // non-blank, so removing the video, which empties it, makes the check fail again.
             if (encodedVideo.trim().length() == 0 && imageList.size() == 0) {
                 myMessage.show();
-                myMessage.setMessageText("Please upload an Image or a Video!");
+                myMessage.setMessage("Please upload an Image or a Video!");
                 return false;
             }
 
             // Only the chooser that matches the checked recipient radio is validated. The other
             // choosers may be left untouched.
             if (DateValidator.isChecked(submitToGroup, psRadio)) {
-                if (!DateValidator.isSelected(submissionDistrictSpinner)) {
+                if (!DateValidator.isSpinnerSelected(submissionDistrictSpinner)) {
                     myMessage.show();
-                    myMessage.setMessageText("Please select District for submission!");
+                    myMessage.setMessage("Please select District for submission!");
                     return false;
                 }
             } else if (DateValidator.isChecked(submitToGroup, dcpRadio)) {
-                if (!DateValidator.isSelected(spDcpSpinner)) {
+                if (!DateValidator.isSpinnerSelected(spDcpSpinner)) {
                     myMessage.show();
-                    myMessage.setMessageText("Please select SP/DSP for submission!");
+                    myMessage.setMessage("Please select SP/DSP for submission!");
                     return false;
                 }
             } else if (DateValidator.isChecked(submitToGroup, higherOfficerRadio)) {
-                if (!DateValidator.isSelected(higherOfficesSpinner)) {
+                if (!DateValidator.isSpinnerSelected(higherOfficesSpinner)) {
                     myMessage.show();
-                    myMessage.setMessageText("Please select Higher Offices for submission!");
+                    myMessage.setMessage("Please select Higher Offices for submission!");
                     return false;
                 }
             }
@@ -1012,7 +1012,7 @@ public class ShareInformationActivity
 
         checkPermissions();
         geocoder = new Geocoder(this, Locale.getDefault());
-        servicePrefs = NetworkUtils.getServicePrefs(this);
+        servicePrefs = NetworkUtils.getPreferences(this);
         prefsEditor = servicePrefs.edit();
         try {
             // Any exception from registration is swallowed. onResume registers the receiver again
@@ -1132,7 +1132,7 @@ public class ShareInformationActivity
         // stored the flag, this one goes to the else branch, where any literal "null" text is also
         // stripped from the displayed coordinates.
         geocoder = new Geocoder(this, Locale.getDefault());
-        servicePrefs = NetworkUtils.getServicePrefs(this);
+        servicePrefs = NetworkUtils.getPreferences(this);
         prefsEditor = servicePrefs.edit();
         if (servicePrefs.getString("service", "").matches("")) {
 
@@ -1527,7 +1527,7 @@ public class ShareInformationActivity
                     } else {
                         ConnectionManager connectionManager = new ConnectionManager(getApplicationContext());
                         if (!connectionManager.isConnected()) {
-                            new ConnectionManager(getApplicationContext()).showNoConnectionAlert();
+                            new ConnectionManager(getApplicationContext()).showConnectionAlert();
                         } else {
                             new SubmitTask(ShareInformationActivity.this).execute();
                         }
@@ -1562,8 +1562,8 @@ public class ShareInformationActivity
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Hides the keyboard and shows the loading dialog before the request is built.
-            NetworkUtils.hideKeyboard();
+            // Shows the loading dialog before the request is built.
+            NetworkUtils.resetState();
             loadingDialog.show();
             loadingDialog.setMessage("Submiting");
             loadingDialog.setCancelable(false);
@@ -1672,7 +1672,7 @@ public class ShareInformationActivity
             // Read from the SP/DCP spinner whichever recipient radio is checked, and the same
             // holds for the higher-office, district and police-station codes below. All three
             // destinations are always included in the request.
-            assignedPO.setValue(((SpinnerItem) spDcpSpinner.getSelectedItem()).getId());
+            assignedPO.setValue(((SpinnerItem) spDcpSpinner.getSelectedItem()).getCode());
             assignedPO.setType(Integer.class);
 
             PropertyInfo assignedHigherOffice = new PropertyInfo();
@@ -1923,10 +1923,10 @@ public class ShareInformationActivity
                 } else if ("S".equalsIgnoreCase(result)) {
                     MessageDialog myMessage = new MessageDialog(ShareInformationActivity.this);
                     myMessage.show();
-                    myMessage.setMessageText("Successfully submitted!");
+                    myMessage.setMessage("Successfully submitted!");
                     myMessage.setOnOkListener(new DialogCallback() {
                         @Override
-                        public void onOk() {
+                        public void onClick() {
                             ShareInformationActivity.this.finish();
                         }
                     });
@@ -1935,11 +1935,11 @@ public class ShareInformationActivity
                     if (result.equalsIgnoreCase("Unauthorized user access")) {
                         MessageDialog myMessage = new MessageDialog(ShareInformationActivity.this);
                         myMessage.show();
-                        myMessage.setMessageText("Unauthorized user access");
+                        myMessage.setMessage("Unauthorized user access");
                     } else {
                         MessageDialog myMessage = new MessageDialog(ShareInformationActivity.this);
                         myMessage.show();
-                        myMessage.setMessageText("Not submitted");
+                        myMessage.setMessage("Not submitted");
                     }
                 }
             } else {

@@ -182,7 +182,7 @@ public class TestPaymentGatewayActivity extends AppCompatActivity {
                     httpTransport.debug = true;
                     // When offline, the call is skipped and paymentUrl keeps its previous value,
                     // which starts out null.
-                    if (NetworkUtils.isOnline(TestPaymentGatewayActivity.this)) {
+                    if (NetworkUtils.isConnected(TestPaymentGatewayActivity.this)) {
                         httpTransport.call(SOAP_ACTION, envelope);
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                         paymentUrl = response.toString();

@@ -295,7 +295,7 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 
 		@Override
 		protected void onPreExecute() {
-			NetworkUtils.showLoading();
+			NetworkUtils.resetState();
 		}
 
 		@Override

@@ -59,10 +59,10 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.FileUtils;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.FileUtils;
+import utils.NetworkUtils;
 
 public class UdFirActivity extends AppCompatActivity {
     EditText firstNameField, lastNameField, idNumberField, firNumberField;
@@ -1146,8 +1146,8 @@ public class UdFirActivity extends AppCompatActivity {
         String responseText = null;
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             loadingDialog.show();
             loadingDialog.setMessage("Submit...");
             loadingDialog.setCancelable(false);
@@ -1181,7 +1181,7 @@ public class UdFirActivity extends AppCompatActivity {
             serviceNo.setType(String.class);
             PropertyInfo strIpNo = new PropertyInfo();
             strIpNo.setName("strIpNo");
-            strIpNo.setValue(DeviceInfo.from(UdFirActivity.this).getIpAddress());
+            strIpNo.setValue(DeviceInfo.getInstance(UdFirActivity.this).getIpAddress());
             strIpNo.setType(String.class);
             PropertyInfo strMobileType = new PropertyInfo();
             strMobileType.setName("strMobileType");
@@ -1189,7 +1189,7 @@ public class UdFirActivity extends AppCompatActivity {
             strMobileType.setType(String.class);
             PropertyInfo strIMEINO = new PropertyInfo();
             strIMEINO.setName("strImEINo");
-            strIMEINO.setValue(DeviceInfo.from(UdFirActivity.this).getImei());
+            strIMEINO.setValue(DeviceInfo.getInstance(UdFirActivity.this).getImei());
             strIMEINO.setType(String.class);
             PropertyInfo strToken = new PropertyInfo();
             strToken.setName("strToken");
@@ -1237,7 +1237,7 @@ public class UdFirActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResponse((String) result);
         }
     }
@@ -1251,8 +1251,8 @@ public class UdFirActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             loadingDialog.show();
             loadingDialog.setMessage("Uploading...");
             loadingDialog.setCancelable(false);
@@ -1494,7 +1494,7 @@ public class UdFirActivity extends AppCompatActivity {
                 strToken.setType(String.class);
                 PropertyInfo strIpNo = new PropertyInfo();
                 strIpNo.setName("strIpNo");
-                strIpNo.setValue(DeviceInfo.from(UdFirActivity.this).getIpAddress());
+                strIpNo.setValue(DeviceInfo.getInstance(UdFirActivity.this).getIpAddress());
                 strIpNo.setType(String.class);
 
                 PropertyInfo strLoginId = new PropertyInfo();
@@ -1673,7 +1673,7 @@ public class UdFirActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResponse((String) result);
         }
     }

@@ -39,8 +39,8 @@ import config.ServiceConfig;
 import app.report.LoadingDialog;
 import app.report.MessageDialog;
 import model.UdFirSearchItem;
-import util.BackgroundTask;
-import util.DeviceInfo;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
 
 /**
  * Shows the records returned for one UD FIR search. The search keys are read from shared
@@ -355,7 +355,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                 MessageDialog dialog = new MessageDialog(UdFirSearchResultActivity.this);
                 dialog.show();
                 dialog.setMessage("Case data not found. Please enter correct data");
-                dialog.setCallback(() -> openSearch());
+                dialog.setOnOkListener(() -> openSearch());
             } else if ("Invalid Session".equals(responseXml)) {
                 new AlertDialog.Builder(UdFirSearchResultActivity.this)
                         .g("Invalid Session")

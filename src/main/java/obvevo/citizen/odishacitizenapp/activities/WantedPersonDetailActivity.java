@@ -45,7 +45,7 @@ import utils.BackgroundTask;
 import utils.DateValidator;
 import utils.DeviceInfo;
 import utils.DocumentStore;
-import utils.MessageDialog;
+import app.report.MessageDialog;
 import utils.NetworkUtils;
 
 public class WantedPersonDetailActivity extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
         }
         // The pattern dd/MM/yyyy matches the zero-padded text the pickers write, so picked dates
         // always pass the format check.
-        if (!DateValidator.isValidDate(fromDateEdit.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isValidFormat(fromDateEdit.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
             messageDialog.setMessage("Start Date format is not valid!");
             return false;
@@ -106,14 +106,14 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
             messageDialog.setMessage("End Date can not be empty!");
             return false;
         }
-        if (!DateValidator.isValidDate(toDateEdit.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isValidFormat(toDateEdit.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
             messageDialog.setMessage("End Date format is not valid!");
             return false;
         }
         // Both fields are re-read as text here, and the startDate/endDate fields sent to the
         // service are not consulted.
-        if (!DateValidator.isEndDateAfter(fromDateEdit.getText().toString(), toDateEdit.getText().toString(), "dd/MM/yyyy")) {
+        if (!DateValidator.isEndAfterStart(fromDateEdit.getText().toString(), toDateEdit.getText().toString(), "dd/MM/yyyy")) {
             messageDialog.show();
             messageDialog.setMessage("End Date has to be greater than Start date!");
             return false;
@@ -375,7 +375,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
 
     /**
      * Runs the report request off the UI thread. It saves a returned document and then shows the
-     * outcome on the UI thread through onResult.
+     * outcome on the UI thread through onPostExecute.
      */
     class PrintReportTask extends BackgroundTask {
         private LoadingDialog progressDialog;
@@ -385,7 +385,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             showResult((String) result);
         }
 
@@ -484,7 +484,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                     httpTransport.debug = true;
                     // When offline, no call is made and null is returned, which leads to the
                     // connection error dialog.
-                    if (NetworkUtils.isNetworkAvailable(WantedPersonDetailActivity.this)) {
+                    if (NetworkUtils.isConnected(WantedPersonDetailActivity.this)) {
                         httpTransport.call("http://tempuri.org/PrintArrestedPoerson", envelope);
                         responseBody = envelope.bodyIn;
                         // The cast throws if the body is not a primitive. The inner catch then
@@ -540,7 +540,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                                     // so repeated downloads do not overwrite one another.
                                     cacheTimestamp = timestamp + "";
                                     documentUri = DocumentStore.getInstance(WantedPersonDetailActivity.this)
-                                            .saveDocument("ProcliamedOffenderDetail"
+                                            .saveFile("ProcliamedOffenderDetail"
                                                     + cacheTimestamp, responseData);
                                 }
                             }
@@ -629,7 +629,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                         alertDialog.show();
                     } else if (documentUri != null) {
                         DocumentStore.getInstance(WantedPersonDetailActivity.this)
-                                .openDocument(documentUri);
+                                .openFile(documentUri);
                     }
 
 

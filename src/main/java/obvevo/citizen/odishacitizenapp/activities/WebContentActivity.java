@@ -34,9 +34,9 @@ import java.net.URLEncoder;
 
 import obvevo.citizen.odishacitizenapp.R;
 
-import helpers.BackgroundTask;
-import helpers.DocumentStore;
-import helpers.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DocumentStore;
+import utils.NetworkUtils;
 
 public class WebContentActivity extends AppCompatActivity {
 

@@ -29,9 +29,9 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import helpers.BackgroundTask;
-import helpers.DateValidator;
-import helpers.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DateValidator;
+import utils.NetworkUtils;
 
 public class CreateUser_Activity extends AppCompatActivity {
 
@@ -71,20 +71,20 @@ public class CreateUser_Activity extends AppCompatActivity {
     private boolean isFormValid() {
         MessageDialog messageDialog = new MessageDialog(this);
 
-        if (!DateValidator.hasText(mobileField)) {
+        if (!DateValidator.isNotEmpty(mobileField)) {
             messageDialog.show();
             messageDialog.setMessage("Please enter userID !");
             return false;
         }
-        else if (!DateValidator.hasText(passwordField)) {
+        else if (!DateValidator.isNotEmpty(passwordField)) {
             messageDialog.show();
             messageDialog.setMessage("Please enter Password");
             return false;
-        } else if (!DateValidator.hasText(passwordField)) {
+        } else if (!DateValidator.isNotEmpty(passwordField)) {
             messageDialog.show();
             messageDialog.setMessage("Please enter Password");
             return false;
-        } else if (!DateValidator.hasText(confirmPasswordField)) {
+        } else if (!DateValidator.isNotEmpty(confirmPasswordField)) {
             messageDialog.show();
             messageDialog.setMessage("Please enter Confirm Password");
             return false;
@@ -99,7 +99,7 @@ public class CreateUser_Activity extends AppCompatActivity {
 
 
         }
-        else if(DateValidator.isStrongPassword(confirmPasswordField.getText().toString())){
+        else if(DateValidator.isValidPassword(confirmPasswordField.getText().toString())){
             if(confirmPasswordField.getText().toString().equals(passwordField.getText().toString()) && !confirmPasswordField.getText().toString().equals("") && confirmPasswordField.getText().toString().length()>0){
 
             }

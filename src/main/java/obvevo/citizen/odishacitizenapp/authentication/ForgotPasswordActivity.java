@@ -119,15 +119,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      */
     private boolean validateFormField() {
         MessageDialog infoDialog = new MessageDialog(ForgotPasswordActivity.this);
-        if (DateValidator.hasText(userIdView) == false) {
+        if (DateValidator.isNotEmpty(userIdView) == false) {
             infoDialog.show();
             infoDialog.setMessage("Please enter userID!");
             return false;
-        } else if (DateValidator.hasInput(newPasswordField) == false) {
+        } else if (DateValidator.isNotEmpty(newPasswordField) == false) {
             infoDialog.show();
             infoDialog.setMessage("Choose new Password!");
             return false;
-        } else if (DateValidator.hasInput(otpField) == false) {
+        } else if (DateValidator.isNotEmpty(otpField) == false) {
             infoDialog.show();
             infoDialog.setMessage("Please enter valid OTP(One Time Password)!");
             return false;
@@ -152,8 +152,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             progressDialog.show();
             progressDialog.setMessage(getString(R.string.requesting));
             // The dialog cannot be cancelled, so it stays up until showResult dismisses it.
@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String callService() {
+        protected String doInBackground() {
             //The namespace also known as Target Namespace Uniform Resource Identifier(URI)
             //The SOAP (Simple Object Access Protocol) Envelope is the root element of an XML fragment describing a Web Service
             final String NAMESPACE = "http://tempuri.org/";
@@ -231,7 +231,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             showResult((String) result);
         }
 
@@ -240,7 +240,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             MessageDialog infoDialog = new MessageDialog(ForgotPasswordActivity.this);
             // Reads the serverResponse field instead of the result argument. Both hold the same
-            // value, because callService returns that field.
+            // value, because doInBackground returns that field.
             if (successMessage.equalsIgnoreCase(serverResponse)) {
                 Toast.makeText(ForgotPasswordActivity.this, serverResponse, Toast.LENGTH_LONG).show();
                 openDashboardScreen();

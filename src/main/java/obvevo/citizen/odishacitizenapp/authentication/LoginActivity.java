@@ -52,10 +52,10 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import util.BackgroundTask;
-import util.ConnectionManager;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.ConnectionManager;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
 public class LoginActivity extends AppCompatActivity {
 TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSelectedContact,txtDownload_EPass,txt_contact_emergency,txt_know_yr_polcie;
@@ -78,7 +78,7 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 
 	SharedPreferences prefs;
 	private boolean isInternetAvailable(){
-		return  NetworkUtils.isOnline(this);
+		return  NetworkUtils.isConnected(this);
 	}
 	static void callShowSosConfirmation(LoginActivity login) {
 		login.showSosConfirmation();
@@ -422,7 +422,7 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 				else{
 					ConnectionManager cm = new ConnectionManager(getApplicationContext());
 					if (!cm.isConnected()) {
-						new ConnectionManager(getApplicationContext()).showNoConnectionDialog();
+						new ConnectionManager(getApplicationContext()).showConnectionAlert();
 					}
 					else{
 						new EncryptPasswordTask(LoginActivity.this).execute();

@@ -383,8 +383,8 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onPreExecute() {
+            super.onPreExecute();
             progressDialog.show();
             progressDialog.setMessage(getString(R.string.processing));
             progressDialog.setCancelable(false);
@@ -392,14 +392,14 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
 
         // method to call a background service, slow response
         @Override
-        protected String callService() {
+        protected String doInBackground() {
             String encryptedPassword = encryptPassword(loginIdField.getText().toString().trim(), passwordField.getText().toString().trim());
             return encryptedPassword;
         }
 
         // method to handle response from  background service
         @Override
-        protected void onResult(Object result) {
+        protected void onPostExecute(Object result) {
             handleResult((String) result);
         }
 
@@ -432,7 +432,7 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
     }
 
     private boolean isInternetAvailable() {
-        return NetworkUtils.isNetworkAvailable(RegistrationScreen.this);
+        return NetworkUtils.isConnected(RegistrationScreen.this);
     }
 
     /**
@@ -465,7 +465,7 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
             infoDialog.show();
             infoDialog.setMessage("Date of birth can not be empty!");
             return false;
-        } else if (DateValidator.isValidDate(dobView.getText().toString().trim(), "dd/MM/yyyy") == false) {
+        } else if (DateValidator.isValidFormat(dobView.getText().toString().trim(), "dd/MM/yyyy") == false) {
             infoDialog.show();
             infoDialog.setMessage("Date of birth format is not valid!");
             return false;

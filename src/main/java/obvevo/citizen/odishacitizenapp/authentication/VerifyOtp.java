@@ -39,9 +39,9 @@ import org.ksoap2.transport.HttpTransportSE;
 import obvevo.citizen.odishacitizenapp.R;
 import app.report.LoadingDialog;
 import config.ServiceConfig;
-import util.BackgroundTask;
-import util.DeviceInfo;
-import util.NetworkUtils;
+import utils.BackgroundTask;
+import utils.DeviceInfo;
+import utils.NetworkUtils;
 
 public class VerifyOtp extends AppCompatActivity {
     String firstName;

@@ -72,7 +72,7 @@ import app.report.LoadingDialog;
 import app.report.MessageDialog;
 import formtype.FormTypeDialog;
 import formtype.FormTypeListener;
-import models.SpinnerItem;
+import model.SpinnerItem;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
@@ -303,7 +303,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
             return;
         }
         try {
-            pdfFile = FileUtils.from(this, data.getData());
+            pdfFile = FileUtils.getFile(this, data.getData());
             filename = FileUtils.getFileName(this, data.getData());
             // Encoding happens later, in the compression callback, so fileBase64 may still hold
             // the previous file when this method returns.
@@ -329,7 +329,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
             return;
         }
         try {
-            imageFile = FileUtils.from(this, data.getData());
+            imageFile = FileUtils.getFile(this, data.getData());
             filename = FileUtils.getFileName(this, data.getData());
             uploadIdFile();
         } catch (IOException e) {
@@ -598,7 +598,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
             return;
         }
         try {
-            pdfFile = FileUtils.from(this, data.getData());
+            pdfFile = FileUtils.getFile(this, data.getData());
             filename = FileUtils.getFileName(this, data.getData());
             encodeComplaintFileOnly();
         } catch (IOException e) {
@@ -739,7 +739,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_efir__registration);
-        NetworkUtils.setupActivity(this);
+        NetworkUtils.init(this);
         // The dialog runs over the form, and the choice arrives later through onFormTypeSelected.
         showLoginDialog();
 
@@ -998,7 +998,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 } else if(incidentPlaceEdit.getText().toString().trim().length()==0){
                     dialog.show();
                     dialog.setMessage("Enter Place of Incident");
-                }else if(!DateValidator.isValidDate(incidentDateText.getText().toString(),"dd/MM/yyyy")) {
+                }else if(!DateValidator.isValidFormat(incidentDateText.getText().toString(),"dd/MM/yyyy")) {
 
                     // The From date is checked for format and for not lying in the future; its
                     // picker already caps the choice at today.
@@ -1018,7 +1018,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 }else if(dateToView.getText().toString().trim().length()==0){
                     dialog.show();
                     dialog.setMessage("Select incident Date(TO)");
-                }else if(!DateValidator.isValidDate(dateToView.getText().toString(),"dd/MM/yyyy")) {
+                }else if(!DateValidator.isValidFormat(dateToView.getText().toString(),"dd/MM/yyyy")) {
                     dialog.show();
                     dialog.setMessage("To Date is not valid");
                 }else if(!DateValidator.isNotFutureDate(dateToView.getText().toString(),"dd/MM/yyyy"))
@@ -2079,7 +2079,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
         protected void onPreExecute() {
             super.onPreExecute();
 
-            NetworkUtils.prepareConnection();
+            NetworkUtils.resetState();
 
             // Showing progress dialog
             progressDialog.show();
@@ -2458,7 +2458,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                     androidHttpTransport.debug = true;
                     // Without a network the call is skipped and referenceNo keeps its previous
                     // value, null unless an earlier submit set it.
-                    if (NetworkUtils.isNetworkAvailable(EFIR_RegistrationActivity.this)) {
+                    if (NetworkUtils.isConnected(EFIR_RegistrationActivity.this)) {
                         androidHttpTransport.call(SOAP_ACTION, envelope);
                         response = (SoapPrimitive) envelope.getResponse();
                         referenceNo = response.toString();

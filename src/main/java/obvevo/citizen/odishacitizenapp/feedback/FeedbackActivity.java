@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.MessageDialog;
+import app.report.MessageDialog;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import obvevo.citizen.odishacitizenapp.R;
-import util.AppHelper;
+import utils.AppHelper;
 
 /**
  * Second step of the senior-citizen form: it collects present and permanent addresses and checks

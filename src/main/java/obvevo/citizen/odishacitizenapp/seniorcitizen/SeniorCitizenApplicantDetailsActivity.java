@@ -478,7 +478,7 @@ public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
      */
     private void loadPickedImage(Intent data, ImageView target) {
         try {
-            final File file = FileUtils.fromUri(this, data.getData());
+            final File file = FileUtils.getFile(this, data.getData());
             // A null file means the returned Uri could not be turned into a File. Nothing is
             // stored, so the matching Base64 field keeps its previous value.
             if (file != null) {
@@ -652,7 +652,7 @@ public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             loadingDialog.show();
-            loadingDialog.setLoadingText("Saving...");
+            loadingDialog.setMessage("Saving...");
             loadingDialog.setCancelable(false);
         }
 
