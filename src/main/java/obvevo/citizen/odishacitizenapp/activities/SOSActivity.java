@@ -210,7 +210,7 @@ public class SOSActivity extends AppCompatActivity {
         token = myPrefs.getString("Token", null);
         startService(new Intent(this, GetLocation_Service.class));
         try {
-            registerReceiver(locationReceiver, new IntentFilter(GetLocation_Service.BROADCAST_ACTION));
+            registerReceiver(locationReceiver, new IntentFilter(GetLocation_Service.ACTION_LOCATION_UPDATE));
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -1017,7 +1017,7 @@ public class ShareInformationActivity
         try {
             // Any exception from registration is swallowed. onResume registers the receiver again
             // in any case.
-            ContextCompat.registerReceiver(this, this.broadcastReceiver, new IntentFilter(GetLocation_Service.LOCATION_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, this.broadcastReceiver, new IntentFilter(GetLocation_Service.ACTION_LOCATION_UPDATE), ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
         }
 
@@ -2034,13 +2034,13 @@ public class ShareInformationActivity
     }
 
     /**
-     * Registers for GetLocation_Service.LOCATION_ACTION without exporting the receiver, so other
+     * Registers for GetLocation_Service.ACTION_LOCATION_UPDATE without exporting the receiver, so other
      * apps cannot deliver broadcasts to it.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ContextCompat.registerReceiver(ShareInformationActivity.this, broadcastReceiver, new IntentFilter(GetLocation_Service.LOCATION_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(ShareInformationActivity.this, broadcastReceiver, new IntentFilter(GetLocation_Service.ACTION_LOCATION_UPDATE), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -105,7 +105,7 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 			// With RECEIVER_NOT_EXPORTED, only broadcasts sent from inside this app reach the
 			// receiver.
 			ContextCompat.registerReceiver(this, locationReceiver,
-					new IntentFilter(GetLocation_Service.LOCATION_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+					new IntentFilter(GetLocation_Service.ACTION_LOCATION_UPDATE), ContextCompat.RECEIVER_NOT_EXPORTED);
 		}catch (Exception e)
 		{
 			e.printStackTrace();
