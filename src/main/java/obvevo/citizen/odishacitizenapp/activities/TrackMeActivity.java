@@ -97,7 +97,7 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 		});
 		untrackButton = (Button) findViewById(R.id.buttonUnTrack);
 		// The service is started before the receiver is registered, and fixes come back as
-		// LOCATION_ACTION broadcasts.
+		// ACTION_LOCATION_UPDATE broadcasts.
 		startService(new Intent(TrackMeActivity.this, GetLocation_Service.class));
 
 		try
