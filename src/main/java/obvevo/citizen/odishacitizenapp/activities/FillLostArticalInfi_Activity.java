@@ -438,7 +438,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
                 selectedItem=itemSpinner.getSelectedItem().toString();
-                itemId =dbHelper.findLostPropertyCodeByName(selectedItem);
+                itemId =dbHelper.findLostPropertyCode(selectedItem);
                 itemCode = String.valueOf(itemId);
                 selectedItemPosition=itemSpinner.getSelectedItemPosition();
                 // selectedPosition is one greater than the spinner index, e.g. index 0 gives 1.
@@ -1199,7 +1199,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
                 else if(itemCode.equals("470"))
                 {
 
-                    lostItemCode=dbHelper.findMobileMakeId(mobileMakerSpinner.getSelectedItem().toString());
+                    lostItemCode=dbHelper.findMobileMakeCode(mobileMakerSpinner.getSelectedItem().toString());
 
                     itemName = modelNoEdit.getText().toString();
                     // Both IMEI fields are joined with "~", and so are both mobile numbers below.

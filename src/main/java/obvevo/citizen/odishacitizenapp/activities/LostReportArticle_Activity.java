@@ -33,6 +33,11 @@ import app.report.LoadingDialog;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.FileUtils;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +87,7 @@ public class LostReportArticle_Activity extends AppCompatActivity implements Ada
             if (sourceFile == null) {
                 showToast("Please choose an image!");
             } else {
-                new d7.a_2(this).b(sourceFile).m(u7.a_2.a()).g(g7.a_2.a()).i(new j7.c_2() {
+                new Compressor(this).compressToFileAsFlowable(sourceFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     public void onCompressed(File compressedImageFile) {
                         imageView.setImageBitmap(BitmapFactory.decodeFile(compressedImageFile.getAbsolutePath()));
                         byte[] data = null;
@@ -119,17 +124,17 @@ public class LostReportArticle_Activity extends AppCompatActivity implements Ada
                     }
 
                     @Override
-                    public void f(Object value) {
+                    public void accept(Object value) {
                         onCompressed((File) value);
                     }
-                }, new j7.c_2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         showToast(throwable.getMessage());
                     }
 
                     @Override
-                    public void f(Object value) {
+                    public void accept(Object value) {
                         onError((Throwable) value);
                     }
                 });

@@ -106,7 +106,7 @@ public class SearchLostVehicleActivity extends AppCompatActivity {
                 openMainAndFinish();
             }
         };
-        b().h(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
         LinearLayout pslayout=
                 (LinearLayout) findViewById(R.id.pslayout);
         Animation animation1= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);

@@ -519,14 +519,14 @@ public class ShareInformationActivity
             // replaces. Both district listeners index it by position, so each relies on the list
             // in the field matching the adapter it is serving.
             districtList = dbHelper.getDistricts(defaultState);
-            higherOfficesList = dbHelper.getOfficeTypeNames();
-            spDcpList = dbHelper.getOfficeSelections();
+            higherOfficesList = dbHelper.getOfficeNames();
+            spDcpList = dbHelper.getDistrictOffices();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Items are displayed through their toString. SubmitTask casts the selected item to
-        // SpinnerItem to read its id, so getOfficeSelections must return SpinnerItem objects.
+        // SpinnerItem to read its id, so getDistrictOffices must return SpinnerItem objects.
         ArrayAdapter<String> spDcpAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinnertext, spDcpList);
         spDcpAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
         spDcpSpinner.setAdapter(spDcpAdapter);
@@ -548,7 +548,7 @@ public class ShareInformationActivity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Maps the chosen office name back to its code. The display name is the only key
                 // used, so two offices with the same name resolve to the same code.
-                higherOfficeCode = dbHelper.findOfficeCodeByName(higherOfficesSpinner.getSelectedItem().toString());
+                higherOfficeCode = dbHelper.findOfficeCode(higherOfficesSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -1990,15 +1990,15 @@ public class ShareInformationActivity
     {
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
-        googleApiClient.d();
+        googleApiClient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.G0(LocationRequest.PRIORITY_HIGH_ACCURACY); //alternatively, use PRIORITY_BALANCED_POWER_ACCURACY
-        locationRequest.E0(10000L);
-        locationRequest.D0(5000L);
-        locationRequest.F0(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); //alternatively, use PRIORITY_BALANCED_POWER_ACCURACY
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setNumUpdates(1);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
         // The settings check is asynchronous, so onCreate keeps running and the callback below
         // runs later.

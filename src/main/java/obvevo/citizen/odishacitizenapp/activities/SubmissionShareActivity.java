@@ -105,10 +105,10 @@ public class SubmissionShareActivity extends AppCompatActivity {
 			dbHelper = new CitizenServiceDbHelper(this);
 			dbHelper.createDatabase();
 			districts = dbHelper.getDistricts(state);
-			higherOffices = dbHelper.getOfficeTypeNames();
+			higherOffices = dbHelper.getOfficeNames();
 			// If any database call throws, the lists read after this stay null and the adapters
 			// below are built over null lists.
-			dcpList = dbHelper.getOfficeSelections();}catch(Exception e){
+			dcpList = dbHelper.getDistrictOffices();}catch(Exception e){
 			e.printStackTrace();
 		}
 		ArrayAdapter arrayAdapter1 = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, dcpList);

@@ -61,9 +61,9 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         });
 
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 FeedbackActivity.goBack(FeedbackActivity.this);
             }
         });

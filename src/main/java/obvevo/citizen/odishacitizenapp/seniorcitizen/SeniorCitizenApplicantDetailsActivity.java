@@ -38,11 +38,11 @@ import citizen.service.db.CitizenServiceDbHelper;
 import app.report.LoadingDialog;
 import app.report.MessageDialog;
 
-import compressor.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ import utils.BackgroundTask;
 import utils.FileUtils;
 import utils.NetworkUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
 
@@ -484,14 +484,14 @@ public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
             if (file != null) {
                 // Compression runs on the IO scheduler. The picked file is read and compressed off
                 // the main thread, and only the result is delivered back here.
-                new ImageCompressor(this)
-                        .compressToFlowable(file)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                new Compressor(this)
+                        .compressToFileAsFlowable(file)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File compressed) {
-                                // observeOn(MainThreadScheduler) makes this callback run on the
+                                // observeOn(mainThread()) makes this callback run on the
                                 // main thread, which is why it can touch the ImageView directly.
                                 target.setImageBitmap(BitmapFactory.decodeFile(compressed.getAbsolutePath()));
 
