@@ -287,7 +287,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
         try{
             database = new CitizenServiceDbHelper(this);
-            countryList = database.getCountryList();
+            countryList = database.getNationalities();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                 // refreshes the districts in turn.
                 String stateName = countryList.get(pos).toString();
 
-                stateList = database.getStateList(stateName);
+                stateList = database.getStatesForCountry(stateName);
 
                 ArrayAdapter stateArrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, stateList);
                 stateArrayAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -363,9 +363,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
                 // Records the state code for submission and reloads districts; the district
                 // spinner's new adapter then fires its listener, so the police stations follow.
-                presentStateCode = database.getStateCode(selectedState);
+                presentStateCode = database.findStateCode(selectedState);
 
-                districtList = database.getDistrictList(selectedState);
+                districtList = database.getDistricts(selectedState);
 
                 ArrayAdapter districtArrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districtList);
                 districtArrayAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -387,9 +387,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
                 // Records the district code and reloads the police stations for that district into
                 // the present PS spinner.
-                presentDistrictCode = database.getDistrictCode(districtName);
+                presentDistrictCode = database.findPoliceDistrictCode(districtName);
 
-                psList = database.getPoliceStationList(districtName);
+                psList = database.getPoliceStations(districtName);
 
                 ArrayAdapter psArrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, psList);
                 psArrayAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -412,7 +412,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                 // value comes from the adapter actually shown. The name feeds presentPsText and
                 // the code is saved on submit.
                 presentPsName = presentPsSpinner.getSelectedItem().toString();
-                presentPsCode = database.getPoliceStationCode(presentPsSpinner.getSelectedItem().toString());
+                presentPsCode = database.findPoliceStationCode(presentPsSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -423,7 +423,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
         // The country listener does not record a code, so the code is read here once from the
         // INDIA preselection; later country changes leave presentCountryCode as it is.
-        presentCountryCode=database.getCountryCode(presentCountrySpinner.getSelectedItem().toString());
+        presentCountryCode=database.findNationalityCode(presentCountrySpinner.getSelectedItem().toString());
 
 
         //Permanent Address
@@ -444,7 +444,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
                 // Overwrites the shared stateList, the same field the present state listener
                 // indexes.
-                stateList = database.getStateList(stateNameP);
+                stateList = database.getStatesForCountry(stateNameP);
 
                 ArrayAdapter stateArrayAdapterP = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, stateList);
                 stateArrayAdapterP.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -469,9 +469,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
                 // Records the permanent state code and reloads districts into the permanent
                 // district spinner.
-                permanentStateCode = database.getStateCode(selectedStateP);
+                permanentStateCode = database.findStateCode(selectedStateP);
 
-                districtList = database.getDistrictList(selectedStateP);
+                districtList = database.getDistricts(selectedStateP);
 
                 ArrayAdapter districtArrayAdapterP = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districtList);
                 districtArrayAdapterP.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -495,9 +495,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
                 // Records the permanent district code and reloads police stations into the
                 // permanent PS spinner.
-                permanentDistrictCode = database.getDistrictCode(districtNameP);
+                permanentDistrictCode = database.findPoliceDistrictCode(districtNameP);
 
-                psList = database.getPoliceStationList(districtNameP);
+                psList = database.getPoliceStations(districtNameP);
 
                 ArrayAdapter psArrayAdapterP = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, psList);
                 psArrayAdapterP.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -518,7 +518,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 
                 // Only the code is kept for the permanent station; its name is not stored.
-                permanentPsCode=database.getPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                permanentPsCode=database.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -528,7 +528,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
         });
 
         // Like the present country code, this is taken once from the preselection.
-        permanentCountryCode=database.getCountryCode(permanentCountrySpinner.getSelectedItem().toString());
+        permanentCountryCode=database.findNationalityCode(permanentCountrySpinner.getSelectedItem().toString());
 
         // presentPsText takes the place of the permanent police-station spinner only while the
         // same-address box is checked.
@@ -1225,7 +1225,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
     /**
      * Turns a gallery result into a File through FileUtils.getFile and shows a toast when none
-     * comes back. Otherwise it passes the file into the d7.a_2 chain. The chain's first callback
+     * comes back. Otherwise it passes the file into the Compressor chain. The chain's first callback
      * receives a File, shows it in imageView and stores its name, kilobyte size and Base64 text
      * for the proof chosen by fileSourceIndex. The second callback receives a Throwable and shows
      * its message.
@@ -1237,13 +1237,13 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             if (pickedFile == null) {
                 showToast("Please choose an image!");
             } else {
-                new d7.a_2(this)
-                        .b(pickedFile)
-                        .m(u7.a_2.a())
-                        .g(g7.a_2.a())
-                        .i(new j7.c_2() {
+                new id.zelory.compressor.Compressor(this)
+                        .compressToFileAsFlowable(pickedFile)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
-                            public void f(Object result) {
+                            public void accept(Object result) {
                                 File compressedFile = (File) result;
                                 // The view shows the File handed to this callback, and the size
                                 // and data below come from it too, while the stored name is taken
@@ -1278,9 +1278,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                                 }
 
                             }
-                        }, new j7.c_2() {
+                        }, new io.reactivex.functions.Consumer() {
                             @Override
-                            public void f(Object error) {
+                            public void accept(Object error) {
                                 Throwable throwable = (Throwable) error;
                                 throwable.printStackTrace();
                                 showToast(throwable.getMessage());
