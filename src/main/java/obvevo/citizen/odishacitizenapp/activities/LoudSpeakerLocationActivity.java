@@ -27,12 +27,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import d7.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import app.report.LoadingDialog;
-import g7.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import config.ServiceConfig;
 import citizen.service.db.CitizenServiceDbHelper;
-import u7.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1070,10 +1070,10 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
             }
             else
             {
-                new ImageCompressor(this)
-                        .compressAsFlowable(file)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                new Compressor(this)
+                        .compressToFileAsFlowable(file)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 compressFile -> {
                                     imageView.setImageBitmap(BitmapFactory.decodeFile(compressFile.getAbsolutePath()));
