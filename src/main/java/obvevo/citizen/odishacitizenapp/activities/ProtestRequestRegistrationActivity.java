@@ -170,13 +170,13 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                 showToast("Please choose an image!");
             } else {
                 // Compress in the background, then show and encode the result on the main thread
-                d7.a_2 imageCompressor = new d7.a_2(this);
-                imageCompressor.b(imageFile)
-                        .m(u7.a_2.a())
-                        .g(g7.a_2.a())
-                        .i(new j7.c_2<File>() {
+                id.zelory.compressor.Compressor imageCompressor = new id.zelory.compressor.Compressor(this);
+                imageCompressor.compressToFileAsFlowable(imageFile)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<File>() {
                             @Override
-                            public void f(File file) {
+                            public void accept(File file) {
                                 // The preview is decoded from the compressed file, not from the
                                 // original, so the preview and the uploaded bytes match.
                                 imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
@@ -195,9 +195,9 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                                 String encodedPicture = Base64.encode(pictureBytes);
                                 storeFileInfo(originalName, sizeInKb, encodedPicture);
                             }
-                        }, new j7.c_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void f(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 // On a compression failure the error message is shown as a toast
                                 // and no picture data is stored.
                                 throwable.printStackTrace();
@@ -227,9 +227,9 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
             }
         });
         // Routes the system back action to the same place as the toolbar arrow.
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 returnToMain();
             }
         });
@@ -532,36 +532,36 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
         // The preview stays hidden until a source is chosen. The submit check uses whether it
         // holds a drawable.
         pictureView.setVisibility(View.GONE);
-        final ActivityResultLauncher<Intent> cameraLauncher = P(new c.c_2(),
+        final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(ActivityResult result) {
+                    public void onActivityResult(ActivityResult result) {
                         try {
                             // Only RESULT_OK is handled. A cancelled pick leaves any earlier
                             // picture as it was, and any exception is caught so it does not end
                             // the screen.
-                            if (result.b() == RESULT_OK) {
-                                Intent data = result.a();
+                            if (result.getResultCode() == RESULT_OK) {
+                                Intent data = result.getData();
                                 handleCameraResult(data);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            FirebaseCrashlytics.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 });
-        final ActivityResultLauncher<Intent> galleryLauncher = P(new c.c_2(),
+        final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(ActivityResult result) {
+                    public void onActivityResult(ActivityResult result) {
                         try {
-                            if (result.b() == RESULT_OK) {
-                                Intent data = result.a();
+                            if (result.getResultCode() == RESULT_OK) {
+                                Intent data = result.getData();
                                 handleGalleryResult(data);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            FirebaseCrashlytics.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 });
@@ -573,12 +573,12 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                 if (i == 1) {
                     pictureView.setVisibility(View.VISIBLE);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraLauncher.a(cameraIntent);
+                    cameraLauncher.launch(cameraIntent);
                 }
                 if (i == 2) {
                     pictureView.setVisibility(View.VISIBLE);
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
-                    galleryLauncher.a(galleryIntent);
+                    galleryLauncher.launch(galleryIntent);
                 }
             }
             @Override
