@@ -92,13 +92,13 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
     });
     final OnBackPressedCallback callback = new OnBackPressedCallback(true) {
       @Override
-      public void d() {
+      public void handleOnBackPressed() {
         startOrganizationDetail();
       }
     };
     // The callback is tied to this activity's lifecycle, so the back action always goes to the
     // organization detail screen instead of closing.
-    this.b().h(this, callback);
+    this.getOnBackPressedDispatcher().addCallback(this, callback);
 
 
     //----------starting address labels------------//
