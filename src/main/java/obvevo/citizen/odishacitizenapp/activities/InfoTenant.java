@@ -177,7 +177,7 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
                 public void onItemSelected(AdapterView<?> arg0, View arg1,
                                            int arg2, long arg3) {
 //                    Select occupation wise code
-                    occupationCode = dbHelper.findOccupationCodeByName(occupationSpinner.getSelectedItem().toString());
+                    occupationCode = dbHelper.findOccupationCode(occupationSpinner.getSelectedItem().toString());
                 }
 
                 @Override

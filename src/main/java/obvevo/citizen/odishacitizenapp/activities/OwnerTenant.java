@@ -269,7 +269,7 @@ public class OwnerTenant extends AppCompatActivity implements AdapterView.OnItem
                 datestr = editDate.getText().toString();
                 // The occupation code is looked up before validation, so this also runs when the
                 // "Select" placeholder is chosen.
-                occcode=db.findOccupationCodeByName(spinner.getSelectedItem().toString());
+                occcode=db.findOccupationCode(spinner.getSelectedItem().toString());
                 str_editmobile = editMobile.getText().toString();
                 str_editemail = editEmail.getText().toString();
                 str_editpin = editPin.getText().toString();
