@@ -42,18 +42,18 @@ import java.util.List;
 import org.kobjects.base64.Base64;
 
 import app.report.LoadingDialog;
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import citizen.service.db.CitizenServiceDbHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import compressor.ImageCompressor;
-import mainthread.MainThreadScheduler;
-import functions.Consumer;
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import obvevo.citizen.odishacitizenapp.R;
 import utils.DateValidator;
 import utils.FileUtils;
 import app.report.MessageDialog;
 import utils.NetworkUtils;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * First screen of the character certificate application. It collects applicant details and three
@@ -302,7 +302,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
         // Result launchers are registered in onCreate because registerForActivityResult must be
         // called before the activity is started.
         ActivityResultLauncher photoLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -321,7 +321,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
                 });
 
         ActivityResultLauncher photoPickLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -365,7 +365,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
         documentView.setVisibility(View.GONE);
 
         ActivityResultLauncher docCameraLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -382,7 +382,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
                 });
 
         ActivityResultLauncher docPickLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -421,7 +421,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
         addressView.setVisibility(View.GONE);
 
         ActivityResultLauncher addressCameraLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -438,7 +438,7 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
                 });
 
         ActivityResultLauncher addressPickLauncher = registerForActivityResult(
-                new StartActivityForResultContract(),
+                new StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -738,9 +738,9 @@ public class Character_Activity extends AppCompatActivity implements AdapterView
             if (imageFile == null) {
                 showToast("Please choose an image!");
             } else {
-                new ImageCompressor(this).compress(imageFile)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                new Compressor(this).compressToFileAsFlowable(imageFile)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) {

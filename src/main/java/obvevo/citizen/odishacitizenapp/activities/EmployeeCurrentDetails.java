@@ -40,11 +40,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import citizen.service.db.CitizenServiceDbHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.report.LoadingDialog;
-import compressor.ImageCompressor;
-import mainthread.MainThreadScheduler;
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import config.ServiceConfig;
-import callbacks.Consumer;
-import schedulers.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,10 +126,10 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             }
             // Compression runs on the IO scheduler and the callbacks run on the main thread, so
             // setting the bitmap and the fields inside handleCompressed is done on the UI thread.
-            new ImageCompressor(this)
-                    .compress(imageFile)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+            new Compressor(this)
+                    .compressToFileAsFlowable(imageFile)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         public void handleCompressed(File file) {
                             imgview.setImageBitmap(BitmapFactory

@@ -39,17 +39,17 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.report.LoadingDialog;
 import citizen.service.db.CitizenServiceDbHelper;
-import compressor.ImageCompressor;
-import mainthread.MainThreadScheduler;
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import config.ServiceConfig;
-import functions.Consumer;
-import background.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -251,10 +251,10 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 showToast("Please choose an image!");
                 return;
             }
-            new ImageCompressor(this)
-                    .compressToFlowable(file)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+            new Compressor(this)
+                    .compressToFileAsFlowable(file)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new Consumer<File>() {
                                 @Override
@@ -524,7 +524,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             // If the database read fails, the lists stay null. The adapters below then get a null
             // list and the spinners show nothing.
             dbHelper = new CitizenServiceDbHelper(this);
-            relativeTypes = dbHelper.getRelativeTypes();
+            relativeTypes = dbHelper.getRelationTypes();
             fileTypes = dbHelper.getFileTypes();
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,7 +696,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 // The subtype code is taken from the first item of the new list, since a new
                 // adapter selects position 0. If the user picks a different subtype later, this
                 // code is not updated.
-                fileSubTypeCode = dbHelper.getFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
+                fileSubTypeCode = dbHelper.findFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -773,7 +773,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         /************************************File Upload First Button***************************************/
 
         final ActivityResultLauncher<Intent> fileCameraLauncher = registerForActivityResult(
-                new StartActivityForResultContract(), new ActivityResultCallback<ActivityResult>() {
+                new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult o) {
                         handleResult(o);
@@ -803,7 +803,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         });
 
         ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(
-                new StartActivityForResultContract(), new ActivityResultCallback<ActivityResult>() {
+                new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult o) {
                         handleResult(o);
@@ -835,7 +835,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         /***********************************Tenant Photo Button**********************************/
 
         final ActivityResultLauncher<Intent> tenantCameraLauncher = registerForActivityResult(
-                new StartActivityForResultContract(), new ActivityResultCallback<ActivityResult>() {
+                new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult o) {
                         handleResult(o);
@@ -864,7 +864,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
         // initialize for picking the tenant photo from gallery.
         final ActivityResultLauncher<Intent> tenantGalleryLauncher = registerForActivityResult(
-                new StartActivityForResultContract(), new ActivityResultCallback<ActivityResult>() {
+                new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult o) {
                         handleResult(o);
@@ -957,8 +957,8 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 familyFirstName = firstNameInput.getText().toString();
                 // Codes are looked up from the displayed text before validation, so a "Select"
                 // entry still goes through the database lookup.
-                relativeTypeCode = dbHelper.getRelativeTypeCode(relativeTypeSpinner.getSelectedItem().toString());
-                fileTypeCode = dbHelper.getFileTypeCode(fileTypeSpinner.getSelectedItem().toString());
+                relativeTypeCode = dbHelper.findRelationTypeCode(relativeTypeSpinner.getSelectedItem().toString());
+                fileTypeCode = dbHelper.findFileTypeCode(fileTypeSpinner.getSelectedItem().toString());
                 crimeDetails = crimeDetailsInput.getText().toString();
                 fileDescription = fileDescriptionInput.getText().toString();
                 yesLabelText = criminalYesRadio.getText().toString();
