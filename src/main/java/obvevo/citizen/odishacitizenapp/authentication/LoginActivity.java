@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import obvevo.citizen.odishacitizenapp.CUG_ContactActivity;
+import obvevo.citizen.odishacitizenapp.activities.ContactUs_Activity;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 import obvevo.citizen.odishacitizenapp.activities.SCRBGIS;
@@ -494,7 +494,7 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 		txt_contact_emergency.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it=new Intent(LoginActivity.this, CUG_ContactActivity.class);
+				Intent it=new Intent(LoginActivity.this, ContactUs_Activity.class);
 				startActivity(it);
 				finish();
 			}
