@@ -1,0 +1,30 @@
+package obvevo.citizen.odishacitizenapp.corvid19;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import config.ServiceConfig;
+
+/**
+ * E-pass registration page, shown in a WebView with EPassWebBridge installed as "Android". The
+ * page comes from the host of the service address.
+ */
+public class RegisterForEPassActivity extends AppCompatActivity {
+    WebView webView;
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        setContentView(webView);
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new EPassWebBridge(this, webView, this), "Android");
+        webView.loadUrl(ServiceConfig.SERVICE_URL.replaceFirst("/[^/]*$", "") + "/epass/register");
+    }
+}
