@@ -75,15 +75,15 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (isConnected)
             loadWebPage();
-        else new androidx.appcompat.app.AlertDialog.Builder(this).m("GGL").g("You are not connected to Internet,Please Connect with Internet and try again later.")
-                .j(android.R.string.ok, new DialogInterface.OnClickListener() {
+        else new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("GGL").setMessage("You are not connected to Internet,Please Connect with Internet and try again later.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .d(false)
-                .a()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -163,15 +163,15 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             new androidx.appcompat.app.AlertDialog.Builder(view.getContext())
-                    .g(message)
-                    .d(false)
-                    .k("Ok",
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(
                                         DialogInterface dialog,
                                         int which) {
                                 }
-                            }).a().show();
+                            }).create().show();
             result.confirm();
             return true;
         }
@@ -179,8 +179,8 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
         public boolean onJsConfirm(WebView view, String url,
                                    String message, final JsResult result) {
             new androidx.appcompat.app.AlertDialog.Builder(view.getContext())
-                    .g(message)
-                    .j(android.R.string.ok,
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
@@ -188,7 +188,7 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
                             result.confirm();
                         }
                     })
-                    .h(android.R.string.cancel,
+                    .setNegativeButton(android.R.string.cancel,
                             new DialogInterface.OnClickListener()
                             {
                                 public void onClick(DialogInterface dialog, int which)
@@ -196,7 +196,7 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
                                     result.cancel();
                                 }
                             })
-                    .a().show();
+                    .create().show();
             return true;
         }
     }
@@ -282,9 +282,9 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrbgis);
-        b().addCallback(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 handleBackPress();
             }
         });
@@ -295,13 +295,13 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
             @Override
             public void onActivityResult(ActivityResult result) {
                 try {
-                    if (result.b() == RESULT_OK) {
-                        Intent data = result.a();
+                    if (result.getResultCode() == RESULT_OK) {
+                        Intent data = result.getData();
                         onSettingsResult(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrashlytics.a().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });

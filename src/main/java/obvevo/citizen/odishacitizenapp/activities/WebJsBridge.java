@@ -17,7 +17,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void CallByNumber(String number){
-        scrActivity.callByNumber(number);
+        scrActivity.dialNumber(number);
     }
 
     @JavascriptInterface
@@ -29,12 +29,12 @@ public class WebJsBridge {
     @JavascriptInterface
     public void GoMaps(double initialLatitude,double initialLongitude,double finalLatitude,double finalLongitude){
 
-        scrActivity.goMaps(initialLatitude, initialLongitude, finalLatitude, finalLongitude);
+        scrActivity.navigateTo(initialLatitude, initialLongitude, finalLatitude, finalLongitude);
     }
 
     @JavascriptInterface
     public void RequestLocation(){
-        scrActivity.requestLocation();
+        scrActivity.checkLocationSettings();
     }
 
 
