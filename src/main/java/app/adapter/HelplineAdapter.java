@@ -37,26 +37,27 @@ public class HelplineAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // o() is evaluated separately in each check; positions 0 to 5 map to tel:100,
-                    // 101, 102, 108, 1090 and 1098, and any later position does nothing.
-                    if (o() == 0) {
+                    // getAdapterPosition() is evaluated separately in each check; positions 0 to 5
+                    // map to tel:100, 101, 102, 108, 1090 and 1098, and any later position does
+                    // nothing.
+                    if (getAdapterPosition() == 0) {
                         // ACTION_VIEW with a tel: URI opens the dialer prefilled with the number
                         // and does not place the call.
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:100")));
                     }
-                    if (o() == 1) {
+                    if (getAdapterPosition() == 1) {
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:101")));
                     }
-                    if (o() == 2) {
+                    if (getAdapterPosition() == 2) {
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:102")));
                     }
-                    if (o() == 3) {
+                    if (getAdapterPosition() == 3) {
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:108")));
                     }
-                    if (o() == 4) {
+                    if (getAdapterPosition() == 4) {
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:1090")));
                     }
-                    if (o() == 5) {
+                    if (getAdapterPosition() == 5) {
                         context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("tel:1098")));
                     }
                 }

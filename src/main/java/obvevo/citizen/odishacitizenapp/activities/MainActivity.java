@@ -24,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.report.ConfirmationDialog;
 import app.report.DialogCallback;
 import app.report.DialogCancelCallback;
@@ -305,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
          */
         public void bindRow(MenuViewHolder holder, final int position) {
             holder.titleView.setText(titles[position]);
-            i1.c_2.t(context).s(icons[position]).x0(holder.iconView);
+            Glide.with(context).load(icons[position]).into(holder.iconView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -225,9 +225,9 @@ public class SOSActivity extends AppCompatActivity {
                 finishActivity();
             }
         });
-        b().addCallback(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 finishActivity();
             }
         });

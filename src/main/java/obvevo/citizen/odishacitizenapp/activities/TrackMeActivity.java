@@ -1,9 +1,5 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
-import a4.b_2;
-import a4.c_2;
-import a4.e_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -21,6 +17,9 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -44,9 +43,9 @@ import utils.BackgroundTask;
 import utils.DeviceInfo;
 import utils.NetworkUtils;
 
-public class TrackMeActivity extends AppCompatActivity implements e_2 {
+public class TrackMeActivity extends AppCompatActivity implements OnMapReadyCallback {
 
-	c_2 mapHandle;
+	GoogleMap mapHandle;
 	private Button untrackButton;
 	SharedPreferences sosPreferences, appPreferences;
 	SharedPreferences.Editor sosEditor;
@@ -112,7 +111,7 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 		}
 
 		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-		fm.C1(this);
+		fm.getMapAsync(this);
 
 		// The first run happens at once, so the first fix after start is uploaded. After that, at
 		// most one fix is uploaded every 120,000 ms.
@@ -150,11 +149,11 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 				// skipped.
 				if (mapHandle != null && tracking) {
 					tracking = false;
-					mapHandle.b();
+					mapHandle.clear();
 					LatLng latLng = new LatLng(latitude, longitude);
-					mapHandle.a(new MarkerOptions().position(latLng).E0("I am in danger"));
-					mapHandle.c(b_2.a(latLng));
-					mapHandle.c(b_2.b(15));
+					mapHandle.addMarker(new MarkerOptions().position(latLng).title("I am in danger"));
+					mapHandle.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+					mapHandle.moveCamera(CameraUpdateFactory.zoomTo(15));
 					new SaveTrackTask(TrackMeActivity.this).execute();
 				}
 			}
@@ -279,7 +278,7 @@ public class TrackMeActivity extends AppCompatActivity implements e_2 {
 	}
 
 	@Override
-	public void u(c_2 mapHandle) {
+	public void onMapReady(GoogleMap mapHandle) {
 		this.mapHandle = mapHandle;
 	}
 
