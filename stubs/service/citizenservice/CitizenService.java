@@ -139,6 +139,12 @@ public final class CitizenService {
 
     public Collection<Payment> payments() { return payments.values(); }
 
+    /** An account as registration makes it, signed in: the answer is a session token for it. */
+    public String signIn(String login, String password, String mobile, String email, String name) throws Exception {
+        accounts.put(login, new Account(login, WebMethods.hash(login, password), mobile, email, name));
+        return WebMethods.newToken(this, login);
+    }
+
     Request store(String method, int type, String title, String login, Map<String, String> fields) {
         Request r = new Request(nextRef.getAndIncrement(), method, type, title, login, fields);
         requests.add(r);

@@ -70,6 +70,14 @@ final class WebMethods {
     static final Map<Integer, String> SERVICES = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    static String newToken(CitizenService s, String login) {
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        String token = java.util.HexFormat.of().formatHex(bytes);
+        s.tokens.put(token, login);
+        return token;
+    }
+
     private static void def(String name, Expired expired, Handler handler) { TABLE.put(name, new Method(expired, handler)); }
 
     /** A request kept under a new reference number, which is the answer. */
@@ -152,11 +160,7 @@ final class WebMethods {
         });
         def("GenerateToken", Expired.NONE, c -> {
             if (!c.s.accounts.containsKey(c.p("username"))) return "";
-            byte[] bytes = new byte[16];
-            RANDOM.nextBytes(bytes);
-            String token = java.util.HexFormat.of().formatHex(bytes);
-            c.s.tokens.put(token, c.p("username"));
-            return token;
+            return newToken(c.s, c.p("username"));
         });
         def("ResetPassword", Expired.NONE, c -> {
             CitizenService.Account a = c.s.accounts.get(c.p("p_nvc_LOGIN_ID"));
