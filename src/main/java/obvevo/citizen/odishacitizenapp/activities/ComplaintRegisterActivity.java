@@ -37,6 +37,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import config.ServiceConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -853,7 +858,7 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 
 
 	/**
-	 * Resolves the picked content URI to a file, compresses it through the d7.a_2 chain, then
+	 * Resolves the picked content URI to a file, compresses it through the Compressor chain, then
 	 * shows the result and stores its name, size and Base64 content through the success callback.
 	 * The second callback receives the failure as a Throwable and shows its message.
 	 */
@@ -864,12 +869,12 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 				showToast("Please choose an image!");
 			} else {
 				// compress the picked image off the main thread, then show and encode it
-				new d7.a_2(this).b(pickedFile)
-						.m(u7.a_2.a())
-						.g(g7.a_2.a())
-						.i(new j7.c_2() {
+				new Compressor(this).compressToFileAsFlowable(pickedFile)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer() {
 									   @Override
-									   public void f(Object result) {
+									   public void accept(Object result) {
 										   File file = (File) result;
 										   imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 										   byte[] buffer = null;
@@ -892,9 +897,9 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 								   }
 								,
 
-								new j7.c_2() {
+								new Consumer() {
 									@Override
-									public void f(Object result) {
+									public void accept(Object result) {
 										Throwable throwable = (Throwable) result;
 										throwable.printStackTrace();
 										showToast(throwable.getMessage());

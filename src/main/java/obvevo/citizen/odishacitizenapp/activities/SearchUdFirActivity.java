@@ -94,7 +94,7 @@ public class SearchUdFirActivity extends AppCompatActivity {
                     openMainAndFinish();
                 }
             };
-            b().h(this, callback);
+            getOnBackPressedDispatcher().addCallback(this, callback);
 
             districtSpinner =
                     (Spinner) findViewById(R.id.spinnerDistrict);

@@ -42,11 +42,11 @@ import java.util.List;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import app.report.LoadingDialog;
-import compressor.ImageCompressor;
-import ui.MainThreadScheduler;
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import config.ServiceConfig;
-import function.Consumer;
-import scheduler.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
@@ -1049,10 +1049,10 @@ public class UdFirActivity extends AppCompatActivity {
             if (null == chosen) {
                 showToast("Please choose an image!");
             } else {
-                new ImageCompressor(UdFirActivity.this)
-                        .load(chosen)
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                new Compressor(UdFirActivity.this)
+                        .compressToFileAsFlowable(chosen)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new Consumer<File>() {
                                     @Override

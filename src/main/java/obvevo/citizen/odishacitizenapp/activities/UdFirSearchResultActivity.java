@@ -72,9 +72,9 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
 
         // The system back action and the header back arrow both go to openSearch, so either one
         // leaves this screen the same way.
-        getOnBackPressedDispatcher().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 openSearch();
             }
         });
@@ -324,7 +324,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                                     applicantDate, udFirNumber, registrationYear, udFirPsCd, applicantType, applicantType1));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            FirebaseCrashlytics.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                     // Even if every record failed to parse, this still returns the response text,
@@ -333,7 +333,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 // Setting the field to null is what makes showResult choose the not-found dialog.
                 // showResult checks this field, not its parameter, for null.
                 UdFirSearchResultActivity.this.responseXml = null;
@@ -358,8 +358,8 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                 dialog.setOnOkListener(() -> openSearch());
             } else if ("Invalid Session".equals(responseXml)) {
                 new AlertDialog.Builder(UdFirSearchResultActivity.this)
-                        .g("Invalid Session")
-                        .k("Login", new DialogInterface.OnClickListener() {
+                        .setMessage("Invalid Session")
+                        .setPositiveButton("Login", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // This clears every key in "MyPref": the stored login id and token
                                 // as well as the saved search parameters. The commit is
@@ -371,7 +371,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                                 edt.commit();
 
                             }
-                        }).d(false).n();
+                        }).setCancelable(false).show();
             } else {
                 UdFirResultAdapter adapter = new UdFirResultAdapter(results, UdFirSearchResultActivity.this);
                 // The layout animation is attached and scheduled before the adapter is set, so the
@@ -379,7 +379,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(UdFirSearchResultActivity.this, R.anim.layout_animation_down_to_up);
                 recyclerView.setLayoutAnimation(controller);
 
-                adapter.i();
+                adapter.notifyDataSetChanged();
 
                 recyclerView.scheduleLayoutAnimation();
 
@@ -404,21 +404,21 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             // The count follows the shared results list, because the adapter keeps a reference to
             // it rather than a copy.
             return items.size();
         }
 
         @Override
-        public UdFirResultViewHolder m(ViewGroup viewGroup, int i) {
+        public UdFirResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.ud_fir_search_result_item, viewGroup, false);
             return new UdFirResultViewHolder(v);
         }
 
         @Override
-        public void k(UdFirResultViewHolder udFirResultViewHolder, int i) {
+        public void onBindViewHolder(UdFirResultViewHolder udFirResultViewHolder, int i) {
             // Only some of the parsed fields are shown. The copy serial number, police station
             // code and second applicant type are kept on the item but not displayed.
             UdFirSearchItem item = (UdFirSearchItem) items.get(i);

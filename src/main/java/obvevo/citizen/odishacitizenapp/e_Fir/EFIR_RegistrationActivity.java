@@ -54,6 +54,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -654,7 +659,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
     }
 
     /**
-     * A null imageFile only shows a toast. Otherwise the first anonymous object's f casts its
+     * A null imageFile only shows a toast. Otherwise the first anonymous object's accept casts its
      * argument to File and passes it to onCompressed, and the second's casts to Throwable and
      * passes it to onFailure. idFileBase64 therefore changes only on the success path.
      */
@@ -663,10 +668,10 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
             showToast("Please choose an image!");
         } else {
             // Compress the picked image in the background, then encode the result on the main thread
-            new d7.a_2(this).b(imageFile)
-                    .m(u7.a_2.a())
-                    .g(g7.a_2.a())
-                    .i(new j7.c_2() {
+            new Compressor(this).compressToFileAsFlowable(imageFile)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
 
                         // Only this callback sets idFile, so encodeIdFile always reads the newest
                         // compressed copy.
@@ -676,17 +681,17 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                         }
 
                         @Override
-                        public void f(Object value) {
+                        public void accept(Object value) {
                             onCompressed((File) value);
                         }
-                    }, new j7.c_2() {
+                    }, new Consumer() {
                         public void onFailure(Throwable throwable) {
                             throwable.printStackTrace();
                             showToast(throwable.getMessage());
                         }
 
                         @Override
-                        public void f(Object value) {
+                        public void accept(Object value) {
                             onFailure((Throwable) value);
                         }
                     });
@@ -2565,10 +2570,10 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
             showToast("Please choose an image!");
         } else {
             // Compress the picked image in the background, then encode the result on the main thread
-            new d7.a_2(this).b(pdfFile)
-                    .m(u7.a_2.a())
-                    .g(g7.a_2.a())
-                    .i(new j7.c_2() {
+            new Compressor(this).compressToFileAsFlowable(pdfFile)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
 
                         // Runs once compression finishes, so the preview and fileBase64 update
                         // some time after handlePdfResult returns. A submit before then sends the
@@ -2579,17 +2584,17 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                         }
 
                         @Override
-                        public void f(Object value) {
+                        public void accept(Object value) {
                             onCompressed((File) value);
                         }
-                    }, new j7.c_2() {
+                    }, new Consumer() {
                         public void onFailure(Throwable throwable) {
                             throwable.printStackTrace();
                             showToast(throwable.getMessage());
                         }
 
                         @Override
-                        public void f(Object value) {
+                        public void accept(Object value) {
                             onFailure((Throwable) value);
                         }
                     });

@@ -58,12 +58,12 @@ public class FirSearchResultActivity extends AppCompatActivity {
             }
         });
 
-        // Passes this activity and a callback created enabled (true) to b().h. The callback's d
-        // override routes to goBack, so the back path ends the screen the same way the toolbar
+        // Passes this activity and a callback created enabled (true) to addCallback. The callback's
+        // handleOnBackPressed override routes to goBack, so the back path ends the screen the same way the toolbar
         // arrow does.
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 FirSearchResultActivity.goBack(FirSearchResultActivity.this);
             }
         });
@@ -83,7 +83,7 @@ public class FirSearchResultActivity extends AppCompatActivity {
         LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(FirSearchResultActivity.this, R.anim.layout_animation_down_to_up);
         recyclerView.setLayoutAnimation(animationController);
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         recyclerView.scheduleLayoutAnimation();
         recyclerView.setAdapter(adapter);

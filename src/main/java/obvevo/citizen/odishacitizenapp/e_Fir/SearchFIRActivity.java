@@ -102,9 +102,9 @@ public class SearchFIRActivity extends AppCompatActivity {
             }
         });
 
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 SearchFIRActivity.goBack(SearchFIRActivity.this);
             }
         });
