@@ -169,7 +169,7 @@ public class MainFirActivity extends AppCompatActivity {
         final ArrayAdapter districtAdapter = new ArrayAdapter(getApplicationContext(),R.layout.spinnertext,districts);
         districtAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
         districtSpinner.setAdapter(districtAdapter);
-        districtSpinner.setSelection(districtAdapter.getPosition("ANGUL"));
+        districtSpinner.setSelection(districtAdapter.getPosition("AUNGUL"));
 
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
