@@ -212,7 +212,9 @@ final class WebMethods {
         save("InsertUDDetails", NO_STATUS, "UD case copy request", Expired.ZERO);
         save("SaveSOSTrackDetails", NO_STATUS, "SOS track", Expired.ZERO);
         save("SaveCitizenFeedback", NO_STATUS, "Citizen Feedback", Expired.ZERO);
-        def("SaveGoodSamaratian", Expired.TEXT, c -> {
+        def("SaveGoodSamaratian", Expired.NONE, c -> {  // shared from the login screen too: no token keeps it anonymous
+            String token = c.p("strToken");
+            if (!token.isEmpty() && (c.login = c.s.tokens.get(token)) == null) return "Invalid Session";
             store(c, NO_STATUS, "Shared information (Good Samaritan)");
             return "S";
         });

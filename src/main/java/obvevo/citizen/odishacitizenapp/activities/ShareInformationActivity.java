@@ -890,8 +890,8 @@ public class ShareInformationActivity
 
     /**
      * Checks fields in a fixed order, stops at the first failure, shows that single message in a
-     * MessageDialog and returns false. With shareYesButton checked, the personal fields are
-     * required. Otherwise the place, the details, at least one photo or a video, and the chooser
+     * MessageDialog and returns false. With shareNoButton checked, which shows the personal fields,
+     * they are required. Otherwise the place, the details, at least one photo or a video, and the chooser
      * for the checked recipient radio are required.
      */
     private boolean validateForm() {
@@ -905,8 +905,8 @@ public class ShareInformationActivity
             myMessage.setMessage("Please select Type of Report!");
             return false;
         }
-        /* Check if Share Information is Selected & is Yes */
-        if (DateValidator.isChecked(shareInfoGroup, shareYesButton)) {
+        /* Check if Share Information is Selected & is No (the personal fields are shown) */
+        if (DateValidator.isChecked(shareInfoGroup, shareNoButton)) {
 
             /* Check if your Name Validation is Required */
             if (!DateValidator.isNotEmpty(nameInput)) {
@@ -944,7 +944,7 @@ public class ShareInformationActivity
             }
         }
 
-        /* Check if Share Information is Selected & is No */
+        /* Otherwise the personal fields are hidden */
         else {
 
             if (!DateValidator.isNotEmpty(occurrenceInput)) {
@@ -1355,6 +1355,7 @@ public class ShareInformationActivity
         shareNoButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 shareInfoFlag = "N";
                 try {
                     countrySpinner.setVisibility(View.VISIBLE);
@@ -1382,6 +1383,7 @@ public class ShareInformationActivity
         shareYesButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 shareInfoFlag = "Y";
                 try {
                     countrySpinner.setVisibility(View.GONE);
@@ -1499,7 +1501,7 @@ public class ShareInformationActivity
                 latLongValue = latitudeText.getText().toString() + "," + longitudeText.getText().toString();
                 placeValue = placeInput.getText().toString();
                 suspectValue = suspectInput.getText().toString();
-                if (latLongValue.equals("")) {
+                if (latLongValue.equals(",")) {
                     alertDialog = new AlertDialog.Builder(ShareInformationActivity.this).create();
                     alertDialog.setTitle("Citizen Portal");
                     alertDialog.setMessage(getString(R.string.LatLong));

@@ -95,6 +95,7 @@ public class SubmissionShareActivity extends AppCompatActivity {
 						psSpinner.setVisibility(View.VISIBLE);
 						districtText.setVisibility(View.VISIBLE);
 						psText.setVisibility(View.VISIBLE);
+						psText.setText("Police Station");
 						dcpSpinner.setVisibility(View.GONE);
 						higherOfficesSpinner.setVisibility(View.GONE);
 						break;
