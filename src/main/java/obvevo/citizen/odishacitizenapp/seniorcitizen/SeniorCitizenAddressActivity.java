@@ -688,7 +688,7 @@ public class SeniorCitizenAddressActivity extends AppCompatActivity {
                     alertDialog.show();
                 }
 
-                else if (permanentStateSpinner.getSelectedItem().toString().trim().equals("")) {
+                else if (permanentStateSpinner.getSelectedItem().toString().trim().equals("Select")) {
                     alertDialog = new AlertDialog.Builder(SeniorCitizenAddressActivity.this).create();
                     alertDialog.setTitle("Odisha Police..");
                     alertDialog.setMessage("Permanent State Is Mandatory");

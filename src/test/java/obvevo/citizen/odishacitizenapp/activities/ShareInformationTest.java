@@ -225,9 +225,9 @@ public class ShareInformationTest {
 
     /** The camera app answers the screen's request. */
     private static void answer(Activity activity, String action, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(action, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(action, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         idle();
     }
 
