@@ -1,0 +1,62 @@
+package obvevo.citizen.odishacitizenapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import obvevo.citizen.odishacitizenapp.R;
+
+/** J33: the lost vehicle and lost mobile search forms, as far as their code goes (their search is not wired). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchLostScreensTest {
+
+    @Test
+    public void bothSearchFormsKeepTheFirDatesInRangeAndGoBackToTheMenu() {
+        for (Class<? extends AppCompatActivity> screen : java.util.List.of(SearchLostVehicleActivity.class, SearchLostMobileActivity.class)) {
+            AppCompatActivity form = Robolectric.buildActivity(screen).setup().get();
+            DatePickerDialog from = pick(form, R.id.imageButtonFIRFromDate, 2024, 0, 7);
+            assertTrue(from.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+            assertEquals("07/01/2024", ((TextView) form.findViewById(R.id.editFIRFromDate)).getText().toString());
+
+            DatePickerDialog to = pick(form, R.id.imageButtonFIRToDate, 2024, 1, 15);
+            Calendar fromDay = Calendar.getInstance();
+            fromDay.clear();
+            fromDay.set(2024, 0, 7);
+            assertEquals(fromDay.getTimeInMillis(), to.getDatePicker().getMinDate());
+            assertTrue(to.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+            assertEquals("15/02/2024", ((TextView) form.findViewById(R.id.editFIRToDate)).getText().toString());
+
+            form.findViewById(R.id.buttonSearch).performClick();
+            assertNull(shadowOf(form).peekNextStartedActivity());
+            form.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(form.isFinishing());
+        }
+    }
+
+    /** Opens the picker behind this button and sets a day in it, as the user does. */
+    private static DatePickerDialog pick(Activity form, int button, int year, int month, int day) {
+        form.findViewById(button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+}
