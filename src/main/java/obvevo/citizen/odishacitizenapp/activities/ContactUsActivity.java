@@ -46,7 +46,7 @@ public class ContactUsActivity extends AppCompatActivity {
     ListView contactView;
     int callMode;
 
-    String arrayKey,rank,mobileNo;
+    String arrayKey="Sheet1",rank,mobileNo;
     ArrayList contactList=new ArrayList();
     /**
      * Dials only while a network connection is present; otherwise a tap does nothing. The index
