@@ -1,7 +1,8 @@
 // Stand-in for the citizen web service (the police SOAP web service the app calls, namespace http://tempuri.org/),
 // which can't be had here. An HTTP server on this machine that reads the SOAP 1.1/1.2 requests the app sends,
 // answers each web method (WebMethods) from an in-memory store, keeps the text messages it is asked to send in an
-// outbox (the SMS gateway is not here), serves the payment page (which answers unpaid) and the GIS page.
+// outbox (the SMS gateway is not here), serves the payment page (which answers unpaid), the GIS and map pages and
+// the e-pass pages.
 // Started by `main` (README) or in-process by tests: start(), url(), outbox(), lastOtp(), requests(), stop().
 package citizenservice;
 
@@ -95,9 +96,16 @@ public final class CitizenService {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(soapPath, x -> serve(x, this::soap));
         server.createContext(root + "/Payment/dept-intg", x -> serve(x, this::paymentPage));
-        server.createContext("/gis/", x -> serve(x, e -> reply(e, 200, "text/html; charset=utf-8", Pages.GIS)));
+        page("/gis/", Pages.GIS);
+        page(root + "/map/", Pages.MAP);
+        page(root + "/epass/register", Pages.EPASS_REGISTER);
+        page(root + "/epass/download", Pages.EPASS_DOWNLOAD);
         server.setExecutor(threads);
         server.start();
+    }
+
+    private void page(String path, String html) {
+        server.createContext(path, x -> serve(x, e -> reply(e, 200, "text/html; charset=utf-8", html)));
     }
 
     /** Starts at the address of config.ServiceConfig (system property citizen.service.url; 127.0.0.1:8089). */

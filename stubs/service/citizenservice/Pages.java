@@ -1,6 +1,7 @@
-// Stand-in for the citizen web service, which can't be had here: its two web pages. The GIS page SCRBGIS loads
+// Stand-in for the citizen web service, which can't be had here: its web pages. The GIS page SCRBGIS loads
 // (R.string.web_URL) with buttons that call the app's JS bridge "Android" (WebJsBridge: CallByNumber, SendSMS,
-// GoMaps, RequestLocation) and the ZoomLocation(lon,lat) function SCRBGIS calls back; and the payment page's answer.
+// GoMaps, RequestLocation) and the ZoomLocation(lon,lat) function SCRBGIS calls back; the map MapActivity shows;
+// the e-pass pages (RegisterForEPassActivity, DownloadEPassActivity); and the payment page's answer.
 package citizenservice;
 
 final class Pages {
@@ -52,6 +53,30 @@ final class Pages {
             </script>
             </body></html>
             """;
+
+    /** The police stations of the GIS page, placed by longitude and latitude (north up). */
+    static final String MAP = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width, initial-scale=1">
+            <title>Police stations map</title></head>
+            <body style="margin:0">
+            <svg viewBox="85.80 -20.49 0.11 0.21" width="100%" height="100%" font-size="0.006">
+            <circle cx="85.8830" cy="-20.4625" r="0.002" fill="#1565C0"/><text x="85.8860" y="-20.4615">PS 1 (district 1)</text>
+            <circle cx="85.8245" cy="-20.2961" r="0.002" fill="#1565C0"/><text x="85.8275" y="-20.2951">PS 2 (district 2)</text>
+            <circle cx="85.8900" cy="-20.4700" r="0.002" fill="#C62828"/><text x="85.8930" y="-20.4690">Women PS (district 1)</text>
+            </svg>
+            </body></html>
+            """;
+
+    static final String EPASS_REGISTER = plain("Register for e-pass",
+            "E-passes for travel during the COVID-19 restrictions are applied for here.");
+    static final String EPASS_DOWNLOAD = plain("Download e-pass",
+            "An e-pass issued on an application is downloaded here.");
+
+    private static String plain(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>";
+    }
 
     static String payment(String what, String status) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body><h3>Payment</h3><p>" + what

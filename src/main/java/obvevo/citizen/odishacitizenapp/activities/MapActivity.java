@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import config.ServiceConfig;
 import obvevo.citizen.odishacitizenapp.R;
 
 public class MapActivity extends AppCompatActivity {
@@ -21,7 +22,7 @@ public class MapActivity extends AppCompatActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl("https://gis-portal.example/map/");
+        webView.loadUrl(ServiceConfig.SERVICE_URL.replaceFirst("/[^/]*$", "") + "/map/");
 
     }
 
