@@ -3,7 +3,9 @@ package obvevo.citizen.odishacitizenapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -95,6 +99,13 @@ public final class TestSupport {
 
     public static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The first screen, the permissions it asks for granted (so it opens no permission request). */
+    public static LoginActivity loginScreen() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private TestSupport() {
