@@ -16,11 +16,14 @@ public class ServiceConfig {
     public static final String WEB_SERVICE_URL = SERVICE_URL;
     public static final String SOAP_ADDRESS = SERVICE_URL;
 
+    /** The host the service's pages (payment, maps, e-pass) are served from. */
+    public static final String SERVICE_ROOT = SERVICE_URL.replaceFirst("/[^/]*$", "");
+
     /**
      * The payment gateway page that WebContentActivity posts a payment request to; the payment
      * screens hand it over under the preference "RegMobK".
      */
-    public static final String REG_MOBILE = SERVICE_URL.replaceFirst("/[^/]*$", "") + "/Payment/dept-intg";
+    public static final String REG_MOBILE = SERVICE_ROOT + "/Payment/dept-intg";
     public static final String REGISTERED_MOBILE = REG_MOBILE;
     public static final String loginKey = REG_MOBILE;
     public static final String defaultLoginId = REG_MOBILE;

@@ -22,7 +22,7 @@ public class MapActivity extends AppCompatActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl(ServiceConfig.SERVICE_URL.replaceFirst("/[^/]*$", "") + "/map/");
+        webView.loadUrl(ServiceConfig.SERVICE_ROOT + "/map/");
 
     }
 

@@ -21,6 +21,6 @@ public class DownloadEPassActivity extends AppCompatActivity {
         setContentView(webView);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(ServiceConfig.SERVICE_URL.replaceFirst("/[^/]*$", "") + "/epass/download");
+        webView.loadUrl(ServiceConfig.SERVICE_ROOT + "/epass/download");
     }
 }

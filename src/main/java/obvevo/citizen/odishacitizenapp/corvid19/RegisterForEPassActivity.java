@@ -25,6 +25,6 @@ public class RegisterForEPassActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new EPassWebBridge(this, webView, this), "Android");
-        webView.loadUrl(ServiceConfig.SERVICE_URL.replaceFirst("/[^/]*$", "") + "/epass/register");
+        webView.loadUrl(ServiceConfig.SERVICE_ROOT + "/epass/register");
     }
 }
