@@ -12,11 +12,17 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
+
+import app.report.MessageDialog;
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
 
@@ -72,7 +78,8 @@ public final class TestSupport {
         return dialogText();
     }
 
-    private static String text(View view) {
+    /** The text a view and the views inside it show, one line each. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
@@ -95,6 +102,23 @@ public final class TestSupport {
 
     public static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on the launcher as a user does; waits until it moves on (finishing) or shows why not. */
+    public static LoginActivity logIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeInto(login, R.id.ed1, user);
+        typeInto(login, R.id.password, password);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.bt1).performClick();
+        await("the login", () -> login.isFinishing()
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return login;
+    }
+
+    /** Menu tile N of MainActivity as laid out (all 22 on a screen of @Config(qualifiers = "h1600dp")). */
+    public static View tile(Activity main, int position) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private TestSupport() {

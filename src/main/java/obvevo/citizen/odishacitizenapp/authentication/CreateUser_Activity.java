@@ -199,7 +199,6 @@ public class CreateUser_Activity extends AppCompatActivity {
                 }
 
                 new EncryptPasswordTask(CreateUser_Activity.this).execute();
-                new SendOtpTask(CreateUser_Activity.this).execute();
             }
 
         });
@@ -322,6 +321,7 @@ public class CreateUser_Activity extends AppCompatActivity {
                 prefsEditor.putString("password", encryptedPassword);
                 prefsEditor.putString("repassword", encryptedPassword);
                 prefsEditor.putString("RegMobK", mobileNumber);
+                prefsEditor.putString("mobile", mobile);
                 prefsEditor.apply();
 
                 Intent intent = new Intent(CreateUser_Activity.this, VerifyOtp.class);
@@ -377,6 +377,7 @@ public class CreateUser_Activity extends AppCompatActivity {
 
         protected void onEncryptDone(String result) {
             loadingDialog.dismiss();
+            new SendOtpTask(CreateUser_Activity.this).execute();
         }
     }
 }
