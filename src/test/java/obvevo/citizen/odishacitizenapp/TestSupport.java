@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.report.MessageDialog;
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
@@ -76,7 +79,8 @@ public final class TestSupport {
         return dialogText();
     }
 
-    private static String text(View view) {
+    /** The text a view and the views inside it show, one line each. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
@@ -106,6 +110,23 @@ public final class TestSupport {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Logs in on the launcher as a user does; waits until it moves on (finishing) or shows why not. */
+    public static LoginActivity logIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeInto(login, R.id.ed1, user);
+        typeInto(login, R.id.password, password);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.bt1).performClick();
+        await("the login", () -> login.isFinishing()
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return login;
+    }
+
+    /** Menu tile N of MainActivity as laid out (all 22 on a screen of @Config(qualifiers = "h1600dp")). */
+    public static View tile(Activity main, int position) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private TestSupport() {
