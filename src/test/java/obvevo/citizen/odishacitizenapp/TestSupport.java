@@ -4,21 +4,35 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -98,5 +112,39 @@ public final class TestSupport {
     }
 
     private TestSupport() {
+    }
+
+    /** Opens MainActivity as the signed-in user sees it and taps the tile at this position: the Intent the tap starts. */
+    public static Intent openTile(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        tiles.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = {null};
+        await("an activity started by " + activity.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Picks this date in the DatePickerDialog the button opens. */
+    public static void pickDate(Activity activity, int buttonId, LocalDate date) {
+        activity.findViewById(buttonId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
+    public static Intent galleryPick(String name) throws IOException {
+        File jpeg = new File(new File(context().getCacheDir(), "gallery"), name);
+        jpeg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return new Intent().setData(Uri.fromFile(jpeg));
     }
 }
