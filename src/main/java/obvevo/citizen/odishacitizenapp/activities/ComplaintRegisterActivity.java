@@ -979,7 +979,7 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 			PropertyInfo lastNameProp = new PropertyInfo();
 			lastNameProp.setName("lastName");
 			lastNameProp.setValue(lastNameField.getText().toString().trim());
-			lastNameProp.setType(Integer.class);
+			lastNameProp.setType(String.class);
 
 			PropertyInfo ageProp = new PropertyInfo();
 			ageProp.setName("age");
