@@ -95,10 +95,12 @@ final class WebMethods {
     // ---- what the police hold here ----
 
     private static final Map<Integer, String> UD_TYPES = Map.of(1, "UD FIR", 2, "PM Request", 3, "Final Form");
-    /** Property types by the property categories of the app's lookup DB (property_category.PARENT_CD). */
+    /** Property types by the property categories of the app's lookup DB (property_category.PARENT_CD: 0 CASH,
+     *  8 VEHICLE, 10 JEWELLERY, 11 ELECTRONIC GOODS, 13 DOCUMENTS, 17 HOUSEHOLD ARTICLES). */
     private static final Map<Integer, List<String>> PROPERTY_TYPES = Map.of(
-            0, List.of("Other"), 8, List.of("Mobile Phone", "Laptop", "Camera"), 10, List.of("Driving Licence", "Passport", "Certificate"),
-            11, List.of("Gold Ornament", "Silver Ornament"), 13, List.of("Cash"), 17, List.of("Two Wheeler", "Four Wheeler"));
+            0, List.of("Indian Currency", "Foreign Currency"), 8, List.of("Two Wheeler", "Four Wheeler"),
+            10, List.of("Gold Ornament", "Silver Ornament"), 11, List.of("Mobile Phone", "Laptop", "Camera"),
+            13, List.of("Driving Licence", "Passport", "Certificate"), 17, List.of("Furniture", "Utensils"));
 
     record Fir(int district, int ps, int year, int no, boolean restricted, String details, String... documents) {
         String regNum() { return String.format("%03d%03d%04d%04d", district, ps, year, no); }  // 14 characters, as the app checks
@@ -219,8 +221,8 @@ final class WebMethods {
 
         // ---- status and search ----
         def("GetStatusSearch", Expired.TABLE, c -> table(c, r -> r.type == c.n("intServiceTypeCD")
-                && r.ref == c.n("intServiceID") && r.date.getYear() == c.n("iYear"), r -> row("SERVICE_REQUEST_ID", "" + r.ref, "STATUS", r.status)));
-        def("GetEFIRCitizendetails", Expired.TABLE, c -> table(c, r -> r.type == EFIR && r.ref == c.n("SERVICE_ID_NO"),
+                && mine(c, r, "intServiceID") && r.date.getYear() == c.n("iYear"), r -> row("SERVICE_REQUEST_ID", "" + r.ref, "STATUS", r.status)));
+        def("GetEFIRCitizendetails", Expired.TABLE, c -> table(c, r -> r.type == EFIR && mine(c, r, "SERVICE_ID_NO"),
                 r -> row("REQUEST_NO", "" + r.ref, "EFIR_STATUS", r.status)));
         def("GetUDFIRDetails", Expired.TABLE, c -> table(c, r -> r.method.equals("InsertUDDetails")
                 && n(r, "district_cd") == c.n("Dist_cd") && n(r, "ps_Cd") == c.n("Ps_CD") && n(r, "YR") == c.n("Reg_yr")
@@ -312,6 +314,11 @@ final class WebMethods {
     private static DataSet table(Call c, Predicate<CitizenService.Request> which,
                                  java.util.function.Function<CitizenService.Request, Map<String, String>> columns) {
         return new DataSet("Table", c.s.requests.stream().filter(which).map(columns).toList());
+    }
+
+    /** The caller's own request with this number, or all the caller's requests when no number (0) is given. */
+    private static boolean mine(Call c, CitizenService.Request r, String numberParam) {
+        return r.login.equals(c.login) && (c.n(numberParam) <= 0 || r.ref == c.n(numberParam));
     }
 
     private static long n(CitizenService.Request r, String field) {
