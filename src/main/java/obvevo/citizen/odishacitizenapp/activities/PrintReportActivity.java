@@ -320,6 +320,8 @@ public class PrintReportActivity extends AppCompatActivity {
                             // that case nothing is saved, but resresult stays non-null and is
                             // still returned to onPostExecute.
                             if ("Invalid Session".equals(yy.trim()) || "Your Session Expire".equals(yy.trim())) {
+                                // No report of an earlier request is opened behind the session dialog.
+                                setReportUri(PrintReportActivity.this, null);
                                 // doInBackground does not run on the UI thread, so the dialog has
                                 // to be built and shown through runOnUiThread.
                                 runOnUiThread(new Runnable() {
@@ -545,6 +547,7 @@ public class PrintReportActivity extends AppCompatActivity {
                             String text = new String(data);
                             final String yy = text;
                             if ("Invalid Session".equals(yy.trim()) || "Your Session Expire".equals(yy.trim())){
+                                setReportUri(PrintReportActivity.this, null);
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -772,6 +775,7 @@ public class PrintReportActivity extends AppCompatActivity {
                             final String yy = text;
                             if ("Invalid Session".equals(yy.trim()) ||
                                     "Your Session Expire".equals(yy.trim()))  {
+                                setReportUri(PrintReportActivity.this, null);
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -924,8 +928,7 @@ public class PrintReportActivity extends AppCompatActivity {
 
                 PropertyInfo proInf9 = new PropertyInfo();
                 proInf9.setName("strStatus");
-                // This call sends vstatus, not the vstatus1 read from preferences in onCreate.
-                proInf9.setValue(vstatus);
+                proInf9.setValue(vstatus1);
                 proInf9.setType(String.class);
 
                 PropertyInfo proInf2 = new PropertyInfo();
@@ -978,6 +981,7 @@ public class PrintReportActivity extends AppCompatActivity {
                             String text = new String(data);
                             final String yy = text;
                             if ("Invalid Session".equals(yy.trim()) || "Your Session Expire".equals(yy.trim())){
+                                setReportUri(PrintReportActivity.this, null);
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1180,6 +1184,7 @@ public class PrintReportActivity extends AppCompatActivity {
                             String text = new String(data);
                             final String yy = text;
                             if ("Invalid Session".equals(yy.trim()) || "Your Session Expire".equals(yy.trim())) {
+                                setReportUri(PrintReportActivity.this, null);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1280,8 +1285,8 @@ public class PrintReportActivity extends AppCompatActivity {
 
 
     /**
-     * One field is shared by every task in this activity, so it always points at the file saved
-     * most recently by any of them. Each result handler opens whatever this field holds when the
+     * One field is shared by every task in this activity, so it points at the file saved most
+     * recently by any of them, or at none after a session message. Each result handler opens whatever this field holds when the
      * reply is not a marker string.
      */
     private Uri reportUri;

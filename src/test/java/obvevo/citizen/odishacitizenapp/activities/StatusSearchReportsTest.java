@@ -1,0 +1,195 @@
+package obvevo.citizen.odishacitizenapp.activities;
+
+import static obvevo.citizen.odishacitizenapp.TestSupport.await;
+import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
+import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
+import static obvevo.citizen.odishacitizenapp.TestSupport.context;
+import static obvevo.citizen.odishacitizenapp.TestSupport.select;
+import static obvevo.citizen.odishacitizenapp.TestSupport.service;
+import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+
+import config.ServiceConfig;
+import obvevo.citizen.odishacitizenapp.R;
+import obvevo.citizen.odishacitizenapp.TestSupport;
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
+
+/**
+ * J27: tile 18 lists the user's requests; a row opens PrintReportActivity (PrintComplainReport,
+ * PrintComplainEnqReport, PrintLostPropertyReport, PrintCitizenReports, PrintCharacterMoneyRecipt) or, for an
+ * e-FIR, ReportOptionsDialog (PrinteFIRPrint); the reports open as PDFs of the stored request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSearchReportsTest {
+
+    @Test
+    public void listsTheUsersComplaintsAndOpensTheirReports() throws Exception {
+        String token = TestSupport.signIn("9710200001");
+        long registered = save("SaveComplaint", "9710200001", token, "firstName", "Rabindra", "strComplDesc", "Bicycle taken");
+        long pending = save("SaveComplaint", "9710200001", token, "firstName", "Rabindra", "strComplDesc", "Phone lost");
+        save("SaveComplaint", "9710200009", service().signIn("9710200009", "x", "9710200009", "", "Other"), "firstName", "Other");
+        service().setStatus(registered, "Registered");
+
+        ListView list = search("Complaint", "");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Registered " + registered, row(list, 0));
+        assertEquals("Pending " + pending, row(list, 1));
+        PrintReportActivity print = open(list, 0);
+
+        print.findViewById(R.id.printcomplain1).performClick();
+        assertTrue(awaitPdf(print, "Comp_no_" + registered).contains("Bicycle taken"));
+        print.findViewById(R.id.enquerydetail1).performClick();
+        assertTrue(awaitPdf(print, "Enquiry_no_" + registered).contains("Complaint enquiry report"));
+    }
+
+    @Test
+    public void lostPropertyAndCertificateReportsOpenAndAnUnpaidFeeHasNoReceipt() throws Exception {
+        String token = TestSupport.signIn("9710200002");
+        long lost = save("SaveLostProperty", "9710200002", token, "strArticleDesc", "Blue wallet");
+        long certificate = save("SaveCharacterCertificateRequest", "9710200002", token, "strPurpose", "Passport");
+        service().setStatus(certificate, "Approved");
+
+        PrintReportActivity print = open(search("Lost Property", "" + lost), 0);
+        print.findViewById(R.id.printcomplain1).performClick();
+        assertTrue(awaitPdf(print, "Lost_report_no_" + lost).contains("Blue wallet"));
+
+        print = open(search("Character Certificate", "" + certificate), 0);
+        print.findViewById(R.id.printcomplain1).performClick();
+        assertTrue(awaitPdf(print, "Report_no_" + certificate).contains("Passport"));
+        print.findViewById(R.id.Recipt1).performClick();
+        awaitDialog("Money Recipt Not Found.");
+        assertNull(shadowOf(print).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEfirRowOffersItsAcknowledgementFirCopyAndFinalForm() throws Exception {
+        String token = TestSupport.signIn("9710200003");
+        long efir = save("SaveEFIRDetails", "9710200003", token, "FIRST_NAME", "Sabita", "COMPL_DESC", "Scooter stolen");
+        ListView list = search("e-FIR", "");
+        assertEquals("Pending " + efir, row(list, 0));
+        Activity screen = (Activity) list.getContext();
+
+        efirOption(list, R.id.txDownloadAcknowledegement);
+        assertTrue(awaitPdf(screen, "Report" + efir).contains("e-FIR acknowledgement"));
+        efirOption(list, R.id.txtDownloadFIRCopy);
+        awaitDialog("Detail Not Found..");
+
+        service().setStatus(efir, "Registered");
+        efirOption(list, R.id.txtDownloadFIRCopy);
+        assertTrue(awaitPdf(screen, "Report" + efir).contains("FIR copy"));
+        efirOption(list, R.id.txtDownloadFinalForm);
+        assertTrue(awaitPdf(screen, "Report" + efir).contains("Final form"));
+    }
+
+    @Test
+    public void aServiceTypeIsRequiredAndAnEndedSessionOpensNoEarlierReport() throws Exception {
+        String token = TestSupport.signIn("9710200004");
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class).setup().get();
+        form.findViewById(R.id.statussubmitbutton).performClick();
+        assertTrue(TestSupport.dialogText().contains("Type of Service Is Mandatory"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        long complaint = save("SaveComplaint", "9710200004", token, "firstName", "Rabindra");
+        service().setStatus(complaint, "Registered");
+        PrintReportActivity print = open(search("Complaint", "" + complaint), 0);
+        print.findViewById(R.id.printcomplain1).performClick();
+        awaitPdf(print, "Comp_no_" + complaint);
+
+        assertEquals("1", call("DeactivateUser", "userid", "9710200004"));  // the account is closed elsewhere
+        print.findViewById(R.id.enquerydetail1).performClick();
+        awaitDialog("Invalid Session");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(print).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(print).getComponent().getClassName());
+        assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
+    }
+
+    /** Tile 18: this service type, this year, the request number ("" for all), then the list screen. */
+    private static ListView search(String service, String number) throws Exception {
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, TestSupport.openTile(18)).setup().get();
+        select(form.findViewById(R.id.typeofservice), service);
+        select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
+        typeInto(form, R.id.complainnumber, number);
+        form.findViewById(R.id.statussubmitbutton).performClick();
+        CheckComStatusViewActivity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        ListView list = screen.findViewById(R.id.list1complainstatus);
+        await("the status list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
+    }
+
+    private static PrintReportActivity open(ListView list, int position) throws Exception {
+        ListAdapter rows = list.getAdapter();
+        rows.getView(position, null, list).performClick();
+        return Robolectric.buildActivity(PrintReportActivity.class, awaitStarted((Activity) list.getContext())).setup().get();
+    }
+
+    /** Taps the first row, then this option of the ReportOptionsDialog it opens. */
+    private static void efirOption(ListView list, int option) {
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
+    /** Waits for the PDF the screen opens through ACTION_VIEW: the saved file of this name; returns its text. */
+    private static String awaitPdf(Activity screen, String name) throws Exception {
+        Intent view = awaitStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(view.getData().getPath());
+        assertEquals(name + ".pdf", pdf.getName());
+        return new PdfTextExtractor(new PdfReader(Files.readAllBytes(pdf.toPath()))).getTextFromPage(1);
+    }
+
+    /** A request the user sent before (from this or another device), straight to the service. */
+    private static long save(String method, String mobile, String token, String... fields) throws Exception {
+        String[] all = java.util.Arrays.copyOf(fields, fields.length + 4);
+        System.arraycopy(new String[] {"strToken", token, "strLoginID", mobile}, 0, all, fields.length, 4);
+        return Long.parseLong(call(method, all));
+    }
+
+    private static String call(String method, String... params) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        for (int i = 0; i < params.length; i += 2) request.addProperty(params[i], params[i + 1]);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE(ServiceConfig.SERVICE_URL, 30000).call("http://tempuri.org/" + method, envelope);
+        return envelope.getResponse().toString();
+    }
+}
