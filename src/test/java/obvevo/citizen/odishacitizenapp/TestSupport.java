@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import javax.imageio.ImageIO;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
+import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
@@ -138,6 +141,7 @@ public final class TestSupport {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
@@ -146,5 +150,24 @@ public final class TestSupport {
         jpeg.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         return new Intent().setData(Uri.fromFile(jpeg));
+    }
+
+    /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */
+    public static ListView searchStatus(String service, String number) throws Exception {
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, openTile(18)).setup().get();
+        select(form.findViewById(R.id.typeofservice), service);
+        select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
+        typeInto(form, R.id.complainnumber, number);
+        form.findViewById(R.id.statussubmitbutton).performClick();
+        Activity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        ListView list = screen.findViewById(R.id.list1complainstatus);
+        await("the status list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** A row of that list: "status request-number". */
+    public static String statusRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
     }
 }

@@ -158,9 +158,8 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
      */
     String presentHouse = "", presentStreet = "", presentColony = "", presentVillage = "", presentTehsil = "", presentPincode = "00000";
     /**
-     * Permanent parts are assigned only inside the same-address checkbox listener, either copied
-     * from the present fields or read from the permanent edit texts at that moment. Left
-     * untouched, the pincode "00000" goes out as 0.
+     * Permanent parts: copied from the present fields when the same-address box is ticked, and
+     * read from the permanent edit texts on submit while it is clear.
      */
     String permHouse = "", permStreet = "", permColony = "", permVillage = "", permTehsil = "", permPincode = "00000";
     /**
@@ -223,7 +222,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
     private LinearLayout propertyDetailsLayout;
     /**
      * Direction code sent as PSDIRECTION: the list position of the chosen direction, or a fixed
-     * code for "Not Available".
+     * code for "Not Available" and "Other".
      */
     private int psDirectionCode;
     /**
@@ -790,7 +789,8 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
         loadEducationStatic.add("SOUTH-EAST");
         loadEducationStatic.add("SOUTH-WEST");
 
-        // The direction listener gives "Not Available" a fixed code instead of its position.
+        // The direction listener gives "Not Available" and "Other" fixed codes instead of their
+        // positions.
         loadEducationStatic.add("Not Available");
         loadEducationStatic.add("Other");
 
@@ -1112,6 +1112,14 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                         // The pincode is copied as typed. An empty value later fails
                         // Integer.valueOf in the task and ends as the server-error dialog.
                         presentPincode = presentPincodeEdit.getText().toString();
+                        if (sameAddressFlag.equalsIgnoreCase("N")) {
+                            permHouse = permHouseEdit.getText().toString();
+                            permStreet = permStreetEdit.getText().toString();
+                            permColony = permColonyEdit.getText().toString();
+                            permVillage = permVillageEdit.getText().toString();
+                            permTehsil = permTehsilEdit.getText().toString();
+                            permPincode = permPincodeEdit.getText().toString();
+                        }
 
                         postTask.execute();
 
@@ -1604,11 +1612,11 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
         directionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Maps "Not Available" to a fixed code and every other item to its list position,
-                // so "NORTH" sends 1 and "Other" sends 10.
+                // Maps "Not Available" and "Other" to fixed codes and every other item to its list
+                // position, so "NORTH" sends 1.
                 if (directionSpinner.getSelectedItem().equals("Not Available")) {
                     psDirectionCode = 9990;
-                } else if(directionSpinner.getSelectedItem().equals("Not Available")) {
+                } else if(directionSpinner.getSelectedItem().equals("Other")) {
                     psDirectionCode = 9999;
                 } else{
                     psDirectionCode = directionSpinner.getSelectedItemPosition();
@@ -2120,7 +2128,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
 
                 PropertyInfo pi6 = new PropertyInfo();
                 pi6.setName("MIDDLE_NAME");
-                pi6.setValue("");
+                pi6.setValue(middleName);
                 pi6.setType(String.class);
                 request.addProperty(pi6);
 
@@ -2369,8 +2377,8 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
 
                 PropertyInfo pi46 = new PropertyInfo();
                 pi46.setName("PERPincode");
-                // permPincode is "00000", sent as 0, unless the checkbox was toggled, which copies
-                // or reads a real value.
+                // permPincode is the permanent pincode as typed, or the present one with the box
+                // ticked; like the present pincode, an empty value fails Integer.valueOf.
                 pi46.setValue(Integer.valueOf(permPincode));
                 pi46.setType(Integer.class);
                 request.addProperty(pi46);

@@ -1,12 +1,11 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
-import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.context;
-import static obvevo.citizen.odishacitizenapp.TestSupport.select;
+import static obvevo.citizen.odishacitizenapp.TestSupport.searchStatus;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
-import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
+import static obvevo.citizen.odishacitizenapp.TestSupport.statusRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 
 import config.ServiceConfig;
 import obvevo.citizen.odishacitizenapp.R;
@@ -61,10 +57,10 @@ public class StatusSearchReportsTest {
         save("SaveComplaint", "9710200009", service().signIn("9710200009", "x", "9710200009", "", "Other"), "firstName", "Other");
         service().setStatus(registered, "Registered");
 
-        ListView list = search("Complaint", "");
+        ListView list = searchStatus("Complaint", "");
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Registered " + registered, row(list, 0));
-        assertEquals("Pending " + pending, row(list, 1));
+        assertEquals("Registered " + registered, statusRow(list, 0));
+        assertEquals("Pending " + pending, statusRow(list, 1));
         PrintReportActivity print = open(list, 0);
 
         print.findViewById(R.id.printcomplain1).performClick();
@@ -80,11 +76,11 @@ public class StatusSearchReportsTest {
         long certificate = save("SaveCharacterCertificateRequest", "9710200002", token, "strPurpose", "Passport");
         service().setStatus(certificate, "Approved");
 
-        PrintReportActivity print = open(search("Lost Property", "" + lost), 0);
+        PrintReportActivity print = open(searchStatus("Lost Property", "" + lost), 0);
         print.findViewById(R.id.printcomplain1).performClick();
         assertTrue(awaitPdf(print, "Lost_report_no_" + lost).contains("Blue wallet"));
 
-        print = open(search("Character Certificate", "" + certificate), 0);
+        print = open(searchStatus("Character Certificate", "" + certificate), 0);
         print.findViewById(R.id.printcomplain1).performClick();
         assertTrue(awaitPdf(print, "Report_no_" + certificate).contains("Passport"));
         print.findViewById(R.id.Recipt1).performClick();
@@ -96,8 +92,8 @@ public class StatusSearchReportsTest {
     public void anEfirRowOffersItsAcknowledgementFirCopyAndFinalForm() throws Exception {
         String token = TestSupport.signIn("9710200003");
         long efir = save("SaveEFIRDetails", "9710200003", token, "FIRST_NAME", "Sabita", "COMPL_DESC", "Scooter stolen");
-        ListView list = search("e-FIR", "");
-        assertEquals("Pending " + efir, row(list, 0));
+        ListView list = searchStatus("e-FIR", "");
+        assertEquals("Pending " + efir, statusRow(list, 0));
         Activity screen = (Activity) list.getContext();
 
         efirOption(list, R.id.txDownloadAcknowledegement);
@@ -122,7 +118,7 @@ public class StatusSearchReportsTest {
 
         long complaint = save("SaveComplaint", "9710200004", token, "firstName", "Rabindra");
         service().setStatus(complaint, "Registered");
-        PrintReportActivity print = open(search("Complaint", "" + complaint), 0);
+        PrintReportActivity print = open(searchStatus("Complaint", "" + complaint), 0);
         print.findViewById(R.id.printcomplain1).performClick();
         awaitPdf(print, "Comp_no_" + complaint);
 
@@ -134,24 +130,6 @@ public class StatusSearchReportsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), awaitStarted(print).getComponent().getClassName());
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
-    }
-
-    /** Tile 18: this service type, this year, the request number ("" for all), then the list screen. */
-    private static ListView search(String service, String number) throws Exception {
-        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, TestSupport.openTile(18)).setup().get();
-        select(form.findViewById(R.id.typeofservice), service);
-        select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
-        typeInto(form, R.id.complainnumber, number);
-        form.findViewById(R.id.statussubmitbutton).performClick();
-        CheckComStatusViewActivity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
-        ListView list = screen.findViewById(R.id.list1complainstatus);
-        await("the status list", () -> list.getAdapter() != null);
-        return list;
-    }
-
-    private static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
     }
 
     private static PrintReportActivity open(ListView list, int position) throws Exception {
