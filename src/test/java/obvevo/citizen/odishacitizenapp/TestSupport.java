@@ -135,6 +135,12 @@ public final class TestSupport {
         return started[0];
     }
 
+    /** Presses the positive button (OK, Login) of the AlertDialog showing: the class name of the screen it opens. */
+    public static String pressOk(Activity screen) throws InterruptedException {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitStarted(screen).getComponent().getClassName();
+    }
+
     /** Picks this date in the DatePickerDialog the button opens. */
     public static void pickDate(Activity activity, int buttonId, LocalDate date) {
         activity.findViewById(buttonId).performClick();

@@ -526,6 +526,15 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
         propertyTable.addView(tempTableRow, new TableLayout.LayoutParams());
     }
 
+    private void readPermanentAddress() {
+        permHouse = permHouseEdit.getText().toString();
+        permStreet = permStreetEdit.getText().toString();
+        permColony = permColonyEdit.getText().toString();
+        permVillage = permVillageEdit.getText().toString();
+        permTehsil = permTehsilEdit.getText().toString();
+        permPincode = permPincodeEdit.getText().toString();
+    }
+
     /**
      * Only hides the section; rows already added and propertyItems are kept.
      */
@@ -1113,12 +1122,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                         // Integer.valueOf in the task and ends as the server-error dialog.
                         presentPincode = presentPincodeEdit.getText().toString();
                         if (sameAddressFlag.equalsIgnoreCase("N")) {
-                            permHouse = permHouseEdit.getText().toString();
-                            permStreet = permStreetEdit.getText().toString();
-                            permColony = permColonyEdit.getText().toString();
-                            permVillage = permVillageEdit.getText().toString();
-                            permTehsil = permTehsilEdit.getText().toString();
-                            permPincode = permPincodeEdit.getText().toString();
+                            readPermanentAddress();
                         }
 
                         postTask.execute();
@@ -1295,12 +1299,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 } else {
                     sameAddressFlag = "N";
 
-                    permHouse = permHouseEdit.getText().toString();
-                    permStreet = permStreetEdit.getText().toString();
-                    permColony = permColonyEdit.getText().toString();
-                    permVillage = permVillageEdit.getText().toString();
-                    permTehsil = permTehsilEdit.getText().toString();
-                    permPincode = permPincodeEdit.getText().toString();
+                    readPermanentAddress();
 
                     permAddressLayout.setVisibility(View.VISIBLE);
                     permDistrictSpinner.setSelection(0);

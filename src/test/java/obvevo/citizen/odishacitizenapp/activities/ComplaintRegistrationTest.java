@@ -2,7 +2,6 @@ package obvevo.citizen.odishacitizenapp.activities;
 
 import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.context;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
@@ -15,9 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,8 +60,7 @@ public class ComplaintRegistrationTest {
         File compressed = new File(context().getCacheDir(), "images/theft.jpg");
         assertArrayEquals(Files.readAllBytes(compressed.toPath()), Base64.getDecoder().decode(saved.fields.get("ifiledesc")));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(MainActivity.class.getName(), awaitStarted(form).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.pressOk(form));
     }
 
     @Test
@@ -82,8 +77,7 @@ public class ComplaintRegistrationTest {
         fill(form, LocalDate.now().minusDays(3));
         form.findViewById(R.id.comsub).performClick();
         awaitDialog("Invalid Session");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), awaitStarted(form).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.pressOk(form));
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
         assertTrue(saved("9710100002").isEmpty());
     }

@@ -12,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -127,8 +125,7 @@ public class StatusSearchReportsTest {
         awaitDialog("Invalid Session");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(print).getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), awaitStarted(print).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.pressOk(print));
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
     }
 

@@ -2,7 +2,6 @@ package obvevo.citizen.odishacitizenapp.e_Fir;
 
 import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.context;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
@@ -77,8 +76,7 @@ public class EfirRegistrationTest {
         File compressed = new File(context().getCacheDir(), "images/complaint.jpg");
         assertArrayEquals(Files.readAllBytes(compressed.toPath()), Base64.getDecoder().decode(efir.fields.get("strCDUPLOADEDFILE")));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(MainActivity.class.getName(), awaitStarted(form).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.pressOk(form));
         assertEquals("Pending " + efir.ref, TestSupport.statusRow(TestSupport.searchStatus("e-FIR", "" + efir.ref), 0));
     }
 
@@ -97,8 +95,7 @@ public class EfirRegistrationTest {
         pickDate(form, R.id.iv_date_to, LocalDate.now().minusDays(1));
         form.findViewById(R.id.comsub).performClick();
         awaitDialog("Invalid/Expire Session");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), awaitStarted(form).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.pressOk(form));
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
         assertTrue(saved("9710300002").isEmpty());
     }
