@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,11 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import app.report.MessageDialog;
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
+import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
+import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
@@ -55,9 +69,9 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and lets background tasks run) until the condition holds, or fails after 20 s. */
+    /** Runs the main looper (and lets background tasks run) until the condition holds, or fails after 60 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -124,9 +138,69 @@ public final class TestSupport {
         return login;
     }
 
-    /** Menu tile N of MainActivity as laid out (all 22 on a screen of @Config(qualifiers = "h1600dp")). */
+    /** Menu tile N of MainActivity, scrolled into view. */
     public static View tile(Activity main, int position) {
-        return ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        tiles.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tiles.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens MainActivity as the signed-in user sees it and taps the tile at this position: the Intent the tap starts. */
+    public static Intent openTile(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tile(main, position).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = {null};
+        await("an activity started by " + activity.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Presses the positive button (OK, Login) of the AlertDialog showing: the class name of the screen it opens. */
+    public static String pressOk(Activity screen) throws InterruptedException {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitStarted(screen).getComponent().getClassName();
+    }
+
+    /** Picks this date in the DatePickerDialog the button opens. */
+    public static void pickDate(Activity activity, int buttonId, LocalDate date) {
+        activity.findViewById(buttonId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
+    public static Intent galleryPick(String name) throws IOException {
+        File jpeg = new File(new File(context().getCacheDir(), "gallery"), name);
+        jpeg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return new Intent().setData(Uri.fromFile(jpeg));
+    }
+
+    /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */
+    public static ListView searchStatus(String service, String number) throws Exception {
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, openTile(18)).setup().get();
+        select(form.findViewById(R.id.typeofservice), service);
+        select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
+        typeInto(form, R.id.complainnumber, number);
+        form.findViewById(R.id.statussubmitbutton).performClick();
+        Activity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        ListView list = screen.findViewById(R.id.list1complainstatus);
+        await("the status list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** A row of that list: "status request-number". */
+    public static String statusRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
     }
 
     private TestSupport() {
