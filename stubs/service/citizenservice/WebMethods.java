@@ -101,7 +101,7 @@ final class WebMethods {
             11, List.of("Gold Ornament", "Silver Ornament"), 13, List.of("Cash"), 17, List.of("Two Wheeler", "Four Wheeler"));
 
     record Fir(int district, int ps, int year, int no, boolean restricted, String details, String... documents) {
-        String regNum() { return String.format("%03d%03d%04d%04d", district, ps, year, no); }  // 14 characters, as the app checks
+        String regNum() { return String.format("%07d%04d%03d", ps, year, no); }  // 14 characters, as the app checks
 
         String pdf(String title) throws Exception {
             return WebMethods.pdf(title + " of FIR " + no + "/" + year, List.of(new String[] {"FIR registration number", regNum()},
@@ -110,10 +110,11 @@ final class WebMethods {
     }
 
     private static final int YEAR = LocalDate.now().getYear();
+    /** District and police station codes as the app's lookup DB has them (AUNGUL 21401 / ANGUL PS 2140101, ...). */
     static final List<Fir> FIRS = List.of(
-            new Fir(1, 1, YEAR, 12, false, "u/s 303 BNS: theft of a motorcycle from the weekly market", "FIR Copy"),
-            new Fir(1, 1, YEAR, 7, true, "u/s 64 BNS: offence against a woman (details withheld)", "FIR Copy"),
-            new Fir(2, 2, YEAR - 1, 3, false, "u/s 318 BNS: cheating in a land sale", "FIR Copy", "Final Form"));
+            new Fir(21401, 2140101, YEAR, 12, false, "u/s 303 BNS: theft of a motorcycle from the weekly market", "FIR Copy"),
+            new Fir(21401, 2140101, YEAR, 7, true, "u/s 64 BNS: offence against a woman (details withheld)", "FIR Copy"),
+            new Fir(21402, 2140204, YEAR - 1, 3, false, "u/s 318 BNS: cheating in a land sale", "FIR Copy", "Final Form"));
 
     private static Fir fir(long no, long district, long ps, long year) {
         return FIRS.stream().filter(f -> f.no == no && f.district == district && f.ps == ps && f.year == year).findFirst().orElse(null);
@@ -125,13 +126,13 @@ final class WebMethods {
             "PreclaimedOffenders", "Proclaimed offenders", "RecoveredVichicles", "Recovered vehicles");
     private static final LocalDate TODAY = LocalDate.now();
     static final List<Held> HELD = List.of(
-            new Held("ArrestedPerson", 1, TODAY.minusDays(3), false, "Rabi Nayak, 34, PS 1, FIR 12/" + YEAR + ", u/s 303 BNS"),
-            new Held("ArrestedPerson", 1, TODAY.minusDays(12), false, "Sanjay Behera, 41, PS 1, u/s 115 BNS"),
-            new Held("ArrestedPerson", 2, TODAY.minusDays(5), true, "child in conflict with law (name withheld)"),
-            new Held("PreclaimedOffenders", 1, TODAY.minusDays(30), false, "Mohan Das, PS 1, absconding in FIR 4/" + (YEAR - 1)),
-            new Held("PreclaimedOffenders", 2, TODAY.minusDays(8), false, "Bikash Sethi, PS 2, absconding in FIR 9/" + YEAR),
-            new Held("RecoveredVichicles", 1, TODAY.minusDays(6), false, "OD-02-AB-1234, two wheeler, recovered by PS 1"),
-            new Held("RecoveredVichicles", 2, TODAY.minusDays(15), false, "OD-05-C-5678, car, recovered by PS 2"));
+            new Held("ArrestedPerson", 21401, TODAY.minusDays(3), false, "Rabi Nayak, 34, ANGUL PS, FIR 12/" + YEAR + ", u/s 303 BNS"),
+            new Held("ArrestedPerson", 21401, TODAY.minusDays(12), false, "Sanjay Behera, 41, TALCHER PS, u/s 115 BNS"),
+            new Held("ArrestedPerson", 21402, TODAY.minusDays(5), true, "child in conflict with law (name withheld)"),
+            new Held("PreclaimedOffenders", 21401, TODAY.minusDays(30), false, "Mohan Das, ANGUL PS, absconding in FIR 4/" + (YEAR - 1)),
+            new Held("PreclaimedOffenders", 21402, TODAY.minusDays(8), false, "Bikash Sethi, SADAR PS, absconding in FIR 9/" + YEAR),
+            new Held("RecoveredVichicles", 21401, TODAY.minusDays(6), false, "OD-02-AB-1234, two wheeler, recovered by ANGUL PS"),
+            new Held("RecoveredVichicles", 21402, TODAY.minusDays(15), false, "OD-05-C-5678, car, recovered by SADAR PS"));
 
     static {
         // ---- accounts, tokens, OTPs ----
