@@ -1,21 +1,27 @@
 package obvevo.citizen.odishacitizenapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
@@ -95,6 +101,30 @@ public final class TestSupport {
 
     public static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the screen to start this activity (passing over what else it started, e.g. permission requests). */
+    public static Intent awaitStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
+        return awaitStarted(activity, screen.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Waits for the screen to open a PDF through ACTION_VIEW, and returns the text of that PDF. */
+    public static String awaitPdf(Activity activity) throws Exception {
+        Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/pdf", view.getType());
+        PdfReader reader = new PdfReader(view.getData().getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
+        return text.toString();
+    }
+
+    private static Intent awaitStarted(Activity activity, String what, Predicate<Intent> which) throws InterruptedException {
+        Intent[] found = {null};
+        await(what, () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) if (which.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private TestSupport() {

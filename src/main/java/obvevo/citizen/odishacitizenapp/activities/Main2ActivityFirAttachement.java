@@ -531,7 +531,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
                             // The text is compared after trimming, so surrounding whitespace in
                             // the service reply does not hide a session-expired message.
                             if ("Invalid Session".equals(text.trim()) || "Your Session Expire".equals(text.trim())) {
-
+                                fileUri = null;
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         dialog = new AlertDialog.Builder(Main2ActivityFirAttachement.this).create();
@@ -615,9 +615,9 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
                         MessageDialog messageDialog = new MessageDialog(Main2ActivityFirAttachement.this);
                         messageDialog.show();
                         messageDialog.setMessage("This FIR is restricted to view.");
-                    } else {
+                    } else if (fileUri != null) {
                         // The open step repeats the same type checks used for saving, so a file is
-                        // opened only through the store that saved it.
+                        // opened only through the store that saved it. A session reply saved none.
                         if (fileTypes.get(position).toLowerCase().equals(".jpg") || fileTypes.get(position).toLowerCase().equals(".jpeg")) {
                             ImageStore imageStore = ImageStore.getInstance(Main2ActivityFirAttachement.this);    //Instantiate the class
                             imageStore.openFile(fileUri);
@@ -649,7 +649,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
 
         TextView title = (TextView) findViewById(R.id.tv_title);
         ImageView back = (ImageView) findViewById(R.id.iv_back);
-        title.setText(R.string.loudspeakerreq);
+        title.setText(R.string.ViewFIR);
 
         back.setOnClickListener(new View.OnClickListener() {
 
