@@ -118,7 +118,8 @@ public final class TestSupport {
         return text.toString();
     }
 
-    private static Intent awaitStarted(Activity activity, String what, Predicate<Intent> which) throws InterruptedException {
+    /** Waits for the screen to start an activity for an intent this predicate accepts, passing over the others. */
+    public static Intent awaitStarted(Activity activity, String what, Predicate<Intent> which) throws InterruptedException {
         Intent[] found = {null};
         await(what, () -> {
             for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) if (which.test(i)) found[0] = i;

@@ -101,7 +101,7 @@ public class UdFirActivity extends AppCompatActivity {
     int requestDistrictCode;
     int requestPsCode;
     int relationTypeCode, udRequestType;
-    String token, fileName, isPermAddrSame, documentTypeCode;
+    String token, fileName, isPermAddrSame = "N", documentTypeCode;
     String fileBase64;
     int presentCountryCode, permanentCountryCode;
     int presentStateCode, permanentStateCode;
@@ -1452,8 +1452,7 @@ public class UdFirActivity extends AppCompatActivity {
                 UD_REQUEST_Type.setType(Integer.class);
                 PropertyInfo IS_PERM_ADDR_SAME = new PropertyInfo();
                 IS_PERM_ADDR_SAME.setName("IS_PERM_ADDR_SAME");
-                // isPermAddrSame is set only when the check box changes state. If the box was
-                // never touched, this value is null.
+                // isPermAddrSame follows the check box; "N" while the box was never ticked.
                 IS_PERM_ADDR_SAME.setValue(isPermAddrSame);
                 IS_PERM_ADDR_SAME.setType(String.class);
                 PropertyInfo UD_No = new PropertyInfo();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obvevo.citizen.odishacitizenapp.R;
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -233,7 +234,7 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
 
                     SoapObject newDataSet = (SoapObject) diffGram.getProperty("NewDataSet");
 
-                    if (diffGram.hasProperty("TOKEN")) {
+                    if (newDataSet.hasProperty("TOKEN")) {
                         SoapObject invalidSession = (SoapObject) newDataSet.getProperty("TOKEN");
                         if (invalidSession.hasProperty("TokenValue")) {
                             SoapPrimitive invalidSessionValSoap = (SoapPrimitive) invalidSession.getProperty("TokenValue");
@@ -369,6 +370,8 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
                                 final SharedPreferences.Editor edt = sp.edit();
                                 edt.clear();
                                 edt.commit();
+                                startActivity(new Intent(UdFirSearchResultActivity.this, LoginActivity.class));
+                                finish();
 
                             }
                         }).setCancelable(false).show();
