@@ -1,5 +1,6 @@
 package obvevo.citizen.odishacitizenapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -155,10 +160,7 @@ public final class TestSupport {
 
     /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
     public static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Intent[] started = {null};
-        await("an activity started by " + activity.getClass().getSimpleName(),
-                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        return awaitStarted(activity, "an activity started by " + activity.getClass().getSimpleName(), i -> true);
     }
 
     /** Presses the positive button (OK, Login) of the AlertDialog showing: the class name of the screen it opens. */
@@ -201,6 +203,31 @@ public final class TestSupport {
     public static String statusRow(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
+    }
+
+    /** Waits for the screen to start this activity (passing over what else it started, e.g. permission requests). */
+    public static Intent awaitStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
+        return awaitStarted(activity, screen.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Waits for the screen to open a PDF through ACTION_VIEW, and returns the text of that PDF. */
+    public static String awaitPdf(Activity activity) throws Exception {
+        Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/pdf", view.getType());
+        PdfReader reader = new PdfReader(view.getData().getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
+        return text.toString();
+    }
+
+    /** Waits for the screen to start an activity for an intent this predicate accepts, passing over the others. */
+    public static Intent awaitStarted(Activity activity, String what, Predicate<Intent> which) throws InterruptedException {
+        Intent[] found = {null};
+        await(what, () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) if (which.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private TestSupport() {
