@@ -94,7 +94,11 @@ public final class TestSupport {
 
     /** Waits for a showing dialog whose text contains this, and returns all its text. */
     public static String awaitDialog(String contains) throws InterruptedException {
-        await("a dialog with \"" + contains + "\"", () -> dialogText().contains(contains));
+        try {
+            await("a dialog with \"" + contains + "\"", () -> dialogText().contains(contains));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; showing: \"" + dialogText() + "\"");
+        }
         return dialogText();
     }
 

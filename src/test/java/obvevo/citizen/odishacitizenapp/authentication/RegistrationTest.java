@@ -67,8 +67,7 @@ public class RegistrationTest {
         typeInto(create, R.id.pwd, PASSWORD);
         typeInto(create, R.id.repwd, PASSWORD);
         create.findViewById(R.id.login).performClick();
-        Intent next = awaitNextScreen(create);
-        assertEquals(VerifyOtp.class.getName(), next.getComponent().getClassName());
+        Intent next = TestSupport.awaitStarted(create, VerifyOtp.class);
         assertTrue(lastSms("9771070402").text().contains(service.lastOtp("9771070402")));
         SharedPreferences myPref = create.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("citizen7402", myPref.getString("RegMobK", null));
@@ -118,15 +117,9 @@ public class RegistrationTest {
         typeInto(form, R.id.editPassword, PASSWORD);
         form.findViewById(R.id.submitregister).performClick();
 
-        VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class, awaitNextScreen(form)).setup().get();
+        VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class, TestSupport.awaitStarted(form, VerifyOtp.class)).setup().get();
         await("the OTP", () -> service.lastOtp(mobile) != null);
         return verify;
-    }
-
-    private static Intent awaitNextScreen(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private CitizenService.Message lastSms(String mobile) throws InterruptedException {
