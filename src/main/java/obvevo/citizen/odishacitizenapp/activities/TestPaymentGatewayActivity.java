@@ -69,7 +69,7 @@ public class TestPaymentGatewayActivity extends AppCompatActivity {
         LoadingDialog progressDialog;
         OutputStreamWriter logWriter = null;
         String soapResponse = null;
-        String returnUrl = "https://uat.odishatreasury.gov.in/echallan/dept-intg";
+        String returnUrl = ServiceConfig.REG_MOBILE;
         /**
          * The field is built when the task is created, after onCreate has bumped the counter, so
          * it holds the new value.
