@@ -784,7 +784,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
                     });
                     alertDialog.show();
 
-                }else if(permanentstate.getSelectedItem().toString().trim().equals("")){
+                }else if(permanentstate.getSelectedItem().toString().trim().equals("Select")){
 
                     alertDialog = new AlertDialog.Builder(Character_Adress_Activity.this).create();
                     alertDialog.setTitle("Odisha Police..");
