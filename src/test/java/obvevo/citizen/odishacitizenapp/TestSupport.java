@@ -4,21 +4,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -95,6 +108,45 @@ public final class TestSupport {
 
     public static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens MainActivity and taps menu tile N, as a signed-in user does; returns the screen it starts. */
+    public static Intent openTile(int position) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        tiles.scrollToPosition(position);
+        await("tile " + position, () -> tiles.findViewHolderForAdapterPosition(position) != null);
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return awaitStarted(main, null);
+    }
+
+    /** Waits until the activity has started this screen (any screen: null), skipping others it started, and returns its Intent. */
+    public static Intent awaitStarted(Activity activity, Class<?> screen) throws InterruptedException {
+        await(screen == null ? "a screen" : screen.getSimpleName(), () -> {
+            for (Intent next; (next = shadowOf(activity).peekNextStartedActivity()) != null; shadowOf(activity).getNextStartedActivity())
+                if (screen == null || screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return true;
+            return false;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the calendar button and sets this date in the picker it opens (month 0-based), as a user does. */
+    public static void pickDate(Activity activity, int button, int year, int month, int day) {
+        activity.findViewById(button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the gallery pick the activity started last with a small JPEG of this name in the cache dir. */
+    public static void pickImage(Activity activity, String name) throws IOException {
+        File file = new File(context().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private TestSupport() {
