@@ -694,8 +694,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 fileSubTypeSpinner.setAdapter(aa_sub_filetype);
                 fileSubTypeSpinner.setAdapter(aa_sub_filetype);
                 // The subtype code is taken from the first item of the new list, since a new
-                // adapter selects position 0. If the user picks a different subtype later, this
-                // code is not updated.
+                // adapter selects position 0. Submit looks it up again from the chosen subtype.
                 fileSubTypeCode = dbHelper.findFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
             }
 
@@ -1090,6 +1089,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                     });
                     alertDialog.show();
                 } else if (declarationCheckBox.isChecked() && verificationCheckBox.isChecked()) {
+                    fileSubTypeCode = dbHelper.findFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
                     new TenantInsertTask(FamilyActivity.this).execute();
                 }
 
