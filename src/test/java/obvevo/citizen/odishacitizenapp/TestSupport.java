@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -130,6 +131,12 @@ public final class TestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Fails if the activity has started this screen. */
+    public static void assertNotStarted(Activity activity, Class<?> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) fail(screen.getSimpleName() + " started");
+    }
+
     /** Clicks the calendar button and sets this date in the picker it opens (month 0-based), as a user does. */
     public static void pickDate(Activity activity, int button, int year, int month, int day) {
         activity.findViewById(button).performClick();
@@ -139,14 +146,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the gallery pick the activity started last with a small JPEG of this name in the cache dir. */
-    public static void pickImage(Activity activity, String name) throws IOException {
+    /** Clicks a "choose file" button, answers its gallery pick with a small JPEG of this name and waits for the preview. */
+    public static void attachImage(Activity activity, int button, int preview, String name) throws IOException, InterruptedException {
+        activity.findViewById(button).performClick();
         File file = new File(context().getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(name + " shown", () -> ((ImageView) activity.findViewById(preview)).getDrawable() != null);
     }
 
     private TestSupport() {

@@ -1,18 +1,16 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
-import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -50,10 +48,8 @@ public class CharacterCertificateTest {
         assertEquals("photo.jpg", request.fields.get("strFILENAME"));
         assertTrue(request.fields.get("strADDUPLOADEDFILE").length() > 0);
         assertEquals("21401", request.fields.get("intDistrict_PERMANENT"));
-        CitizenService.Payment payment = PaymentTest.gatewayAnswersUnpaid(web);
-        assertEquals("" + request.ref, payment.ref);
-        assertEquals("9", payment.type);
-        await("LogStatus", () -> payment.amount().equals("50"));
+        CitizenService.Payment payment = PaymentTest.paymentLeftFor(request.ref, "9");
+        assertSame(payment, PaymentTest.gatewayAnswersUnpaid(web));
         assertEquals("Pending", request.status());
     }
 
@@ -87,7 +83,7 @@ public class CharacterCertificateTest {
         typeInto(form, R.id.charctfirstname, "Ravi Kumar");
         form.findViewById(R.id.submitsfor).performClick();
         awaitDialog("Date of birth can not be empty!");
-        assertNull(shadowOf(form).getNextStartedActivity());
+        TestSupport.assertNotStarted(form, Character_Adress_Activity.class);
     }
 
     static long refIn(String dialogText) {
@@ -108,18 +104,13 @@ public class CharacterCertificateTest {
         select((Spinner) form.findViewById(R.id.spinnergender1), "MALE");
         if (government) form.findViewById(R.id.yesgovt).performClick();
         TestSupport.pickDate(form, R.id.calBtnss, 1990, 2, 5);
-        attach(form, R.id.choosefile, R.id.filecamera, "photo.jpg");
-        attach(form, R.id.choosefiledoc, R.id.doc_camera, "identity.jpg");
-        attach(form, R.id.choosefileaddress, R.id.address_camera, "address.jpg");
+        TestSupport.attachImage(form, R.id.choosefile, R.id.filecamera, "photo.jpg");
+        TestSupport.attachImage(form, R.id.choosefiledoc, R.id.doc_camera, "identity.jpg");
+        TestSupport.attachImage(form, R.id.choosefileaddress, R.id.address_camera, "address.jpg");
         form.findViewById(R.id.submitsfor).performClick();
         return TestSupport.awaitStarted(form, Character_Adress_Activity.class);
     }
 
-    private static void attach(Character_Activity form, int button, int preview, String name) throws Exception {
-        form.findViewById(button).performClick();
-        TestSupport.pickImage(form, name);
-        await(name + " shown", () -> ((ImageView) form.findViewById(preview)).getDrawable() != null);
-    }
 
     private static void submitAddress(Character_Adress_Activity address) throws Exception {
         typeInto(address, R.id.presentaddress, "Plot 12, Hakimpada");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import java.util.regex.Pattern;
 import citizenservice.CitizenService;
 import config.ServiceConfig;
 import obvevo.citizen.odishacitizenapp.TestSupport;
+import utils.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -59,6 +61,17 @@ public class PaymentTest {
 
         assertEquals("UNPAID", payment.status());
         assertEquals(attempts + 1, payment.attempts.size());
+        return payment;
+    }
+
+    /** The payment the app asked for after saving this request, whose message it left for WebContentActivity. */
+    static CitizenService.Payment paymentLeftFor(long ref, String type) throws Exception {
+        CitizenService.Payment payment = TestSupport.service().payments().stream()
+                .filter(p -> p.ref.equals("" + ref) && p.type.equals(type)).findFirst().orElseThrow();
+        SharedPreferences handedOver = NetworkUtils.getPreferences(TestSupport.context());
+        assertEquals(payment.msg, handedOver.getString("paygwMsg", null));
+        assertEquals(ServiceConfig.REG_MOBILE, handedOver.getString("RegMobK", null));
+        TestSupport.await("LogStatus", () -> payment.amount().equals("50"));
         return payment;
     }
 
