@@ -560,6 +560,9 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                 // Reads the spinner's selected item instead of using position, which gives the
                 // same item here.
                 String selectedItemText = presentPsSpinner.getSelectedItem().toString();
+                // Station codes are looked up within the district last looked up, so that is
+                // this spinner's district again (the near-PS list below is of another one).
+                locationRepository.findPoliceDistrictCode(presentDistrictSpinner.getSelectedItem().toString());
                 currentPsCode= locationRepository.findPoliceStationCode(selectedItemText);
 
 
@@ -585,7 +588,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String nearPs= nearPsSpinner.getSelectedItem().toString();
-
+                locationRepository.findPoliceDistrictCode(savedDistrictName);
                 nearPsCode=locationRepository.findPoliceStationCode(nearPs);
 
             }
