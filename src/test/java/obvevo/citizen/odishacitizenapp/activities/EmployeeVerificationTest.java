@@ -1,0 +1,90 @@
+package obvevo.citizen.odishacitizenapp.activities;
+
+import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
+import static obvevo.citizen.odishacitizenapp.TestSupport.select;
+import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.R;
+import obvevo.citizen.odishacitizenapp.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeVerificationTest {
+
+    @Test
+    public void privateEmployeeIsSubmittedAndSentToPayment() throws Exception {
+        TestSupport.signIn("9715000001");
+        EmployeeCurrentDetails current = Robolectric.buildActivity(EmployeeCurrentDetails.class, employee(TestSupport.openTile(5))).setup().get();
+        typeInto(current, R.id.currentfirstname, "Kalinga Software Ltd");
+        typeInto(current, R.id.current_Role_Employee, "Accountant");
+        typeInto(current, R.id.editMobile, "9715000001");
+        typeInto(current, R.id.editEmail, "hr@kalinga.example");
+        typeInto(current, R.id.currentaddress, "Infocity, Patia");
+        select((Spinner) current.findViewById(R.id.presentdistic), "BHUBANESWAR UPD");
+        select((Spinner) current.findViewById(R.id.presentthana), "NAYAPALLI");
+        typeInto(current, R.id.editPin, "751024");
+        select((Spinner) current.findViewById(R.id.nearps), "JATNI");
+        select((Spinner) current.findViewById(R.id.Address_Verification_Document), "Voter Card");
+        TestSupport.attachImage(current, R.id.choosefile, R.id.filecamera, "voter.jpg");
+        current.findViewById(R.id.nodom).performClick();
+        current.findViewById(R.id.checkboxdecleration1).performClick();
+        current.findViewById(R.id.checkboxdecleration1billing).performClick();
+        current.findViewById(R.id.currentsubmit).performClick();
+
+        TestSupport.awaitStarted(current, WebContentActivity.class);
+        List<CitizenService.Request> saved = TestSupport.service().requests("AddEmployeeVerificationRequest");
+        CitizenService.Request request = saved.get(saved.size() - 1);
+        Map<String, String> sent = request.fields;
+        assertEquals("9715000001", request.login);
+        assertEquals("Pradeep Sahu", sent.get("EmployeeName"));
+        assertEquals("1992-01-20", sent.get("EmployerDob"));
+        assertEquals("21406", sent.get("intPresentDistrictCd"));
+        assertEquals("21406", sent.get("intPermanentDistrictCd"));
+        assertEquals("Kalinga Software Ltd", sent.get("strCurrentEmployerName"));
+        assertEquals("2140304", sent.get("intCurrentEmployerPSCD"));
+        assertEquals("2140604", sent.get("intPSWhereEmpresidence"));
+        assertEquals("5", sent.get("addressVerificationDocs"));
+        assertEquals("voter.jpg", sent.get("strFileName"));
+        PaymentTest.paymentLeftFor(request.ref, "4");
+    }
+
+    @Test
+    public void employeeWithoutADepartmentIsStopped() throws Exception {
+        TestSupport.signIn("9715000002");
+        EmployeeVerificationActivity form = Robolectric.buildActivity(EmployeeVerificationActivity.class).setup().get();
+        TestSupport.pickDate(form, R.id.calBtn, 1992, 0, 20);
+        form.findViewById(R.id.submit).performClick();
+        awaitDialog("Department Is Mandatory");
+        TestSupport.assertNotStarted(form, EmployeeCurrentDetails.class);
+    }
+
+    /** Fills the applicant's details in EmployeeVerificationActivity and returns the Intent of the next step. */
+    private static Intent employee(Intent start) throws Exception {
+        EmployeeVerificationActivity form = Robolectric.buildActivity(EmployeeVerificationActivity.class, start).setup().get();
+        form.findViewById(R.id.no_Private).performClick();
+        typeInto(form, R.id.basicemployeeDepartment, "Accounts");
+        typeInto(form, R.id.basicemployeefirstname, "Pradeep Sahu");
+        TestSupport.pickDate(form, R.id.calBtn, 1992, 0, 20);
+        select((Spinner) form.findViewById(R.id.spinnergender1), "MALE");
+        select((Spinner) form.findViewById(R.id.spinnerrelativetype), "FATHER");
+        typeInto(form, R.id.basicemployeerelativename, "Bijay Sahu");
+        typeInto(form, R.id.basicemployeepob, "Khurda");
+        typeInto(form, R.id.basicpresentaddress, "Station Road, Jatni");
+        select((Spinner) form.findViewById(R.id.presentdistic), "KHURDA");
+        form.findViewById(R.id.checkbox).performClick();
+        form.findViewById(R.id.submit).performClick();
+        return TestSupport.awaitStarted(form, EmployeeCurrentDetails.class);
+    }
+}
