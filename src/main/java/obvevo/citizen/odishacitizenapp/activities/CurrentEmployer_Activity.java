@@ -394,7 +394,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
                     });
                     alertDialog.show();
 
-                }else if(districtSpinner.getSelectedItem().toString().trim().equals("select")){
+                }else if(districtSpinner.getSelectedItem().toString().trim().equals("Select")){
                     alertDialog = new AlertDialog.Builder(CurrentEmployer_Activity.this).create();
                     alertDialog.setTitle("Odisha Police..");
                     alertDialog.setMessage("Select district mandatory");
