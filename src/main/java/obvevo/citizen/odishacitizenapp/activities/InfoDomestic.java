@@ -223,6 +223,7 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
         appDateLabel.setVisibility(View.GONE);
         appDateField.setVisibility(View.GONE);
         appDateButton.setVisibility(View.GONE);
+        dobField.setEnabled(false);
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -507,8 +508,8 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
                         date_working_with_getDate = dayString + "/" + monthString + "/" + yearString;
 
 
-                        // dateOfBirth is set only here, in yyyy-MM-dd form; typing into the field
-                        // changes what is validated but not this stored value.
+                        // dateOfBirth is set only here, in yyyy-MM-dd form; the field cannot be
+                        // typed into, so what is validated is what is stored.
                         dateOfBirth = yearString+"-"+monthString+"-"+dayString;
                         dobField.setText(date_working_with_getDate);
 
