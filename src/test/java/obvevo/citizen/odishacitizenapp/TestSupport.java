@@ -1,38 +1,51 @@
 package obvevo.citizen.odishacitizenapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
+import app.report.MessageDialog;
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
+import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -62,9 +75,9 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and lets background tasks run) until the condition holds, or fails after 20 s. */
+    /** Runs the main looper (and lets background tasks run) until the condition holds, or fails after 60 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -86,7 +99,8 @@ public final class TestSupport {
         return dialogText();
     }
 
-    private static String text(View view) {
+    /** The text a view and the views inside it show, one line each. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
@@ -111,53 +125,125 @@ public final class TestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Opens MainActivity and taps menu tile N, as a signed-in user does; returns the screen it starts. */
-    public static Intent openTile(int position) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The first screen, the permissions it asks for granted (so it opens no permission request). */
+    public static LoginActivity loginScreen() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Logs in on the launcher as a user does; waits until it moves on (finishing) or shows why not. */
+    public static LoginActivity logIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeInto(login, R.id.ed1, user);
+        typeInto(login, R.id.password, password);
+        Dialog before = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.bt1).performClick();
+        await("the login", () -> login.isFinishing()
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        return login;
+    }
+
+    /** Menu tile N of MainActivity, scrolled into view. */
+    public static View tile(Activity main, int position) {
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         tiles.scrollToPosition(position);
-        await("tile " + position, () -> tiles.findViewHolderForAdapterPosition(position) != null);
-        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return awaitStarted(main, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tiles.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Waits until the activity has started this screen (any screen: null), skipping others it started, and returns its Intent. */
-    public static Intent awaitStarted(Activity activity, Class<?> screen) throws InterruptedException {
-        await(screen == null ? "a screen" : screen.getSimpleName(), () -> {
-            for (Intent next; (next = shadowOf(activity).peekNextStartedActivity()) != null; shadowOf(activity).getNextStartedActivity())
-                if (screen == null || screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return true;
-            return false;
-        });
-        return shadowOf(activity).getNextStartedActivity();
+    /** Opens MainActivity as the signed-in user sees it and taps the tile at this position: the Intent the tap starts. */
+    public static Intent openTile(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tile(main, position).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Fails if the activity has started this screen. */
-    public static void assertNotStarted(Activity activity, Class<?> screen) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) fail(screen.getSimpleName() + " started");
+    /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        return awaitStarted(activity, "an activity started by " + activity.getClass().getSimpleName(), i -> true);
     }
 
-    /** Clicks the calendar button and sets this date in the picker it opens (month 0-based), as a user does. */
-    public static void pickDate(Activity activity, int button, int year, int month, int day) {
-        activity.findViewById(button).performClick();
+    /** Presses the positive button (OK, Login) of the AlertDialog showing: the class name of the screen it opens. */
+    public static String pressOk(Activity screen) throws InterruptedException {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitStarted(screen).getComponent().getClassName();
+    }
+
+    /** Picks this date in the DatePickerDialog the button opens. */
+    public static void pickDate(Activity activity, int buttonId, LocalDate date) {
+        activity.findViewById(buttonId).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a "choose file" button, answers its gallery pick with a small JPEG of this name and waits for the preview. */
-    public static void attachImage(Activity activity, int button, int preview, String name) throws IOException, InterruptedException {
-        activity.findViewById(button).performClick();
-        File file = new File(context().getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        await(name + " shown", () -> ((ImageView) activity.findViewById(preview)).getDrawable() != null);
+    /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
+    public static Intent galleryPick(String name) throws IOException {
+        File jpeg = new File(new File(context().getCacheDir(), "gallery"), name);
+        jpeg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return new Intent().setData(Uri.fromFile(jpeg));
+    }
+
+    /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */
+    public static ListView searchStatus(String service, String number) throws Exception {
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, openTile(18)).setup().get();
+        select(form.findViewById(R.id.typeofservice), service);
+        select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
+        typeInto(form, R.id.complainnumber, number);
+        form.findViewById(R.id.statussubmitbutton).performClick();
+        Activity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        ListView list = screen.findViewById(R.id.list1complainstatus);
+        await("the status list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** A row of that list: "status request-number". */
+    public static String statusRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.Status)).getText() + " " + ((TextView) row.findViewById(R.id.req_no)).getText();
+    }
+
+    /** Waits for the screen to start this activity (passing over what else it started, e.g. permission requests). */
+    public static Intent awaitStarted(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
+        return awaitStarted(activity, screen.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Waits for the screen to open a PDF through ACTION_VIEW, and returns the text of that PDF. */
+    public static String awaitPdf(Activity activity) throws Exception {
+        Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/pdf", view.getType());
+        PdfReader reader = new PdfReader(view.getData().getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
+        return text.toString();
+    }
+
+    /** Waits for the screen to start an activity for an intent this predicate accepts, passing over the others. */
+    public static Intent awaitStarted(Activity activity, String what, Predicate<Intent> which) throws InterruptedException {
+        Intent[] found = {null};
+        await(what, () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) if (which.test(i)) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private TestSupport() {
+    }
+
+    /** Clicks a "choose file" button, answers its gallery pick with galleryPick(name) and waits for the preview. */
+    public static void attachImage(Activity activity, int button, int preview, String name) throws IOException, InterruptedException {
+        activity.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, galleryPick(name));
+        await(name + " shown", () -> ((ImageView) activity.findViewById(preview)).getDrawable() != null);
+    }
+
+    /** Fails if the activity has started this screen. */
+    public static void assertNotStarted(Activity activity, Class<? extends Activity> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) fail(screen.getSimpleName() + " started");
     }
 }

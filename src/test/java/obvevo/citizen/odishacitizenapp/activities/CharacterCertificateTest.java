@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,8 +39,9 @@ public class CharacterCertificateTest {
         submitAddress(address);
 
         Intent web = TestSupport.awaitStarted(address, WebContentActivity.class);
-        List<CitizenService.Request> saved = TestSupport.service().requests("SaveCharacterCertificateRequest");
-        CitizenService.Request request = saved.get(saved.size() - 1);
+        CitizenService.Payment payment = PaymentTest.paymentLeftFor("9");
+        CitizenService.Request request = PaymentTest.requestOf(payment);
+        assertEquals("SaveCharacterCertificateRequest", request.method);
         assertEquals("9711000001", request.login);
         assertEquals("Ravi Kumar", request.fields.get("sFIRST_NAME"));
         assertEquals("1990-03-05", request.fields.get("dtDOB"));
@@ -48,7 +49,6 @@ public class CharacterCertificateTest {
         assertEquals("photo.jpg", request.fields.get("strFILENAME"));
         assertTrue(request.fields.get("strADDUPLOADEDFILE").length() > 0);
         assertEquals("21401", request.fields.get("intDistrict_PERMANENT"));
-        CitizenService.Payment payment = PaymentTest.paymentLeftFor(request.ref, "9");
         assertSame(payment, PaymentTest.gatewayAnswersUnpaid(web));
         assertEquals("Pending", request.status());
     }
@@ -103,7 +103,7 @@ public class CharacterCertificateTest {
         typeInto(form, R.id.charchtpurpose, "Job joining");
         select((Spinner) form.findViewById(R.id.spinnergender1), "MALE");
         if (government) form.findViewById(R.id.yesgovt).performClick();
-        TestSupport.pickDate(form, R.id.calBtnss, 1990, 2, 5);
+        TestSupport.pickDate(form, R.id.calBtnss, LocalDate.of(1990, 3, 5));
         TestSupport.attachImage(form, R.id.choosefile, R.id.filecamera, "photo.jpg");
         TestSupport.attachImage(form, R.id.choosefiledoc, R.id.doc_camera, "identity.jpg");
         TestSupport.attachImage(form, R.id.choosefileaddress, R.id.address_camera, "address.jpg");

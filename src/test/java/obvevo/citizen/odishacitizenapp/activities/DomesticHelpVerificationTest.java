@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.time.LocalDate;
 import java.util.Map;
 
 import citizenservice.CitizenService;
@@ -46,7 +46,9 @@ public class DomesticHelpVerificationTest {
         employer.findViewById(R.id.submitrelative).performClick();
 
         TestSupport.awaitStarted(employer, WebContentActivity.class);
-        Map<String, String> sent = lastDomestic().fields;
+        CitizenService.Request request = PaymentTest.requestOf(PaymentTest.paymentLeftFor("7"));
+        assertEquals("Insert_Domestic_help_varificaton", request.method);
+        Map<String, String> sent = request.fields;
         assertEquals("Sabita Behera", sent.get("sNAME"));
         assertEquals("1985-04-10", sent.get("dtDOB"));
         assertEquals("21407", sent.get("intDistrict_PRESENT"));
@@ -55,7 +57,6 @@ public class DomesticHelpVerificationTest {
         assertEquals("2140405", sent.get("intPS_Employer"));
         assertEquals("4", sent.get("strBankName"));
         assertEquals("9723000001", sent.get("sRECORD_CREATED_BY"));
-        PaymentTest.paymentLeftFor(lastDomestic().ref, "7");
     }
 
     @Test
@@ -108,7 +109,7 @@ public class DomesticHelpVerificationTest {
         typeInto(info, R.id.domesticrelativename, "Ramesh Behera");
         select((Spinner) info.findViewById(R.id.spinnerdomgender), "FEMALE");
         typeInto(info, R.id.Domesticmobileno, "9723000005");
-        TestSupport.pickDate(info, R.id.calBtndobdob, 1985, 3, 10);
+        TestSupport.pickDate(info, R.id.calBtndobdob, LocalDate.of(1985, 4, 10));
         typeInto(info, R.id.domesticpob, "Pipili");
         select((Spinner) info.findViewById(R.id.spinnerdomspoken), "ODIA");
         info.findViewById(R.id.submitinfodomestic).performClick();
@@ -121,14 +122,9 @@ public class DomesticHelpVerificationTest {
     }
 
     /** Presses OK on the confirmation the screen shows and returns the Intent of the screen that follows. */
-    private static Intent confirm(Activity screen, String message, Class<?> next) throws Exception {
+    private static Intent confirm(Activity screen, String message, Class<? extends Activity> next) throws Exception {
         awaitDialog(message);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return TestSupport.awaitStarted(screen, next);
-    }
-
-    private static CitizenService.Request lastDomestic() throws Exception {
-        List<CitizenService.Request> saved = TestSupport.service().requests("Insert_Domestic_help_varificaton");
-        return saved.get(saved.size() - 1);
     }
 }

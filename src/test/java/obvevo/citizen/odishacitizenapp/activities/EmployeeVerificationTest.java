@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.time.LocalDate;
 import java.util.Map;
 
 import citizenservice.CitizenService;
@@ -44,8 +44,8 @@ public class EmployeeVerificationTest {
         current.findViewById(R.id.currentsubmit).performClick();
 
         TestSupport.awaitStarted(current, WebContentActivity.class);
-        List<CitizenService.Request> saved = TestSupport.service().requests("AddEmployeeVerificationRequest");
-        CitizenService.Request request = saved.get(saved.size() - 1);
+        CitizenService.Request request = PaymentTest.requestOf(PaymentTest.paymentLeftFor("4"));
+        assertEquals("AddEmployeeVerificationRequest", request.method);
         Map<String, String> sent = request.fields;
         assertEquals("9715000001", request.login);
         assertEquals("Pradeep Sahu", sent.get("EmployeeName"));
@@ -57,14 +57,13 @@ public class EmployeeVerificationTest {
         assertEquals("2140604", sent.get("intPSWhereEmpresidence"));
         assertEquals("5", sent.get("addressVerificationDocs"));
         assertEquals("voter.jpg", sent.get("strFileName"));
-        PaymentTest.paymentLeftFor(request.ref, "4");
     }
 
     @Test
     public void employeeWithoutADepartmentIsStopped() throws Exception {
         TestSupport.signIn("9715000002");
         EmployeeVerificationActivity form = Robolectric.buildActivity(EmployeeVerificationActivity.class).setup().get();
-        TestSupport.pickDate(form, R.id.calBtn, 1992, 0, 20);
+        TestSupport.pickDate(form, R.id.calBtn, LocalDate.of(1992, 1, 20));
         form.findViewById(R.id.submit).performClick();
         awaitDialog("Department Is Mandatory");
         TestSupport.assertNotStarted(form, EmployeeCurrentDetails.class);
@@ -76,7 +75,7 @@ public class EmployeeVerificationTest {
         form.findViewById(R.id.no_Private).performClick();
         typeInto(form, R.id.basicemployeeDepartment, "Accounts");
         typeInto(form, R.id.basicemployeefirstname, "Pradeep Sahu");
-        TestSupport.pickDate(form, R.id.calBtn, 1992, 0, 20);
+        TestSupport.pickDate(form, R.id.calBtn, LocalDate.of(1992, 1, 20));
         select((Spinner) form.findViewById(R.id.spinnergender1), "MALE");
         select((Spinner) form.findViewById(R.id.spinnerrelativetype), "FATHER");
         typeInto(form, R.id.basicemployeerelativename, "Bijay Sahu");

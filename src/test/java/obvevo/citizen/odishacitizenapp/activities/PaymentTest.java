@@ -64,15 +64,20 @@ public class PaymentTest {
         return payment;
     }
 
-    /** The payment the app asked for after saving this request, whose message it left for WebContentActivity. */
-    static CitizenService.Payment paymentLeftFor(long ref, String type) throws Exception {
-        CitizenService.Payment payment = TestSupport.service().payments().stream()
-                .filter(p -> p.ref.equals("" + ref) && p.type.equals(type)).findFirst().orElseThrow();
+    /** The payment the app asked for after saving a request of this service type, whose message it left for WebContentActivity. */
+    static CitizenService.Payment paymentLeftFor(String type) throws Exception {
         SharedPreferences handedOver = NetworkUtils.getPreferences(TestSupport.context());
-        assertEquals(payment.msg, handedOver.getString("paygwMsg", null));
         assertEquals(ServiceConfig.REG_MOBILE, handedOver.getString("RegMobK", null));
+        CitizenService.Payment payment = TestSupport.service().payments().stream()
+                .filter(p -> p.msg.equals(handedOver.getString("paygwMsg", null))).findFirst().orElseThrow();
+        assertEquals(type, payment.type);
         TestSupport.await("LogStatus", () -> payment.amount().equals("50"));
         return payment;
+    }
+
+    /** The stored request a payment is for. */
+    static CitizenService.Request requestOf(CitizenService.Payment payment) throws Exception {
+        return TestSupport.service().request(Long.parseLong(payment.ref));
     }
 
     private static String post(String url, String form) throws Exception {

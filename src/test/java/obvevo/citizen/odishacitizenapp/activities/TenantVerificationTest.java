@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.time.LocalDate;
 import java.util.Map;
 
 import citizenservice.CitizenService;
@@ -32,7 +32,7 @@ public class TenantVerificationTest {
         FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class, TestSupport.awaitStarted(owner, FamilyActivity.class)).setup().get();
 
         typeInto(family, R.id.familyfirstname, "Meena Das");
-        TestSupport.pickDate(family, R.id.calBtnfamily, 1995, 11, 1);
+        TestSupport.pickDate(family, R.id.calBtnfamily, LocalDate.of(1995, 12, 1));
         select((Spinner) family.findViewById(R.id.spinnerreltypefamily), "WIFE");
         family.findViewById(R.id.uploadfile).performClick();
         select((Spinner) family.findViewById(R.id.spinnerfiletype), "IDENTITY PROOF");
@@ -46,8 +46,8 @@ public class TenantVerificationTest {
         family.findViewById(R.id.ownersubmitbutton).performClick();
 
         TestSupport.awaitStarted(family, WebContentActivity.class);
-        List<CitizenService.Request> saved = TestSupport.service().requests("Tenant_insert_method");
-        CitizenService.Request request = saved.get(saved.size() - 1);
+        CitizenService.Request request = PaymentTest.requestOf(PaymentTest.paymentLeftFor("6"));
+        assertEquals("Tenant_insert_method", request.method);
         Map<String, String> sent = request.fields;
         assertEquals("9713000001", request.login);
         assertEquals("Suresh Nayak", sent.get("strFirst_name_tanent"));
@@ -61,7 +61,6 @@ public class TenantVerificationTest {
         assertEquals("102", sent.get("intFILESUBTYPECD"));
         assertEquals("pan.jpg", sent.get("strFILENAME"));
         assertEquals("tenant.jpg", sent.get("strFILENAME_1"));
-        PaymentTest.paymentLeftFor(request.ref, "6");
     }
 
     @Test
@@ -78,7 +77,7 @@ public class TenantVerificationTest {
     private static Intent tenant(Intent start) throws Exception {
         InfoTenant info = Robolectric.buildActivity(InfoTenant.class, start).setup().get();
         typeInto(info, R.id.tenanfirstname, "Suresh Nayak");
-        TestSupport.pickDate(info, R.id.calBtn, 1988, 6, 15);
+        TestSupport.pickDate(info, R.id.calBtn, LocalDate.of(1988, 7, 15));
         select((Spinner) info.findViewById(R.id.spinnergender1), "MALE");
         select((Spinner) info.findViewById(R.id.spinneroccupation), "PRIVATE SERVICE");
         select((Spinner) info.findViewById(R.id.spinnerreltype), "FATHER");
