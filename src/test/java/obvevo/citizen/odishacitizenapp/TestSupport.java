@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -232,6 +233,19 @@ public final class TestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Clicks a "choose file" button, answers its gallery pick with galleryPick(name) and waits for the preview. */
+    public static void attachImage(Activity activity, int button, int preview, String name) throws IOException, InterruptedException {
+        activity.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, galleryPick(name));
+        await(name + " shown", () -> ((ImageView) activity.findViewById(preview)).getDrawable() != null);
+    }
+
+    /** Fails if the activity has started this screen. */
+    public static void assertNotStarted(Activity activity, Class<? extends Activity> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) fail(screen.getSimpleName() + " started");
     }
 
     private TestSupport() {
