@@ -225,12 +225,12 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         permanentStateCode = preferences.getInt("sharedpermanent_statecode", 0);
         permanentDistrictCode = preferences.getInt("sharedpermanent_districtcode", 0);
         permanentPsCode = preferences.getInt("sharedpermanent_Ps", 0);
-        addressProofFileName = preferences.getString("FileName", null);
-        addressProofFileLength = preferences.getInt("FileLength", 0);
-        identityProofFileName = preferences.getString("FileName1", null);
-        identityProofFileLength = preferences.getInt("FileLength1", 0);
-        photoProofFileName = preferences.getString("FileName2", null);
-        photoProofFileLength = preferences.getInt("FileLength2", 0);
+        addressProofFileName = preferences.getString("FileName2", null);
+        addressProofFileLength = preferences.getInt("FileLength2", 0);
+        identityProofFileName = preferences.getString("FileName", null);
+        identityProofFileLength = preferences.getInt("FileLength", 0);
+        photoProofFileName = preferences.getString("FileName1", null);
+        photoProofFileLength = preferences.getInt("FileLength1", 0);
         mobileNumber = preferences.getString("MobileNumber",null);
         email = preferences.getString("EmailId",null);
         // A stored "0" is treated as no mobile number, so the field starts empty and the user must
