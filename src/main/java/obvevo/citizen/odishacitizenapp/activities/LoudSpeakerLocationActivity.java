@@ -1769,11 +1769,10 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
         }
 
         /**
-         * The result is not used, and the progress dialog shown in onPreExecute is not dismissed
-         * here.
+         * The result is not used; the progress dialog shown in onPreExecute closes here.
          */
         protected void onSendMessageResult(String result) {
-
+            this.progressDialog.dismiss();
         }
     }
 

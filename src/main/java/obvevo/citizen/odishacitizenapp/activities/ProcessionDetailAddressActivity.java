@@ -1547,10 +1547,10 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
       return  response;
     }
     /**
-     * The result is ignored, so a failed notice shows the user nothing.
+     * The result is ignored, so a failed notice shows the user nothing; the sending dialog closes.
      */
     protected void handleResult(String result) {
-
+      progressDialog.dismiss();
     }
   }
 }

@@ -1552,7 +1552,7 @@ public class ProtestDetailActivity extends AppCompatActivity
         }
 
         protected void onSendResult(String result) {
-
+            progressDialog.dismiss();
         }
     }
 
