@@ -157,7 +157,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
     RadioButton dualNoButton;
     RadioGroup dualGroup;
     TextView dualText;
-    String comMobileFlag;
+    String comMobileFlag = "N";
     int selectedPosition;
     Spinner vehicleTypeSpinner;
     Spinner vehicleMakerSpinner;
@@ -1065,7 +1065,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
                 }
                 // This runs before any other check. The vehicle maker spinner is filled only after
                 // a vehicle type is selected, so getSelectedItem can be null at this point.
-                modelId=dbHelper.findOccupationCode(vehicleMakerSpinner.getSelectedItem().toString());
+                modelId=dbHelper.findVehicleMakeCode(vehicleMakerSpinner.getSelectedItem().toString());
                 dateFamily = dateFamilyEdit.getText().toString();
                 itemIndexValue = selectedIndex;
                 lostPlace = lostPlaceEdit.getText().toString();
@@ -1186,7 +1186,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
 
                     // For this code the item type spinner supplies the id sent as p1, and the
                     // mobile number goes as p2.
-                    lostItemCode=dbHelper.findLostPropertyCode(itemTypeSpinner.getSelectedItem().toString());
+                    lostItemCode=dbHelper.findServicePRoviderCode(itemTypeSpinner.getSelectedItem().toString());
                     itemName=String.valueOf(lostItemCode);
 
                     itemDetail = mobileEdit.getText().toString();
@@ -1639,6 +1639,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
         }
 
         protected void showResultDialog(String result) {
+            progressDialog.dismiss();
             if (result != null) {
                 // Any non-null reply that NetworkUtils.isNumeric rejects is treated as a session
                 // failure. The Login button clears all of MyPref and returns to the login screen.

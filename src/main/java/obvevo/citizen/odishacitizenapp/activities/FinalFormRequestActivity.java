@@ -1043,10 +1043,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
                 PropertyInfo pi22 = new PropertyInfo();
                 pi22.setName("VILLAGE");
-                // presentVillage is filled only when the same-address box is ticked, so VILLAGE is
-                // null unless that happened, and it holds the text as it stood at the moment of
-                // ticking.
-                pi22.setValue(presentVillage);
+                pi22.setValue(presentAddress);
                 pi22.setType(String.class);
                 request.addProperty(pi22);
 

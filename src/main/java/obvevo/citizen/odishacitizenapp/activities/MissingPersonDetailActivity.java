@@ -76,6 +76,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
     int relativeTypeCode;
     int sharedMissingDistrictCode;
     int sharedMissingPsCode;
+    int sharedRelativeTypeCode;
     EditText permanentAddressEdit;
     AlertDialog alertDialog;
     List countryList;
@@ -180,6 +181,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
         relativeName = prefs.getString("sharerelativename", null);
         token = prefs.getString("Token", null);
         genderCode = prefs.getInt("sharedgendercode", 0);
+        sharedRelativeTypeCode = prefs.getInt("sharedrelativetypecode", 0);
         presentCountryCode = prefs.getInt("sharedpresent_countrycode", 0);
         presentStateCode = prefs.getInt("sharedpresent_statecode", 0);
         presentDistrictCode = prefs.getInt("sharedpresent_districtcode", 0);
@@ -869,7 +871,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
                 PropertyInfo intRelativeTypeCDPI = new PropertyInfo();
                 intRelativeTypeCDPI.setName("intRelativeTypeCD");
-                intRelativeTypeCDPI.setValue(relativeTypeCode);
+                intRelativeTypeCDPI.setValue(sharedRelativeTypeCode);
                 intRelativeTypeCDPI.setType(Integer.class);
 
                 PropertyInfo strRelativeNamePI = new PropertyInfo();

@@ -859,6 +859,7 @@ public class MissingPersonRegistrationActivity extends AppCompatActivity impleme
                     edit.putString("sharedPresentVillage", presentAddress);
                     edit.putString("sharedPermanentVillage", permanentAddress);
                     edit.putInt("sharedgendercode", genderCode);
+                    edit.putInt("sharedrelativetypecode", relativeTypeCode);
                     edit.putInt("sharedpresent_statecode", presentStateCode);
                     edit.putInt("sharedpresent_districtcode", presentDistrictCode);
                     edit.putInt("sharedpresent_Ps", presentPsCode);
