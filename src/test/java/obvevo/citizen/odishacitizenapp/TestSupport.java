@@ -1,24 +1,35 @@
 package obvevo.citizen.odishacitizenapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
+import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -95,6 +106,50 @@ public final class TestSupport {
 
     public static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps tile N of MainActivity's menu, as the user does. */
+    @SuppressWarnings("unchecked")
+    public static void tapTile(Activity main, int position) {
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter tiles = grid.getAdapter();
+        RecyclerView.ViewHolder tile = tiles.createViewHolder(grid, 0);
+        tiles.bindViewHolder(tile, position);
+        tile.itemView.performClick();
+    }
+
+    /** Opens the app screen this one started next, which must be a `screen` (system screens it asked for, such as a permission prompt, are passed over). */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+            assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
+        } while (next.getComponent() == null);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the platform AlertDialog showing last, and lets it act. */
+    public static void pressDialogButton(int which) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date picker this view opens and sets this date in it, as the user does. */
+    public static void pickDate(View opener, LocalDate date) {
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code's answer to an expired session: a dialog with this message, whose button clears MyPref and opens LoginActivity. */
+    public static void awaitLogout(Activity screen, String message) throws InterruptedException {
+        awaitDialog(message);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
+        follow(screen, LoginActivity.class);
     }
 
     private TestSupport() {
