@@ -1,7 +1,6 @@
 package obvevo.citizen.odishacitizenapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,15 +117,17 @@ public final class TestSupport {
         tile.itemView.performClick();
     }
 
-    /** Opens the app screen this one started next, which must be a `screen` (system screens it asked for, such as a permission prompt, are passed over). */
-    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-            assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
-        } while (next.getComponent() == null);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+    /** Waits for the app screen this one starts next (passing over system screens such as a camera or a permission prompt) and opens it; it must be a `screen`. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(from.getClass().getSimpleName() + " to start a screen", () -> {
+            for (Intent started; next[0] == null && (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) next[0] = started;
+            }
+            return next[0] != null;
+        });
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the platform AlertDialog showing last, and lets it act. */

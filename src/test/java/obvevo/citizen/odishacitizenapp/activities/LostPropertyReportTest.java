@@ -13,7 +13,7 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.signIn;
 import static obvevo.citizen.odishacitizenapp.TestSupport.tapTile;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,13 +61,11 @@ public class LostPropertyReportTest {
         await("the compressed identity proof", () -> applicant.proofid != null);
         pick(applicant, applicant.changephotoproofspinner, 1, camera());
         applicant.submitlost.performClick();
-        await("the address screen", () -> shadowOf(applicant).peekNextStartedActivity() != null);
 
         LostReportAddress address = follow(applicant, LostReportAddress.class);
         typeInto(address, R.id.presentaddresslost, "Plot 12, Hakimpada");
         address.sameAsPresentCheckBox.setChecked(true);
         address.submitButton.performClick();
-        await("the article screen", () -> shadowOf(address).peekNextStartedActivity() != null);
 
         FillLostArticalInfi_Activity article = follow(address, FillLostArticalInfi_Activity.class);
         assertEquals("SIM CARD", article.itemSpinner.getSelectedItem());
@@ -75,9 +73,9 @@ public class LostPropertyReportTest {
         typeInto(article, R.id.edit_mobileno, "9437000111");
         describeIncident(article);
         article.submitButton.performClick();
-        String ref = awaitDialog("Lost Property Registration: ").replaceAll("(?s).*Registration: (\\d+).*", "$1");
-
-        Map<String, String> report = service().request(Long.parseLong(ref)).fields;
+        CitizenService.Request stored = stored(awaitDialog("Lost Property Registration: "));
+        assertEquals("9716160001", stored.login);
+        Map<String, String> report = stored.fields;
         assertEquals("Asha Das", report.get("sFirstName"));
         assertEquals("2", report.get("iGender"));
         assertEquals("5", report.get("iRelative"));
@@ -91,7 +89,6 @@ public class LostPropertyReportTest {
         assertEquals("9437000111", report.get("p2"));
         assertEquals(LocalDate.now().minusDays(3).toString(), report.get("sIncidentFromDate"));
         assertEquals("2140102", report.get("iPSCode"));
-        assertEquals("9716160001", service().request(Long.parseLong(ref)).login);
 
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         follow(article, MainActivity.class);
@@ -107,7 +104,7 @@ public class LostPropertyReportTest {
         typeInto(article, R.id.edit_mobileno, "9437000222");
         describeIncident(article);
         article.submitButton.performClick();
-        Map<String, String> phone = stored(awaitDialog("Lost Property Registration: "));
+        Map<String, String> phone = stored(awaitDialog("Lost Property Registration: ")).fields;
         assertEquals("470", phone.get("sLostPorperty"));
         assertEquals("Galaxy M14", phone.get("p1"));
         assertEquals("1", phone.get("p2"));
@@ -120,7 +117,7 @@ public class LostPropertyReportTest {
         select(article.vehicleMakerSpinner, "HYUNDAI");
         typeInto(article, R.id.edit_estimated, "OD-02-AB-1234");
         article.submitButton.performClick();
-        Map<String, String> vehicle = stored(awaitDialog("Lost Property Registration: "));
+        Map<String, String> vehicle = stored(awaitDialog("Lost Property Registration: ")).fields;
         assertEquals("OD-02-AB-1234", vehicle.get("p1"));
         assertEquals("3", vehicle.get("p2"));    // CAR/JEEP
         assertEquals("302", vehicle.get("p3"));  // HYUNDAI among cars
@@ -162,11 +159,14 @@ public class LostPropertyReportTest {
         typeInto(article, R.id.circumtances, "Dropped while boarding the bus");
     }
 
-    /** Chooses a source in a proof spinner and answers the camera or gallery with this result. */
+    /** Chooses a source in a proof spinner and answers the camera or gallery it opens with this result. */
     private static void pick(Activity screen, Spinner source, int position, Intent result) {
         select(source, source.getItemAtPosition(position).toString());
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // the spinner under Robolectric tells its listener twice, so the picker was asked for twice
+        }
     }
 
     private static Intent camera() {
@@ -183,9 +183,10 @@ public class LostPropertyReportTest {
         return new Intent().setData(Uri.fromFile(picked));
     }
 
-    private static Map<String, String> stored(String dialog) throws Exception {
+    /** The report stored under the reference number the dialog shows. */
+    private static CitizenService.Request stored(String dialog) throws Exception {
         CitizenService.Request r = service().request(Long.parseLong(dialog.replaceAll("(?s).*Registration: (\\d+).*", "$1")));
-        assertFalse(r == null);
-        return r.fields;
+        assertNotNull(r);
+        return r;
     }
 }
