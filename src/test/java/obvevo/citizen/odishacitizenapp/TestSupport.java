@@ -1,6 +1,7 @@
 package obvevo.citizen.odishacitizenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,13 +170,29 @@ public final class TestSupport {
 
     /** Presses the positive button (OK, Login) of the AlertDialog showing: the class name of the screen it opens. */
     public static String pressOk(Activity screen) throws InterruptedException {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         return awaitStarted(screen).getComponent().getClassName();
     }
 
     /** Picks this date in the DatePickerDialog the button opens. */
     public static void pickDate(Activity activity, int buttonId, LocalDate date) {
-        activity.findViewById(buttonId).performClick();
+        pickDate(activity.findViewById(buttonId), date);
+    }
+
+    /** Waits for this screen to start that one (passing over other intents, e.g. a camera or a permission prompt) and opens it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, awaitStarted(from, screen)).setup().get();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the platform AlertDialog showing last, and lets it act. */
+    public static void pressDialogButton(int which) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date picker this view opens and sets this date in it, as the user does. */
+    public static void pickDate(View opener, LocalDate date) {
+        opener.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -246,6 +262,14 @@ public final class TestSupport {
     public static void assertNotStarted(Activity activity, Class<? extends Activity> screen) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
             if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) fail(screen.getSimpleName() + " started");
+    }
+
+    /** The code's answer to an expired session: a dialog with this message, whose button clears MyPref and opens LoginActivity. */
+    public static void awaitLogout(Activity screen, String message) throws InterruptedException {
+        awaitDialog(message);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
+        follow(screen, LoginActivity.class);
     }
 
     private TestSupport() {
