@@ -9,7 +9,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.pressDialogButton;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
 import static obvevo.citizen.odishacitizenapp.TestSupport.signIn;
-import static obvevo.citizen.odishacitizenapp.TestSupport.tile;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +36,7 @@ public class CitizenFeedbackTest {
     public void feedbackFromTheTileReachesTheChosenOffice() throws Exception {
         CitizenService service = service();
         signIn("9722220001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await("the user's details", () -> main.mobileNumber != null);
-        tile(main, 12).performClick();
-        FeedBack_Activity feedback = follow(main, FeedBack_Activity.class);
+        FeedBack_Activity feedback = Menu.open(12, FeedBack_Activity.class);
         fillIn(feedback);
         select(feedback.yearSpinner, Year.now().toString());
         feedback.submitButton.performClick();

@@ -8,7 +8,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.pressDialogButton;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
 import static obvevo.citizen.odishacitizenapp.TestSupport.signIn;
-import static obvevo.citizen.odishacitizenapp.TestSupport.tile;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 
@@ -32,10 +31,7 @@ public class FinalFormRequestTest {
     public void requestFromTheTileIsStoredAndTexted() throws Exception {
         CitizenService service = service();
         signIn("9720200001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await("the user's details", () -> main.mobileNumber != null);
-        tile(main, 10).performClick();
-        FinalFormRequestActivity form = follow(main, FinalFormRequestActivity.class);
+        FinalFormRequestActivity form = Menu.open(10, FinalFormRequestActivity.class);
         assertEquals("9720200001", form.mobileEditText.getText().toString());
         fillIn(form);
         typeInto(form, R.id.FIRNO_formRequest, "12");

@@ -10,7 +10,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.pressDialogButton;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
 import static obvevo.citizen.odishacitizenapp.TestSupport.signIn;
-import static obvevo.citizen.odishacitizenapp.TestSupport.tile;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,10 +46,7 @@ public class LostPropertyReportTest {
     @Test
     public void reportGoesFromTheTileThroughThreeScreensAndIsStored() throws Exception {
         signIn("9716160001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await("the user's details", () -> main.mobileNumber != null);
-        tile(main, 6).performClick();
-        LostReportArticle_Activity applicant = follow(main, LostReportArticle_Activity.class);
+        LostReportArticle_Activity applicant = Menu.open(6, LostReportArticle_Activity.class);
         typeInto(applicant, R.id.firstnamelost, "Asha Das");
         select(applicant.spinnergender, "FEMALE");
         select(applicant.spinnerreltype, "FATHER");

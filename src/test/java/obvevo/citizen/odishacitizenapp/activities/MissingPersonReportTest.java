@@ -9,7 +9,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.pressDialogButton;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
 import static obvevo.citizen.odishacitizenapp.TestSupport.signIn;
-import static obvevo.citizen.odishacitizenapp.TestSupport.tile;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,10 +35,7 @@ public class MissingPersonReportTest {
     public void reportGoesFromTheTileThroughBothScreensIsStoredAndTexted() throws Exception {
         CitizenService service = service();
         signIn("9719190001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await("the user's details", () -> main.mobileNumber != null);
-        tile(main, 9).performClick();
-        MissingPersonRegistrationActivity reporter = follow(main, MissingPersonRegistrationActivity.class);
+        MissingPersonRegistrationActivity reporter = Menu.open(9, MissingPersonRegistrationActivity.class);
         reporterDetails(reporter, LocalDate.now().minusDays(2));
         reporter.submitButton.performClick();
 

@@ -1,5 +1,7 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.galleryPick;
+import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -284,14 +280,7 @@ public class PermissionRequestTest {
     /** Signs this user in, opens MainActivity, and taps the menu tile at this position as MainActivity binds it. */
     private static <T extends Activity> T fromTile(String mobile, int tile, Class<T> screen) throws Exception {
         TestSupport.signIn(mobile);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.await("the user's details", () -> main.mobileNumber != null);
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = menu.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(menu, 0);
-        adapter.bindViewHolder(holder, tile);
-        holder.itemView.performClick();
-        return next(main, screen);
+        return Menu.open(tile, screen);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -325,13 +314,6 @@ public class PermissionRequestTest {
     }
 
     /** Opens the date picker behind this button and sets the date, as the user's OK on the picker does. */
-    private static void pickDate(Activity activity, int button, LocalDate date) {
-        activity.findViewById(button).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Picks this source in the spinner, answers the camera or gallery Intent it starts, and waits for the image. */
     private static void supply(Activity activity, int source, String label, int image, Intent result) throws Exception {
@@ -347,16 +329,6 @@ public class PermissionRequestTest {
     }
 
     /** What the gallery answers: the Uri of a small real JPEG. */
-    private static Intent galleryPick(String name) throws Exception {
-        File file = new File(new File(TestSupport.context().getCacheDir(), "gallery"), name);
-        file.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(30, 120, 200));
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return new Intent().setData(Uri.fromFile(file));
-    }
 
     /** Waits for the thanks dialog and returns what the stand-in stored under the reference number it shows. */
     private static Map<String, String> submitted(String thanks) throws Exception {
