@@ -5,7 +5,7 @@
 //    is newer than the .db;
 // 3. runs aapt v1 on src/main/res + res/ of compile/runtime AARs (+ assets) -> R.java (app + library packages),
 //    resources.ap_;
-// 4. writes BuildConfig.java and Robolectric's com/android/tools/test_config.properties;
+// 4. writes Robolectric's com/android/tools/test_config.properties;
 // 5. adds stubs/android (replacements of outside libraries) and stubs/service (the web service stand-in, test
 //    scope) as source roots.
 import groovy.xml.XmlSlurper
@@ -86,8 +86,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
   }
 }
 project.artifacts.addAll(extra)
-new File(target, 'classpath-compile.txt').text = project.compileClasspathElements.join('\n') + '\n'
-new File(target, 'classpath-test.txt').text = project.testClasspathElements.join('\n') + '\n'
 
 // ---- lookup DB assets: one .db per .sql, written to a temporary file and renamed when complete ----
 dbSql.listFiles()?.findAll { it.name.endsWith('.sql') }?.each { sql ->
@@ -129,20 +127,6 @@ if (!(resApk.isFile() && genDir.isDirectory() && cmdFile.isFile() && cmdFile.tex
   addLStar(new File(genDir, 'androidx/core/R.java'))
   log.info("aapt: app + ${resDirs.size()} library res dirs -> ${resApk.name}; R for ${appPkg} + ${packages.size()} library packages")
 }
-// BuildConfig as the Android Gradle plugin would write it for a debug build
-File bc = new File(genDir, appPkg.replace('.', '/') + '/BuildConfig.java')
-String bcText = """package ${appPkg};
-public final class BuildConfig {
-  public static final boolean DEBUG = true;
-  public static final String APPLICATION_ID = "${appPkg}";
-  public static final String BUILD_TYPE = "debug";
-  public static final String FLAVOR = "";
-  public static final int VERSION_CODE = ${mf.'@android:versionCode'.text() ?: '1'};
-  public static final String VERSION_NAME = "${mf.'@android:versionName'.text() ?: '1.0'}";
-}
-"""
-bc.parentFile.mkdirs()
-if (!bc.isFile() || bc.text != bcText) bc.text = bcText
 project.addCompileSourceRoot(genDir.path)
 project.addCompileSourceRoot(new File(base, 'stubs/android').path)
 project.addTestCompileSourceRoot(new File(base, 'stubs/service').path)

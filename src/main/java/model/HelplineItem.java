@@ -7,13 +7,11 @@ public class HelplineItem {
     private final String name;
     private final String version;
     private final int imageResource;
-    private final int color;
 
     public HelplineItem(String name, String version, int imageResource, int color) {
         this.name = name;
         this.version = version;
         this.imageResource = imageResource;
-        this.color = color;
     }
 
     public String getName() {

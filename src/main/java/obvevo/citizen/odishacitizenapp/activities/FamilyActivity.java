@@ -958,6 +958,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 // entry still goes through the database lookup.
                 relativeTypeCode = dbHelper.findRelationTypeCode(relativeTypeSpinner.getSelectedItem().toString());
                 fileTypeCode = dbHelper.findFileTypeCode(fileTypeSpinner.getSelectedItem().toString());
+                fileSubTypeCode = dbHelper.findFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
                 crimeDetails = crimeDetailsInput.getText().toString();
                 fileDescription = fileDescriptionInput.getText().toString();
                 yesLabelText = criminalYesRadio.getText().toString();
@@ -1089,7 +1090,6 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                     });
                     alertDialog.show();
                 } else if (declarationCheckBox.isChecked() && verificationCheckBox.isChecked()) {
-                    fileSubTypeCode = dbHelper.findFileSubTypeCode(fileSubTypeSpinner.getSelectedItem().toString());
                     new TenantInsertTask(FamilyActivity.this).execute();
                 }
 

@@ -63,6 +63,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import org.kobjects.base64.Base64;
 
 /**
@@ -1237,11 +1241,11 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             if (pickedFile == null) {
                 showToast("Please choose an image!");
             } else {
-                new id.zelory.compressor.Compressor(this)
+                new Compressor(this)
                         .compressToFileAsFlowable(pickedFile)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new io.reactivex.functions.Consumer() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object result) {
                                 File compressedFile = (File) result;
@@ -1278,7 +1282,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                                 }
 
                             }
-                        }, new io.reactivex.functions.Consumer() {
+                        }, new Consumer() {
                             @Override
                             public void accept(Object error) {
                                 Throwable throwable = (Throwable) error;

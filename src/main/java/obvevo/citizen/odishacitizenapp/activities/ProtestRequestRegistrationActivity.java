@@ -47,6 +47,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import id.zelory.compressor.Compressor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import org.kobjects.base64.Base64;
 
 public class ProtestRequestRegistrationActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -170,11 +175,11 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                 showToast("Please choose an image!");
             } else {
                 // Compress in the background, then show and encode the result on the main thread
-                id.zelory.compressor.Compressor imageCompressor = new id.zelory.compressor.Compressor(this);
+                Compressor imageCompressor = new Compressor(this);
                 imageCompressor.compressToFileAsFlowable(imageFile)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new io.reactivex.functions.Consumer<File>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) {
                                 // The preview is decoded from the compressed file, not from the
@@ -195,7 +200,7 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                                 String encodedPicture = Base64.encode(pictureBytes);
                                 storeFileInfo(originalName, sizeInKb, encodedPicture);
                             }
-                        }, new io.reactivex.functions.Consumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 // On a compression failure the error message is shown as a toast
@@ -532,7 +537,7 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
         // The preview stays hidden until a source is chosen. The submit check uses whether it
         // holds a drawable.
         pictureView.setVisibility(View.GONE);
-        final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+        final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -550,7 +555,7 @@ public class ProtestRequestRegistrationActivity extends AppCompatActivity implem
                         }
                     }
                 });
-        final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+        final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
