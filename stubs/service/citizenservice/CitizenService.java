@@ -60,13 +60,12 @@ public final class CitizenService {
     /** A payment the app asked for (GetPaymenturl / LogStatus); the stand-in never completes one. */
     public static final class Payment {
         public final String msg, ref, type;
-        volatile String amount = "", service = "", payer = "";
+        volatile String amount = "", service = "";
         public final List<LocalDateTime> attempts = new CopyOnWriteArrayList<>();
 
         Payment(String msg, String ref, String type) { this.msg = msg; this.ref = ref; this.type = type; }
 
         public String amount() { return amount; }
-        public String status() { return "UNPAID"; }
     }
 
     static final class Account {
@@ -81,7 +80,6 @@ public final class CitizenService {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> login id
     final Map<String, String> otps = new ConcurrentHashMap<>();     // mobile -> OTP not yet used
-    final Map<String, String> sentOtps = new ConcurrentHashMap<>(); // mobile -> last OTP sent
     final List<Request> requests = new CopyOnWriteArrayList<>();
     final List<Message> outbox = new CopyOnWriteArrayList<>();
     final Map<String, Payment> payments = new ConcurrentHashMap<>();
@@ -130,8 +128,11 @@ public final class CitizenService {
 
     public List<Message> outbox() { return new ArrayList<>(outbox); }
 
-    /** The OTP last sent to this mobile, or null. */
-    public String lastOtp(String mobile) { return sentOtps.get(mobile); }
+    /** The OTP last sent to this mobile (the digits of the last OTP message to it in the outbox), or null. */
+    public String lastOtp(String mobile) {
+        return outbox.stream().filter(m -> m.to().equals(mobile) && m.text().matches("\\d{6} is your OTP .*"))
+                .reduce((a, b) -> b).map(m -> m.text().substring(0, 6)).orElse(null);
+    }
 
     /** The stored requests of one web method, oldest first. */
     public List<Request> requests(String method) {

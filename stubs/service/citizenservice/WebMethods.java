@@ -144,7 +144,6 @@ final class WebMethods {
             if (mobile.isEmpty()) return "0";
             String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
             c.s.otps.put(mobile, otp);
-            c.s.sentOtps.put(mobile, otp);
             c.s.send(mobile, otp + " is your OTP for Odisha Police citizen services. Do not share it with anyone.");
             return "1";
         });
@@ -251,12 +250,7 @@ final class WebMethods {
         });
         def("PrintCitizenReports", Expired.BASE64, c -> pdfOf(find(c, (int) c.n("intServiceRequestType"), "strServiceRequestNo", null), null));
         def("PrintLostPropertyReport", Expired.BASE64, c -> pdfOf(find(c, 15, "strServiceRequestNo", null), "Lost property report"));
-        def("PrintCharacterMoneyRecipt", Expired.BASE64, c -> {
-            CitizenService.Request r = find(c, (int) c.n("ServiceTypeCd"), "ServiceCd", null);
-            CitizenService.Payment paid = r == null ? null : c.s.payments.values().stream()
-                    .filter(p -> p.ref.equals("" + r.ref) && p.status().equals("PAID")).findFirst().orElse(null);
-            return paid == null ? NOT_FOUND : pdfOf(r, "Money receipt, Rs. " + paid.amount);  // the gateway here never takes a payment
-        });
+        def("PrintCharacterMoneyRecipt", Expired.BASE64, c -> NOT_FOUND);  // no payment completes here: no receipt
         def("PrinteFIRPrint", Expired.BASE64, c -> {
             CitizenService.Request r = find(c, EFIR, "ServiceCd", null);
             String type = c.p("ServiceTypeCd");
@@ -301,7 +295,6 @@ final class WebMethods {
         def("GetPaymenturl", Expired.TEXT, c -> {  // what the app posts as msg to the payment page
             CitizenService.Payment p = c.s.payment(c.p("serviceReqNo"), c.p("serviceTypeCD"));
             p.service = c.p("service_name");
-            p.payer = String.join(", ", c.p("Name"), c.p("Mobile"), c.p("email"), c.p("Village"), c.p("District"), c.p("Pincode"));
             return p.msg;
         });
     }

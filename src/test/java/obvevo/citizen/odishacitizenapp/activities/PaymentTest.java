@@ -59,7 +59,6 @@ public class PaymentTest {
         assertTrue(page.isFinishing());
         assertEquals("UNPAID", shadowOf(page).getResultIntent().getStringExtra("Result"));
 
-        assertEquals("UNPAID", payment.status());
         assertEquals(attempts + 1, payment.attempts.size());
         return payment;
     }
