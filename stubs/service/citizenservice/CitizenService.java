@@ -139,6 +139,11 @@ public final class CitizenService {
         return requests.stream().filter(r -> r.method.equals(method)).toList();
     }
 
+    /** The stored requests of one web method sent by this login, oldest first. */
+    public List<Request> requests(String method, String login) {
+        return requests(method).stream().filter(r -> r.login.equals(login)).toList();
+    }
+
     public Request request(long ref) {
         return requests.stream().filter(r -> r.ref == ref).findFirst().orElse(null);
     }

@@ -106,7 +106,7 @@ public class ComplaintRegistrationTest {
     }
 
     private static List<CitizenService.Request> saved(String mobile) throws Exception {
-        return TestSupport.service().requests("SaveComplaint").stream().filter(r -> r.login.equals(mobile)).toList();
+        return TestSupport.service().requests("SaveComplaint", mobile);
     }
 
     private static CitizenService.Request last(List<CitizenService.Request> requests) {

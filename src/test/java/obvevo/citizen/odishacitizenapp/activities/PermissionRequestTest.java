@@ -164,8 +164,7 @@ public class PermissionRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (String method : new String[] {"SaveEventRequest", "SaveProcessionRequestRegistration",
                 "InsertProtestStrikeRegistration", "InsertLoudSpeakerPermissionDtls"})
-            assertTrue(method, TestSupport.service().requests(method).stream()
-                    .noneMatch(r -> r.login.equals(mobile)));
+            assertTrue(method, TestSupport.service().requests(method, mobile).isEmpty());
     }
 
     @Test

@@ -216,7 +216,7 @@ public class SosAndTrackMeTest {
     }
 
     private List<CitizenService.Request> uploads(String login) {
-        return service.requests("SaveSOSTrackDetails").stream().filter(r -> r.login.equals(login)).toList();
+        return service.requests("SaveSOSTrackDetails", login);
     }
 
     /** What the screen and the map stand-in keep in fields without getters. */

@@ -153,6 +153,6 @@ public class EfirRegistrationTest {
     }
 
     private static List<CitizenService.Request> saved(String mobile) throws Exception {
-        return TestSupport.service().requests("SaveEFIRDetails").stream().filter(r -> r.login.equals(mobile)).toList();
+        return TestSupport.service().requests("SaveEFIRDetails", mobile);
     }
 }
