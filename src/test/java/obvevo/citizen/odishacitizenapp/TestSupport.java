@@ -44,7 +44,7 @@ import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
 import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
-import obvevo.citizen.odishacitizenapp.activities.MainActivity;
+import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
@@ -156,13 +156,6 @@ public final class TestSupport {
         return tiles.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Opens MainActivity as the signed-in user sees it and taps the tile at this position: the Intent the tap starts. */
-    public static Intent openTile(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tile(main, position).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
     public static Intent awaitStarted(Activity activity) throws InterruptedException {
         return awaitStarted(activity, "an activity started by " + activity.getClass().getSimpleName(), i -> true);
@@ -209,7 +202,7 @@ public final class TestSupport {
 
     /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */
     public static ListView searchStatus(String service, String number) throws Exception {
-        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, openTile(18)).setup().get();
+        CheckCompStatusActivity form = Menu.open(18, CheckCompStatusActivity.class);
         select(form.findViewById(R.id.typeofservice), service);
         select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
         typeInto(form, R.id.complainnumber, number);

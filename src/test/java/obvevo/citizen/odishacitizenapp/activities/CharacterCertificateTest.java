@@ -34,7 +34,7 @@ public class CharacterCertificateTest {
     @Test
     public void privateApplicantSubmitsAndIsSentToPayment() throws Exception {
         TestSupport.signIn("9711000001");
-        Intent next = applicant(TestSupport.openTile(1), false);
+        Intent next = applicant(Menu.open(1, Character_Activity.class), false);
         Character_Adress_Activity address = Robolectric.buildActivity(Character_Adress_Activity.class, next).setup().get();
         submitAddress(address);
 
@@ -56,7 +56,7 @@ public class CharacterCertificateTest {
     @Test
     public void governmentApplicantGetsTheReferenceAndAnEndedSessionLogsOut() throws Exception {
         TestSupport.signIn("9711000002");
-        Intent next = applicant(new Intent(TestSupport.context(), Character_Activity.class), true);
+        Intent next = applicant(Robolectric.buildActivity(Character_Activity.class).setup().get(), true);
         Character_Adress_Activity address = Robolectric.buildActivity(Character_Adress_Activity.class, next).setup().get();
         submitAddress(address);
         CitizenService.Request request = TestSupport.service().request(refIn(awaitDialog("Your Character Certificate request submitted")));
@@ -92,8 +92,7 @@ public class CharacterCertificateTest {
         return Long.parseLong(number.group(1));
     }
 
-    private static Intent applicant(Intent start, boolean government) throws Exception {
-        Character_Activity form = Robolectric.buildActivity(Character_Activity.class, start).setup().get();
+    private static Intent applicant(Character_Activity form, boolean government) throws Exception {
         typeInto(form, R.id.charctfirstname, "Ravi Kumar");
         select((Spinner) form.findViewById(R.id.spinnerreltype), "FATHER");
         typeInto(form, R.id.charctelativename, "Hari Kumar");

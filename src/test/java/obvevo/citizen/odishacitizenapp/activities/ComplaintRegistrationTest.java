@@ -41,7 +41,7 @@ public class ComplaintRegistrationTest {
     @Test
     public void savesAComplaintWithACompressedImageAndShowsItsNumber() throws Exception {
         TestSupport.signIn("9710100001");
-        ComplaintRegisterActivity form = Robolectric.buildActivity(ComplaintRegisterActivity.class, TestSupport.openTile(0)).setup().get();
+        ComplaintRegisterActivity form = Menu.open(0, ComplaintRegisterActivity.class);
         fill(form, LocalDate.now().minusDays(3));
 
         select(form.findViewById(R.id.scan), "From Gallery");

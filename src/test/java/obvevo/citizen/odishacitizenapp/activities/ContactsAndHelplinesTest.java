@@ -67,11 +67,7 @@ public class ContactsAndHelplinesTest {
     @Test
     public void helplinesOfTile17Dial() throws Exception {
         TestSupport.signIn("9750800001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tile((RecyclerView) main.findViewById(R.id.recyclerView), 17).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(EmergencyHelpLineNoActivity.class.getName(), open.getComponent().getClassName());
-        Activity helplines = Robolectric.buildActivity(EmergencyHelpLineNoActivity.class, open).setup().get();
+        Activity helplines = Menu.open(17, EmergencyHelpLineNoActivity.class);
         RecyclerView list = helplines.findViewById(R.id.my_recycler_view);
         assertEquals(6, list.getAdapter().getItemCount());
         View women = tile(list, 4);

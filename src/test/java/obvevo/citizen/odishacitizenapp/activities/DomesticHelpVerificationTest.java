@@ -31,7 +31,7 @@ public class DomesticHelpVerificationTest {
     @Test
     public void employerSubmitsTheDomesticHelpAndIsSentToPayment() throws Exception {
         TestSupport.signIn("9723000001");
-        EmployerDetailActivity employer = Robolectric.buildActivity(EmployerDetailActivity.class, servant(TestSupport.openTile(13))).setup().get();
+        EmployerDetailActivity employer = Robolectric.buildActivity(EmployerDetailActivity.class, servant(Menu.open(13, InfoDomestic.class))).setup().get();
         typeInto(employer, R.id.edit_relative_name, "Prakash Mohanty");
         typeInto(employer, R.id.relative_Address, "College Square, Cuttack");
         select((Spinner) employer.findViewById(R.id.spinner_relative_district), "CUTTACK");
@@ -62,7 +62,7 @@ public class DomesticHelpVerificationTest {
     @Test
     public void previousEmployerIntroducerAndCurrentEmployerSubmitTheDomesticHelp() throws Exception {
         TestSupport.signIn("9723000002");
-        servant(new Intent(TestSupport.context(), InfoDomestic.class));
+        servant(Robolectric.buildActivity(InfoDomestic.class).setup().get());
         PreviousEmployer_Activity previous = Robolectric.buildActivity(PreviousEmployer_Activity.class).setup().get();
         previous.findViewById(R.id.domesticyes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,8 +102,7 @@ public class DomesticHelpVerificationTest {
     }
 
     /** The domestic help's own details (InfoDomestic) and address (DomesticAddressActivity); returns the next step's Intent. */
-    private static Intent servant(Intent start) throws Exception {
-        InfoDomestic info = Robolectric.buildActivity(InfoDomestic.class, start).setup().get();
+    private static Intent servant(InfoDomestic info) throws Exception {
         typeInto(info, R.id.infodomesticfirstname, "Sabita Behera");
         select((Spinner) info.findViewById(R.id.spinnerdomreltype), "HUSBAND");
         typeInto(info, R.id.domesticrelativename, "Ramesh Behera");

@@ -5,7 +5,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class EmployeeVerificationTest {
     @Test
     public void privateEmployeeIsSubmittedAndSentToPayment() throws Exception {
         TestSupport.signIn("9715000001");
-        EmployeeCurrentDetails current = Robolectric.buildActivity(EmployeeCurrentDetails.class, employee(TestSupport.openTile(5))).setup().get();
+        EmployeeCurrentDetails current = employee(Menu.open(5, EmployeeVerificationActivity.class));
         typeInto(current, R.id.currentfirstname, "Kalinga Software Ltd");
         typeInto(current, R.id.current_Role_Employee, "Accountant");
         typeInto(current, R.id.editMobile, "9715000001");
@@ -69,9 +68,8 @@ public class EmployeeVerificationTest {
         TestSupport.assertNotStarted(form, EmployeeCurrentDetails.class);
     }
 
-    /** Fills the applicant's details in EmployeeVerificationActivity and returns the Intent of the next step. */
-    private static Intent employee(Intent start) throws Exception {
-        EmployeeVerificationActivity form = Robolectric.buildActivity(EmployeeVerificationActivity.class, start).setup().get();
+    /** Fills the applicant's details in EmployeeVerificationActivity and returns the next step it opens. */
+    private static EmployeeCurrentDetails employee(EmployeeVerificationActivity form) throws Exception {
         form.findViewById(R.id.no_Private).performClick();
         typeInto(form, R.id.basicemployeeDepartment, "Accounts");
         typeInto(form, R.id.basicemployeefirstname, "Pradeep Sahu");
@@ -84,6 +82,6 @@ public class EmployeeVerificationTest {
         select((Spinner) form.findViewById(R.id.presentdistic), "KHURDA");
         form.findViewById(R.id.checkbox).performClick();
         form.findViewById(R.id.submit).performClick();
-        return TestSupport.awaitStarted(form, EmployeeCurrentDetails.class);
+        return TestSupport.follow(form, EmployeeCurrentDetails.class);
     }
 }

@@ -22,8 +22,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +58,7 @@ public class ShareInformationTest {
     public void reportFromTile19WithPhotoGoesToTheChosenHigherOffice() throws Exception {
         String mobile = "9715280001";
         TestSupport.signIn(mobile);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.await("the user's details", () -> main.mobileNumber != null);
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        menu.scrollToPosition(19);
-        idle();
-        menu.findViewHolderForAdapterPosition(19).itemView.performClick();
-        ShareInformationActivity share = Robolectric.buildActivity(ShareInformationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShareInformationActivity share = Menu.open(19, ShareInformationActivity.class);
         locate(20.296059, 85.824539);
         assertEquals("20.2961", text(share, R.id.text_enter_latitude));
 

@@ -5,7 +5,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class TenantVerificationTest {
     @Test
     public void ownerSubmitsTheTenantAndIsSentToPayment() throws Exception {
         TestSupport.signIn("9713000001");
-        OwnerTenant owner = Robolectric.buildActivity(OwnerTenant.class, tenant(TestSupport.openTile(3))).setup().get();
+        OwnerTenant owner = tenant(Menu.open(3, InfoTenant.class));
         fillOwner(owner, "9713000001");
         owner.findViewById(R.id.ownersubmit).performClick();
         FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class, TestSupport.awaitStarted(owner, FamilyActivity.class)).setup().get();
@@ -66,16 +65,15 @@ public class TenantVerificationTest {
     @Test
     public void ownerWithABadMobileIsStopped() throws Exception {
         TestSupport.signIn("9713000002");
-        OwnerTenant owner = Robolectric.buildActivity(OwnerTenant.class, tenant(new Intent(TestSupport.context(), InfoTenant.class))).setup().get();
+        OwnerTenant owner = tenant(Robolectric.buildActivity(InfoTenant.class).setup().get());
         fillOwner(owner, "97130");
         owner.findViewById(R.id.ownersubmit).performClick();
         awaitDialog("Mobile Is no Valid");
         TestSupport.assertNotStarted(owner, FamilyActivity.class);
     }
 
-    /** Fills the tenant's details in InfoTenant and returns the OwnerTenant Intent it starts. */
-    private static Intent tenant(Intent start) throws Exception {
-        InfoTenant info = Robolectric.buildActivity(InfoTenant.class, start).setup().get();
+    /** Fills the tenant's details in InfoTenant and returns the OwnerTenant it opens. */
+    private static OwnerTenant tenant(InfoTenant info) throws Exception {
         typeInto(info, R.id.tenanfirstname, "Suresh Nayak");
         TestSupport.pickDate(info, R.id.calBtn, LocalDate.of(1988, 7, 15));
         select((Spinner) info.findViewById(R.id.spinnergender1), "MALE");
@@ -87,7 +85,7 @@ public class TenantVerificationTest {
         select((Spinner) info.findViewById(R.id.presentthana), "NIALI");
         info.findViewById(R.id.checkbox).performClick();
         info.findViewById(R.id.submit).performClick();
-        return TestSupport.awaitStarted(info, OwnerTenant.class);
+        return TestSupport.follow(info, OwnerTenant.class);
     }
 
     private static void fillOwner(OwnerTenant owner, String mobile) {

@@ -40,6 +40,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
+import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** J29: tile 20, the virtual police station e-FIR (FormTypeDialog, GetPropertyCategory, SaveEFIRDetails). */
@@ -49,7 +50,7 @@ public class EfirRegistrationTest {
     @Test
     public void savesAnEfirThatTheStatusSearchFinds() throws Exception {
         TestSupport.signIn("9710300001");
-        EFIR_RegistrationActivity form = Robolectric.buildActivity(EFIR_RegistrationActivity.class, TestSupport.openTile(20)).setup().get();
+        EFIR_RegistrationActivity form = Menu.open(20, EFIR_RegistrationActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnFormTypeOk).performClick();  // neither motor vehicle nor property only
 
         Spinner types = form.findViewById(R.id.spinnerPropertyType);
