@@ -207,7 +207,7 @@ public final class TestSupport {
         select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
         typeInto(form, R.id.complainnumber, number);
         form.findViewById(R.id.statussubmitbutton).performClick();
-        Activity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        Activity screen = follow(form, CheckComStatusViewActivity.class);
         ListView list = screen.findViewById(R.id.list1complainstatus);
         await("the status list", () -> list.getAdapter() != null);
         return list;

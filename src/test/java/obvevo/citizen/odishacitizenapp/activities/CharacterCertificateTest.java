@@ -6,7 +6,6 @@ import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;

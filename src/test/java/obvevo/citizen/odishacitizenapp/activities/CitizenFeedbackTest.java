@@ -1,6 +1,5 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
-import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitLogout;
 import static obvevo.citizen.odishacitizenapp.TestSupport.dialogText;

@@ -70,12 +70,12 @@ public class DomesticHelpVerificationTest {
         typeInto(previous, R.id.domestic_previous_Address, "Bapuji Nagar");
         select((Spinner) previous.findViewById(R.id.spinner_previous_district), "BHUBANESWAR UPD");
         previous.findViewById(R.id.submitprevious).performClick();
-        IntroducerDetail_Activity introducer = Robolectric.buildActivity(IntroducerDetail_Activity.class, confirm(previous, "Please fill introducer detail.", IntroducerDetail_Activity.class)).setup().get();
+        IntroducerDetail_Activity introducer = confirm(previous, "Please fill introducer detail.", IntroducerDetail_Activity.class);
         typeInto(introducer, R.id.introducer_name, "Rama Swain");
         typeInto(introducer, R.id.domestic_introducer_Address, "Old Town");
         select((Spinner) introducer.findViewById(R.id.spinner_introducer_district), "KHURDA");
         introducer.findViewById(R.id.submitintroducer).performClick();
-        CurrentEmployer_Activity current = Robolectric.buildActivity(CurrentEmployer_Activity.class, confirm(introducer, "Please fill current employer detail", CurrentEmployer_Activity.class)).setup().get();
+        CurrentEmployer_Activity current = confirm(introducer, "Please fill current employer detail", CurrentEmployer_Activity.class);
         typeInto(current, R.id.edit_current_name, "Prakash Mohanty");
         typeInto(current, R.id.domestic_current_Address, "College Square, Cuttack");
         current.findViewById(R.id.nodom).performClick();
@@ -112,7 +112,7 @@ public class DomesticHelpVerificationTest {
         typeInto(info, R.id.domesticpob, "Pipili");
         select((Spinner) info.findViewById(R.id.spinnerdomspoken), "ODIA");
         info.findViewById(R.id.submitinfodomestic).performClick();
-        DomesticAddressActivity address = Robolectric.buildActivity(DomesticAddressActivity.class, TestSupport.awaitStarted(info, DomesticAddressActivity.class)).setup().get();
+        DomesticAddressActivity address = TestSupport.follow(info, DomesticAddressActivity.class);
         typeInto(address, R.id.domestic_Address, "Main Road, Pipili");
         select((Spinner) address.findViewById(R.id.spinner_address_district), "PURI");
         address.findViewById(R.id.domestic_checkbox).performClick();
@@ -120,10 +120,10 @@ public class DomesticHelpVerificationTest {
         return TestSupport.awaitStarted(address, EmployerDetailActivity.class);
     }
 
-    /** Presses OK on the confirmation the screen shows and returns the Intent of the screen that follows. */
-    private static Intent confirm(Activity screen, String message, Class<? extends Activity> next) throws Exception {
+    /** Presses OK on the confirmation the screen shows and opens the screen that follows. */
+    private static <T extends Activity> T confirm(Activity screen, String message, Class<T> next) throws Exception {
         awaitDialog(message);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return TestSupport.awaitStarted(screen, next);
+        return TestSupport.follow(screen, next);
     }
 }

@@ -3,7 +3,6 @@ package obvevo.citizen.odishacitizenapp.activities;
 import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitPdf;
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
@@ -106,8 +105,7 @@ public class FirCopyTest {
         typeInto(criteria, R.id.edit_Name, "Test Citizen");
         ((CheckBox) criteria.findViewById(R.id.uploadfile)).setChecked(true);
         criteria.findViewById(R.id.submit).performClick();
-        Main2ActivityFirAttachement attachments = Robolectric.buildActivity(Main2ActivityFirAttachement.class,
-                awaitStarted(criteria, Main2ActivityFirAttachement.class)).setup().get();
+        Main2ActivityFirAttachement attachments = TestSupport.follow(criteria, Main2ActivityFirAttachement.class);
         ListView docs = attachments.findViewById(R.id.list2);
         await("the attachment list", () -> docs.getAdapter() != null && docs.getChildCount() > 0);
         return attachments;

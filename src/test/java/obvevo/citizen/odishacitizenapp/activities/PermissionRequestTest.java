@@ -1,5 +1,6 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.galleryPick;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class PermissionRequestTest {
         applicant.findViewById(R.id.checkboxeventperf).performClick();
         applicant.findViewById(R.id.submitevent).performClick();
 
-        Activity location = next(applicant, EventPerformanceLocationDetail.class);
+        Activity location = follow(applicant, EventPerformanceLocationDetail.class);
         submitEventLocation(location, START, END);
         Map<String, String> saved = submitted("Your Event Performance request submitted with Reference No:");
         assertStored(saved, "FirstName", "Asha Das", "Dob", "1990-03-05", "GenderCd", "2",
@@ -70,9 +71,9 @@ public class PermissionRequestTest {
                 R.id.permanentdistic_procission, "GANJAM", R.id.permanetthana_procission, "ASKA");
         applicant.findViewById(R.id.submit_procission).performClick();
 
-        Activity organiser = next(applicant, ProcessionOrganizationDetailActivity.class);
+        Activity organiser = follow(applicant, ProcessionOrganizationDetailActivity.class);
         submitOrganiser(organiser, START, END);
-        Activity route = next(organiser, ProcessionDetailAddressActivity.class);
+        Activity route = follow(organiser, ProcessionDetailAddressActivity.class);
         submitRoute(route);
         Map<String, String> saved = submitted("Your Procession request submitted with Reference No:");
         assertStored(saved, "strFirstname", "Bikram Rout", "DOB", "1985-11-20", "intPresentPSCd", "2140604",
@@ -95,7 +96,7 @@ public class PermissionRequestTest {
         applicant.findViewById(R.id.checkboxprotest).performClick();
         applicant.findViewById(R.id.submit_protest).performClick();
 
-        Activity detail = next(applicant, ProtestDetailActivity.class);
+        Activity detail = follow(applicant, ProtestDetailActivity.class);
         submitProtestDetail(detail, START, END);
         Map<String, String> saved = submitted("Your Protest request submitted with Reference No:");
         assertStored(saved, "strFirstname", "Sabita Nayak", "DOB", "1979-01-09", "intPermanentPSCd", "2140802",
@@ -123,7 +124,7 @@ public class PermissionRequestTest {
                 galleryPick("photo.jpg"));
         applicant.findViewById(R.id.submit_Loudspeaker).performClick();
 
-        Activity location = next(applicant, LoudSpeakerLocationActivity.class);
+        Activity location = follow(applicant, LoudSpeakerLocationActivity.class);
         submitLoudSpeakerLocation(location, START, END);
         Map<String, String> saved = submitted("Your Loud Speaker request submitted with Reference No:");
         assertStored(saved, "strFirstName", "Prakash Sahu", "strFatherName", "Hari Sahu",
@@ -280,14 +281,6 @@ public class PermissionRequestTest {
     private static <T extends Activity> T fromTile(String mobile, int tile, Class<T> screen) throws Exception {
         TestSupport.signIn(mobile);
         return Menu.open(tile, screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        String shown = intent == null || intent.getComponent() == null
-                ? "\"" + TestSupport.dialogText() + "\"" : intent.getComponent().getClassName();
-        assertEquals(screen.getName(), shown);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -2,6 +2,7 @@ package obvevo.citizen.odishacitizenapp.activities;
 
 import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
+import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,16 +63,16 @@ public class SosAndTrackMeTest {
         ActivityController<SOSActivity> sos = Robolectric.buildActivity(SOSActivity.class).setup();
         SOSActivity activity = sos.get();
         activity.findViewById(R.id.clickToAddContacts).performClick();
-        Activity contacts = next(activity);
+        Activity contacts = follow(activity, SOSContacts.class);
         contacts.findViewById(R.id.tvSelf).performClick();
-        Activity self = next(contacts);
+        Activity self = follow(contacts, SaveContactActivity.class);
         typeInto(self, R.id.editName, "Asha");
         typeInto(self, R.id.editMobileNo, "9750500001");
         self.findViewById(R.id.buttonSubmit).performClick();
         assertTrue(self.isFinishing());
 
         activity.findViewById(R.id.editSosContacts).performClick();
-        Activity trusted = next(activity);
+        Activity trusted = follow(activity, EmergencyContactsActivity.class);
         addRelative(trusted, "Ravi", "9750500002", "Friend");
         addRelative(trusted, "Mina", "9750500003", "Parent/Guardian");
         sos.pause().resume();
@@ -106,8 +107,7 @@ public class SosAndTrackMeTest {
         assertEquals("You do not have enough data to send SMS.Do you want to add data?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity trusted = next(sos);
-        assertTrue(trusted instanceof EmergencyContactsActivity);
+        Activity trusted = follow(sos, EmergencyContactsActivity.class);
 
         // Contacts the screens refuse: a 9-digit own number, a relative without a relation.
         Intent self = new Intent(sos, SaveContactActivity.class).putExtra("Person", "Self");
@@ -228,10 +228,5 @@ public class SosAndTrackMeTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 }

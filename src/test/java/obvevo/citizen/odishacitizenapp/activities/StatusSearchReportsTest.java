@@ -3,6 +3,7 @@ package obvevo.citizen.odishacitizenapp.activities;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.context;
+import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.searchStatus;
 import static obvevo.citizen.odishacitizenapp.TestSupport.service;
 import static obvevo.citizen.odishacitizenapp.TestSupport.statusRow;
@@ -132,7 +133,7 @@ public class StatusSearchReportsTest {
     private static PrintReportActivity open(ListView list, int position) throws Exception {
         ListAdapter rows = list.getAdapter();
         rows.getView(position, null, list).performClick();
-        return Robolectric.buildActivity(PrintReportActivity.class, awaitStarted((Activity) list.getContext())).setup().get();
+        return follow((Activity) list.getContext(), PrintReportActivity.class);
     }
 
     /** Taps the first row, then this option of the ReportOptionsDialog it opens. */

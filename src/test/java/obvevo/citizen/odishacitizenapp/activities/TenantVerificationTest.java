@@ -28,7 +28,7 @@ public class TenantVerificationTest {
         OwnerTenant owner = tenant(Menu.open(3, InfoTenant.class));
         fillOwner(owner, "9713000001");
         owner.findViewById(R.id.ownersubmit).performClick();
-        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class, TestSupport.awaitStarted(owner, FamilyActivity.class)).setup().get();
+        FamilyActivity family = TestSupport.follow(owner, FamilyActivity.class);
 
         typeInto(family, R.id.familyfirstname, "Meena Das");
         TestSupport.pickDate(family, R.id.calBtnfamily, LocalDate.of(1995, 12, 1));

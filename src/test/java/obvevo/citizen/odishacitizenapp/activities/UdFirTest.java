@@ -126,6 +126,6 @@ public class UdFirTest {
         typeInto(search, R.id.editFirNo, UD_FIR_NO);
         select(search.findViewById(R.id.spinnerRequestType), "UD FIR");
         search.findViewById(R.id.btnSearch).performClick();
-        return Robolectric.buildActivity(UdFirSearchResultActivity.class, awaitStarted(search, UdFirSearchResultActivity.class)).setup().get();
+        return TestSupport.follow(search, UdFirSearchResultActivity.class);
     }
 }

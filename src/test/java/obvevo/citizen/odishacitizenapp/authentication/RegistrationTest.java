@@ -117,7 +117,7 @@ public class RegistrationTest {
         typeInto(form, R.id.editPassword, PASSWORD);
         form.findViewById(R.id.submitregister).performClick();
 
-        VerifyOtp verify = Robolectric.buildActivity(VerifyOtp.class, TestSupport.awaitStarted(form, VerifyOtp.class)).setup().get();
+        VerifyOtp verify = TestSupport.follow(form, VerifyOtp.class);
         await("the OTP", () -> service.lastOtp(mobile) != null);
         return verify;
     }

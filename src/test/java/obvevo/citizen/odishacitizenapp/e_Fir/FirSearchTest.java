@@ -1,6 +1,6 @@
 package obvevo.citizen.odishacitizenapp.e_Fir;
 
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
+import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 
@@ -26,8 +26,7 @@ public class FirSearchTest {
         typeInto(search, R.id.editFIRNo, "0361");
         search.findViewById(R.id.buttonSearch).performClick();
 
-        FirSearchResultActivity result = Robolectric.buildActivity(FirSearchResultActivity.class,
-                awaitStarted(search, FirSearchResultActivity.class)).setup().get();
+        FirSearchResultActivity result = follow(search, FirSearchResultActivity.class);
         RecyclerView rows = result.findViewById(R.id.recyclerView);
         assertEquals(8, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
