@@ -9,17 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +29,6 @@ import java.util.Map;
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
-import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** J14, J17, J18, J21: the permission requests, from their tiles through their screens to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,22 +168,22 @@ public class PermissionRequestTest {
         expire("9712140006");
         Activity event = open(EventPerformanceLocationDetail.class);
         submitEventLocation(event, START, END);
-        loggedOut(event, "Invalid Session");
+        TestSupport.awaitLogout(event, "Invalid Session");
 
         expire("9712140007").putString("sharedCrowd", "200").commit();
         Activity route = open(ProcessionDetailAddressActivity.class);
         submitRoute(route);
-        loggedOut(route, "Invalid/Expire Session");
+        TestSupport.awaitLogout(route, "Invalid/Expire Session");
 
         expire("9712140008");
         Activity protest = open(ProtestDetailActivity.class);
         submitProtestDetail(protest, START, END);
-        loggedOut(protest, "Invalid/Expire Session");
+        TestSupport.awaitLogout(protest, "Invalid/Expire Session");
 
         expire("9712140009");
         Activity loudSpeaker = open(LoudSpeakerLocationActivity.class);
         submitLoudSpeakerLocation(loudSpeaker, START, END);
-        loggedOut(loudSpeaker, "Invalid Session");
+        TestSupport.awaitLogout(loudSpeaker, "Invalid Session");
     }
 
     /** A signed-in user whose session token the service no longer knows. */
@@ -197,13 +192,6 @@ public class PermissionRequestTest {
         SharedPreferences.Editor prefs = TestSupport.context().getSharedPreferences("MyPref", 0).edit();
         prefs.putString("Token", "expired").commit();
         return prefs;
-    }
-
-    /** The session answer shows this message; its Login button clears MyPref and opens LoginActivity. */
-    private static void loggedOut(Activity screen, String message) throws Exception {
-        TestSupport.awaitDialog(message);
-        okTo(screen, LoginActivity.class);
-        assertNull(TestSupport.context().getSharedPreferences("MyPref", 0).getString("RegMobK", null));
     }
 
     // ---- each request screen filled with good input and submitted (dates as given) ----
@@ -242,7 +230,7 @@ public class PermissionRequestTest {
             route.findViewById(group[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             TestSupport.typeInto(route, group[1], "Bada Danda " + group[1]);
-            choose(route, group[2], "PURI");
+            TestSupport.select(route.findViewById(group[2]), "PURI");
         }
         route.findViewById(R.id.submit_organizingProcissionDetail).performClick();
     }
@@ -292,24 +280,18 @@ public class PermissionRequestTest {
         assertTrue(shown, shown.contains(message));
     }
 
-    private static void choose(Activity activity, int spinner, String label) {
-        TestSupport.select((Spinner) activity.findViewById(spinner), label);
-    }
-
     /** Types into each text field and picks in each spinner, in this order: fill(screen, R.id.a, "text", R.id.b, "label"). */
     private static void fill(Activity screen, Object... idsAndValues) {
         for (int i = 0; i < idsAndValues.length; i += 2) {
             View view = screen.findViewById((Integer) idsAndValues[i]);
-            if (view instanceof Spinner) choose(screen, view.getId(), (String) idsAndValues[i + 1]);
+            if (view instanceof Spinner) TestSupport.select((Spinner) view, (String) idsAndValues[i + 1]);
             else TestSupport.typeInto(screen, view.getId(), (String) idsAndValues[i + 1]);
         }
     }
 
-    /** Opens the date picker behind this button and sets the date, as the user's OK on the picker does. */
-
     /** Picks this source in the spinner, answers the camera or gallery Intent it starts, and waits for the image. */
     private static void supply(Activity activity, int source, String label, int image, Intent result) throws Exception {
-        choose(activity, source, label);
+        TestSupport.select(activity.findViewById(source), label);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         TestSupport.await("the image from " + label, () -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
@@ -319,8 +301,6 @@ public class PermissionRequestTest {
     private static Intent cameraShot() {
         return new Intent().putExtra("data", Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
     }
-
-    /** What the gallery answers: the Uri of a small real JPEG. */
 
     /** Waits for the thanks dialog and returns what the stand-in stored under the reference number it shows. */
     private static Map<String, String> submitted(String thanks) throws Exception {
@@ -337,12 +317,9 @@ public class PermissionRequestTest {
     }
 
     /** Presses OK on the thanks dialog, checks the screen it starts, and returns the reference number shown. */
-    private static String okTo(Activity screen, Class<? extends Activity> expected) {
+    private static String okTo(Activity screen, Class<? extends Activity> expected) throws Exception {
         String text = TestSupport.dialogText();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), TestSupport.pressOk(screen));
         return text.replaceAll("(?s).*Reference No:(\\d+).*", "$1");
     }
 
