@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -198,6 +199,11 @@ public final class TestSupport {
         jpeg.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         return new Intent().setData(Uri.fromFile(jpeg));
+    }
+
+    /** What the camera hands back when asked for a thumbnail: a small Bitmap under "data". */
+    public static Intent cameraShot() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
     }
 
     /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */

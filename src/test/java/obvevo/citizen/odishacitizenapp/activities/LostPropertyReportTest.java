@@ -20,8 +20,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
@@ -52,10 +48,10 @@ public class LostPropertyReportTest {
         select(applicant.spinnerreltype, "FATHER");
         typeInto(applicant, R.id.relativenamelost, "Ramesh Das");
         typeInto(applicant, R.id.mobilelost, "9716160001");
-        pick(applicant, applicant.changeaddressproofspinner, 1, camera());
-        pick(applicant, applicant.changeidproofspinner, 2, gallery());
+        pick(applicant, applicant.changeaddressproofspinner, 1, TestSupport.cameraShot());
+        pick(applicant, applicant.changeidproofspinner, 2, TestSupport.galleryPick("identity.jpg"));
         await("the compressed identity proof", () -> applicant.proofid != null);
-        pick(applicant, applicant.changephotoproofspinner, 1, camera());
+        pick(applicant, applicant.changephotoproofspinner, 1, TestSupport.cameraShot());
         applicant.submitlost.performClick();
 
         LostReportAddress address = follow(applicant, LostReportAddress.class);
@@ -163,20 +159,6 @@ public class LostPropertyReportTest {
         while (shadowOf(screen).getNextStartedActivityForResult() != null) {
             // the spinner under Robolectric tells its listener twice, so the picker was asked for twice
         }
-    }
-
-    private static Intent camera() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-    }
-
-    /** A small real JPEG in the app's cache, as a gallery hands it over. */
-    private static Intent gallery() throws Exception {
-        File picked = new File(context().getCacheDir(), "gallery/identity.jpg");
-        picked.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return new Intent().setData(Uri.fromFile(picked));
     }
 
     /** The report stored under the reference number the dialog shows. */

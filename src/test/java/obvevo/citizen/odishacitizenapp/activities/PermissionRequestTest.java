@@ -1,5 +1,6 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.cameraShot;
 import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.galleryPick;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -295,11 +295,6 @@ public class PermissionRequestTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         TestSupport.await("the image from " + label, () -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
-    }
-
-    /** What the camera answers when asked for a thumbnail: a small Bitmap under "data". */
-    private static Intent cameraShot() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
     }
 
     /** Waits for the thanks dialog and returns what the stand-in stored under the reference number it shows. */

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -211,7 +210,7 @@ public class ShareInformationTest {
 
     private static void takePhoto(ShareInformationActivity share) {
         share.findViewById(R.id.captureimage).performClick();
-        answer(share, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        answer(share, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
     }
 
     /** The camera app answers the screen's request. */

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -113,8 +112,7 @@ public class UdFirTest {
 
         select(form.findViewById(R.id.scan), "From Camera");
         Intent camera = awaitStarted(form, "the camera", i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
-        Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, picture);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, TestSupport.cameraShot());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

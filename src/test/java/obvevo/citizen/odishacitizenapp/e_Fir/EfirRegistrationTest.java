@@ -17,8 +17,6 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -139,8 +137,7 @@ public class EfirRegistrationTest {
 
         select(form.findViewById(R.id.spi_IdentificationDocumentType), "Voter Card");
         form.findViewById(R.id.takepicdocEFIR).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.cameraShot());
         for (int box : new int[] {R.id.cbVehicleInCrime, R.id.cbVehicleTraced, R.id.cbPersonReseivedInjury, R.id.cbPersonKnown})
             form.findViewById(box).performClick();
     }

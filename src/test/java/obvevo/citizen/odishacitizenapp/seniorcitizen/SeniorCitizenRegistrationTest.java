@@ -11,8 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -22,11 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
@@ -39,10 +32,8 @@ public class SeniorCitizenRegistrationTest {
     public void applicantDetailsAreKeptAndTheAddressStepAcceptsTheForm() throws Exception {
         SeniorCitizenApplicantDetailsActivity details = fillApplicant();
         // the address proof comes from the gallery
-        File picked = new File(details.getFilesDir(), "address.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         details.findViewById(R.id.choosefileaddress).performClick();
-        answer(details, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picked)));
+        answer(details, Intent.ACTION_PICK, TestSupport.galleryPick("address.jpg"));
         TestSupport.await("the compressed address proof", () -> details.addressBase64 != null);
         details.findViewById(R.id.btnContinue).performClick();
         TestSupport.await("the address step", () -> shadowOf(details).peekNextStartedActivity() != null);
@@ -118,11 +109,10 @@ public class SeniorCitizenRegistrationTest {
         idle();
         assertEquals("05-03-1950", text(a, R.id.tvDOB));
 
-        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         a.findViewById(R.id.takepic).performClick();
-        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, thumbnail);
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
         a.findViewById(R.id.takepicdoc).performClick();
-        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, thumbnail);
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
         return a;
     }
 
