@@ -1,13 +1,12 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import obvevo.citizen.odishacitizenapp.R;
@@ -30,11 +30,13 @@ public class SearchLostScreensTest {
     public void bothSearchFormsKeepTheFirDatesInRangeAndGoBackToTheMenu() {
         for (Class<? extends AppCompatActivity> screen : java.util.List.of(SearchLostVehicleActivity.class, SearchLostMobileActivity.class)) {
             AppCompatActivity form = Robolectric.buildActivity(screen).setup().get();
-            DatePickerDialog from = pick(form, R.id.imageButtonFIRFromDate, 2024, 0, 7);
+            pickDate(form, R.id.imageButtonFIRFromDate, LocalDate.of(2024, 1, 7));
+            DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
             assertTrue(from.getDatePicker().getMaxDate() <= System.currentTimeMillis());
             assertEquals("07/01/2024", ((TextView) form.findViewById(R.id.editFIRFromDate)).getText().toString());
 
-            DatePickerDialog to = pick(form, R.id.imageButtonFIRToDate, 2024, 1, 15);
+            pickDate(form, R.id.imageButtonFIRToDate, LocalDate.of(2024, 2, 15));
+            DatePickerDialog to = (DatePickerDialog) ShadowDialog.getLatestDialog();
             Calendar fromDay = Calendar.getInstance();
             fromDay.clear();
             fromDay.set(2024, 0, 7);
@@ -48,15 +50,5 @@ public class SearchLostScreensTest {
             assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
             assertTrue(form.isFinishing());
         }
-    }
-
-    /** Opens the picker behind this button and sets a day in it, as the user does. */
-    private static DatePickerDialog pick(Activity form, int button, int year, int month, int day) {
-        form.findViewById(button).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return picker;
     }
 }
