@@ -230,10 +230,11 @@ public final class TestSupport {
         return awaitStarted(activity, screen.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
     }
 
-    /** Waits for the screen to open a PDF through ACTION_VIEW, and returns the text of that PDF. */
-    public static String awaitPdf(Activity activity) throws Exception {
+    /** Waits for the screen to open a PDF through ACTION_VIEW (the saved file name + ".pdf", if a name is given), and returns its text. */
+    public static String awaitPdf(Activity activity, String name) throws Exception {
         Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/pdf", view.getType());
+        if (name != null) assertEquals(name + ".pdf", new File(view.getData().getPath()).getName());
         PdfReader reader = new PdfReader(view.getData().getPath());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));

@@ -50,7 +50,7 @@ public class FirCopyTest {
         assertEquals("FIR Copy", docs.getAdapter().getItem(0));
 
         shadowOf(docs).performItemClick(0);
-        String pdf = awaitPdf(attachments);
+        String pdf = awaitPdf(attachments, null);
         assertTrue(pdf, pdf.contains("theft of a motorcycle") && pdf.contains("2140101" + YEAR + "012"));
     }
 
@@ -59,7 +59,7 @@ public class FirCopyTest {
         MainFirActivity screen = firCopyScreen("12");
         awaitDialog("FIR in PDF has been downloaded in Device storage FIR Folder");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(awaitPdf(screen).contains("theft of a motorcycle"));
+        assertTrue(awaitPdf(screen, null).contains("theft of a motorcycle"));
     }
 
     @Test

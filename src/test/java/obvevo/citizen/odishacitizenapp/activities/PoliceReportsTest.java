@@ -44,20 +44,20 @@ public class PoliceReportsTest {
 
     @Test
     public void arrestedPersonsReport() throws Exception {
-        String pdf = awaitPdf(report(ArrestedPersonActivity.class, ARRESTED, TODAY.minusDays(30), TODAY, "AUNGUL"));
+        String pdf = awaitPdf(report(ArrestedPersonActivity.class, ARRESTED, TODAY.minusDays(30), TODAY, "AUNGUL"), null);
         assertTrue(pdf, pdf.contains("Rabi Nayak") && pdf.contains("Sanjay Behera"));
     }
 
     @Test
     public void proclaimedOffendersReport() throws Exception {
-        String pdf = awaitPdf(report(WantedPersonDetailActivity.class, WANTED, TODAY.minusDays(40), TODAY, "AUNGUL"));
+        String pdf = awaitPdf(report(WantedPersonDetailActivity.class, WANTED, TODAY.minusDays(40), TODAY, "AUNGUL"), null);
         assertTrue(pdf, pdf.contains("Mohan Das"));
         assertFalse(pdf, pdf.contains("Bikash Sethi"));  // another district's
     }
 
     @Test
     public void recoveredVehiclesReport() throws Exception {
-        String pdf = awaitPdf(report(RecoveredVehiclesDetailActivity.class, RECOVERED, TODAY.minusDays(10), TODAY, "AUNGUL"));
+        String pdf = awaitPdf(report(RecoveredVehiclesDetailActivity.class, RECOVERED, TODAY.minusDays(10), TODAY, "AUNGUL"), null);
         assertTrue(pdf, pdf.contains("OD-02-AB-1234"));
     }
 

@@ -1,7 +1,7 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
+import static obvevo.citizen.odishacitizenapp.TestSupport.awaitPdf;
 import static obvevo.citizen.odishacitizenapp.TestSupport.context;
 import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.searchStatus;
@@ -14,13 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +27,6 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import config.ServiceConfig;
 import obvevo.citizen.odishacitizenapp.R;
@@ -140,16 +133,6 @@ public class StatusSearchReportsTest {
     private static void efirOption(ListView list, int option) {
         list.getAdapter().getView(0, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
-    }
-
-    /** Waits for the PDF the screen opens through ACTION_VIEW: the saved file of this name; returns its text. */
-    private static String awaitPdf(Activity screen, String name) throws Exception {
-        Intent view = awaitStarted(screen);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        File pdf = new File(view.getData().getPath());
-        assertEquals(name + ".pdf", pdf.getName());
-        return new PdfTextExtractor(new PdfReader(Files.readAllBytes(pdf.toPath()))).getTextFromPage(1);
     }
 
     /** A request the user sent before (from this or another device), straight to the service. */
