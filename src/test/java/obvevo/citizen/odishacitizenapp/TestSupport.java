@@ -14,8 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,6 +50,7 @@ import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
 import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
 import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
+import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -80,7 +84,7 @@ public final class TestSupport {
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             Thread.sleep(20);
@@ -119,7 +123,7 @@ public final class TestSupport {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (String.valueOf(spinner.getItemAtPosition(i)).equals(label)) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -153,7 +157,7 @@ public final class TestSupport {
     public static View tile(Activity main, int position) {
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         tiles.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return tiles.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -181,7 +185,7 @@ public final class TestSupport {
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the platform AlertDialog showing last, and lets it act. */
     public static void pressDialogButton(int which) {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens the date picker this view opens and sets this date in it, as the user does. */
@@ -190,7 +194,7 @@ public final class TestSupport {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
@@ -270,6 +274,40 @@ public final class TestSupport {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
         follow(screen, LoginActivity.class);
+    }
+
+    /** Runs the location service the screens started (one instance, as on a device) and lets the device report this fix. */
+    public static void locate(double latitude, double longitude) {
+        idle();
+        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        Intent started = shadowOf((Application) context()).getNextStartedService();
+        assertEquals(GetLocation_Service.class.getName(), started.getComponent().getClassName());
+        if (shadowOf(locations).getLocationUpdateListeners().stream().noneMatch(l -> l instanceof GetLocation_Service))
+            Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());  // a fix of now: the service takes one each 5 s
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+    }
+
+    /** The app the screen asked (camera, gallery, ...) answers its request for this action with this data. */
+    public static void answer(Activity activity, String action, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(action, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs what the main looper has to do now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestSupport() {

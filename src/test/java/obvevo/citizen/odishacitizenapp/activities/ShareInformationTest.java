@@ -1,25 +1,25 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.answer;
+import static obvevo.citizen.odishacitizenapp.TestSupport.idle;
+import static obvevo.citizen.odishacitizenapp.TestSupport.locate;
+import static obvevo.citizen.odishacitizenapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,6 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
-import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
 /** J28: share information (tile 19 and the login screen) and the submission-office screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,20 +187,6 @@ public class ShareInformationTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
-    /** Runs the location service the screen started, and the device reports this fix. */
-    private void locate(double latitude, double longitude) {
-        idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GetLocation_Service.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
-        idle();
-    }
-
     private static void fill(ShareInformationActivity share, String reportType, String place) {
         TestSupport.select(share.findViewById(R.id.spinner_type_of_report), reportType);
         TestSupport.typeInto(share, R.id.OccurancePlace, place);
@@ -213,24 +198,8 @@ public class ShareInformationTest {
         answer(share, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
     }
 
-    /** The camera app answers the screen's request. */
-    private static void answer(Activity activity, String action, Intent data) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(action, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        idle();
-    }
-
     private static CitizenService.Request stored(String place) throws Exception {
         return TestSupport.service().requests("SaveGoodSamaratian").stream()
                 .filter(r -> place.equals(r.fields.get("sOccurancePlace"))).findFirst().orElseThrow();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,10 +15,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import citizenservice.CitizenService;
@@ -43,14 +40,12 @@ import com.google.android.gms.maps.model.LatLng;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
-import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
 /** J05 SOS to trusted contacts, J06 Track me. */
 @RunWith(RobolectricTestRunner.class)
 public class SosAndTrackMeTest {
     private static final String LINK = "http://maps.google.com/maps/?daddr=";
     private CitizenService service;
-    private GetLocation_Service locationService;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +73,7 @@ public class SosAndTrackMeTest {
         sos.pause().resume();
         assertEquals("2 out of 5 trusted contacts selected", ((TextView) activity.findViewById(R.id.howManySelected)).getText().toString());
 
-        locate(activity, 20.2961, 85.8245);
+        TestSupport.locate(20.2961, 85.8245);
         activity.findViewById(R.id.imageViewSOS).performClick();
         send("Do you want to send SOS/Emergency SMS to trusted contacts?");
         String text = "Message is sent from 9750500001. I am in danger. Please help. My location is :" + LINK + "20.2961,85.8245";
@@ -88,7 +83,7 @@ public class SosAndTrackMeTest {
         // The SOS icon of the login screen sends to the same contacts, with its own fix.
         LoginActivity login = TestSupport.loginScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        locate(login, 20.4625, 85.8830);
+        TestSupport.locate(20.4625, 85.8830);
         login.findViewById(R.id.sos).performClick();
         send("Do you want to send SOS/Emergency SMS to trusted contacts?");
         assertEquals(text.replace("20.2961,85.8245", "20.4625,85.883"), sentTo("9750500003").get(1).text());
@@ -167,20 +162,6 @@ public class SosAndTrackMeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(track).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Runs the location service the screen started (once per test) and lets the device report this fix. */
-    private void locate(Activity screen, double latitude, double longitude) {
-        Intent started = shadowOf(screen).getNextStartedService();
-        if (locationService == null) {
-            locationService = Robolectric.buildService(GetLocation_Service.class, Objects.requireNonNull(started)).create().startCommand(0, 1).get();
-        }
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());  // a fix of now: the service takes one each 5 s
-        shadowOf(locationManager()).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static LocationManager locationManager() {
         return (LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -212,7 +193,7 @@ public class SosAndTrackMeTest {
     /** Waits for the timer to open an upload window and reports a fix. */
     private void report(TrackMeActivity track) throws InterruptedException {
         await("the tracking window", () -> (Boolean) field(track, "tracking"));
-        locate(track, 20.4625, 85.8830);
+        TestSupport.locate(20.4625, 85.8830);
     }
 
     private List<CitizenService.Request> uploads(String login) {

@@ -3,13 +3,13 @@ package obvevo.citizen.odishacitizenapp.authentication;
 import static obvevo.citizen.odishacitizenapp.TestSupport.PASSWORD;
 import static obvevo.citizen.odishacitizenapp.TestSupport.await;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
+import static obvevo.citizen.odishacitizenapp.TestSupport.text;
 import static obvevo.citizen.odishacitizenapp.TestSupport.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 
@@ -143,9 +142,5 @@ public class RegistrationTest {
                 .putExtra("pdus", new byte[][] {pdu.toByteArray()}).putExtra("format", "3gpp");
         TestSupport.context().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // VerifyOtp clicks Verify at uptime 500 ms
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,19 +1,19 @@
 package obvevo.citizen.odishacitizenapp.seniorcitizen;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.answer;
+import static obvevo.citizen.odishacitizenapp.TestSupport.idle;
+import static obvevo.citizen.odishacitizenapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,20 +122,5 @@ public class SeniorCitizenRegistrationTest {
         TestSupport.typeInto(a, R.id.presentPin, pin);
         TestSupport.typeInto(a, R.id.txt_yearpresent, "12");
         TestSupport.typeInto(a, R.id.txt_monthpresent, "4");
-    }
-
-    private static void answer(Activity activity, String action, Intent data) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(action, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
