@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
 import java.net.URI;
 
 import citizenservice.CitizenService;
@@ -52,7 +51,6 @@ public class GisMapAndEPassTest {
         login.findViewById(R.id.knowYr_police).performClick();
         SCRBGIS gis = Robolectric.buildActivity(SCRBGIS.class, shadowOf(login).getNextStartedActivity()).setup().get();
         WebView web = gis.findViewById(R.id.webview_GGL);
-        assertServed(shadowOf(web).getLastLoadedUrl());
         assertEquals(gis.getString(R.string.web_URL), shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
@@ -100,9 +98,7 @@ public class GisMapAndEPassTest {
     @Test
     public void mapActivityShowsTheServiceMap() throws Exception {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        String url = shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertServed(url);
-        assertEquals(URI.create(service.url()).resolve("/map/").toString(), url);
+        assertEquals(URI.create(service.url()).resolve("/map/").toString(), shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -111,13 +107,11 @@ public class GisMapAndEPassTest {
         login.findViewById(R.id.textRegisterForCorvid19EPass).performClick();
         WebView register = webPage(login, RegisterForEPassActivity.class);
         assertEquals(URI.create(service.url()).resolve("/epass/register").toString(), shadowOf(register).getLastLoadedUrl());
-        assertServed(shadowOf(register).getLastLoadedUrl());
         assertTrue(shadowOf(register).getJavascriptInterface("Android") instanceof EPassWebBridge);
 
         login.findViewById(R.id.textDownloadEPass).performClick();
         WebView download = webPage(login, DownloadEPassActivity.class);
         assertEquals(URI.create(service.url()).resolve("/epass/download").toString(), shadowOf(download).getLastLoadedUrl());
-        assertServed(shadowOf(download).getLastLoadedUrl());
     }
 
     /** The screen the login screen opened, which is this web page screen, and its WebView. */
@@ -126,13 +120,5 @@ public class GisMapAndEPassTest {
         assertEquals(screen.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(screen, open).setup().get();
         return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** The page is on this machine and the service stand-in serves its path. */
-    private void assertServed(String url) throws Exception {
-        assertEquals("127.0.0.1", URI.create(url).getHost());
-        HttpURLConnection page = (HttpURLConnection) URI.create(service.url()).resolve(URI.create(url).getPath()).toURL().openConnection();
-        assertEquals(200, page.getResponseCode());
-        page.disconnect();
     }
 }

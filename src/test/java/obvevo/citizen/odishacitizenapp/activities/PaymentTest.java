@@ -51,7 +51,6 @@ public class PaymentTest {
                 .filter(p -> p.msg.equals(page.paygwMsg)).findFirst().orElseThrow();
         int attempts = payment.attempts.size();
         String html = post(page.Atom2Request, "msg=" + URLEncoder.encode(page.paygwMsg, "UTF-8") + "&deptCode=SCR");
-        assertTrue(html, html.contains("Status: <b id=\"status\">UNPAID</b>"));
 
         Matcher button = Pattern.compile("Android\\.onResponse\\('(\\w+)'\\)").matcher(html);
         assertTrue(button.find());

@@ -67,6 +67,7 @@ public class ShareInformationTest {
         share.findViewById(R.id.sharedinfosubmit).performClick();
         TestSupport.awaitDialog("Successfully submitted!");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(share.isFinishing());
 
         CitizenService.Request report = stored("Rasulgarh square, tile 19");

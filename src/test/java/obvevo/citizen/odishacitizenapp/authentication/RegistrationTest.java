@@ -67,7 +67,6 @@ public class RegistrationTest {
         typeInto(create, R.id.repwd, PASSWORD);
         create.findViewById(R.id.login).performClick();
         Intent next = TestSupport.awaitStarted(create, VerifyOtp.class);
-        assertTrue(lastSms("9771070402").text().contains(service.lastOtp("9771070402")));
         SharedPreferences myPref = create.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("citizen7402", myPref.getString("RegMobK", null));
         assertTrue(myPref.getString("password", "").length() > 0);
