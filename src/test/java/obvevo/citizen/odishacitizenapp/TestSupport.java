@@ -13,8 +13,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,8 +48,9 @@ import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.activities.CheckComStatusViewActivity;
 import obvevo.citizen.odishacitizenapp.activities.CheckCompStatusActivity;
-import obvevo.citizen.odishacitizenapp.activities.MainActivity;
+import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
+import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
 /** What the job tests share: the service stand-in, a signed-in user, waiting for the app's background work. */
 public final class TestSupport {
@@ -79,7 +84,7 @@ public final class TestSupport {
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             Thread.sleep(20);
@@ -118,7 +123,7 @@ public final class TestSupport {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (String.valueOf(spinner.getItemAtPosition(i)).equals(label)) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -152,15 +157,8 @@ public final class TestSupport {
     public static View tile(Activity main, int position) {
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         tiles.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return tiles.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Opens MainActivity as the signed-in user sees it and taps the tile at this position: the Intent the tap starts. */
-    public static Intent openTile(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tile(main, position).performClick();
-        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Waits for the next activity this one starts (from a background task too), and returns its Intent. */
@@ -187,7 +185,7 @@ public final class TestSupport {
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the platform AlertDialog showing last, and lets it act. */
     public static void pressDialogButton(int which) {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens the date picker this view opens and sets this date in it, as the user does. */
@@ -196,7 +194,7 @@ public final class TestSupport {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** What a gallery pick hands back: the file Uri of a small real JPEG in the app's cache dir. */
@@ -207,14 +205,19 @@ public final class TestSupport {
         return new Intent().setData(Uri.fromFile(jpeg));
     }
 
+    /** What the camera hands back when asked for a thumbnail: a small Bitmap under "data". */
+    public static Intent cameraShot() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+    }
+
     /** Tile 18: searches this service type, this year and request number ("" for all); the list it shows. */
     public static ListView searchStatus(String service, String number) throws Exception {
-        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class, openTile(18)).setup().get();
+        CheckCompStatusActivity form = Menu.open(18, CheckCompStatusActivity.class);
         select(form.findViewById(R.id.typeofservice), service);
         select(form.findViewById(R.id.dateinp), "" + LocalDate.now().getYear());
         typeInto(form, R.id.complainnumber, number);
         form.findViewById(R.id.statussubmitbutton).performClick();
-        Activity screen = Robolectric.buildActivity(CheckComStatusViewActivity.class, awaitStarted(form)).setup().get();
+        Activity screen = follow(form, CheckComStatusViewActivity.class);
         ListView list = screen.findViewById(R.id.list1complainstatus);
         await("the status list", () -> list.getAdapter() != null);
         return list;
@@ -231,10 +234,11 @@ public final class TestSupport {
         return awaitStarted(activity, screen.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
     }
 
-    /** Waits for the screen to open a PDF through ACTION_VIEW, and returns the text of that PDF. */
-    public static String awaitPdf(Activity activity) throws Exception {
+    /** Waits for the screen to open a PDF through ACTION_VIEW (the saved file name + ".pdf", if a name is given), and returns its text. */
+    public static String awaitPdf(Activity activity, String name) throws Exception {
         Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/pdf", view.getType());
+        if (name != null) assertEquals(name + ".pdf", new File(view.getData().getPath()).getName());
         PdfReader reader = new PdfReader(view.getData().getPath());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
@@ -270,6 +274,40 @@ public final class TestSupport {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNull(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
         follow(screen, LoginActivity.class);
+    }
+
+    /** Runs the location service the screens started (one instance, as on a device) and lets the device report this fix. */
+    public static void locate(double latitude, double longitude) {
+        idle();
+        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        Intent started = shadowOf((Application) context()).getNextStartedService();
+        assertEquals(GetLocation_Service.class.getName(), started.getComponent().getClassName());
+        if (shadowOf(locations).getLocationUpdateListeners().stream().noneMatch(l -> l instanceof GetLocation_Service))
+            Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());  // a fix of now: the service takes one each 5 s
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+    }
+
+    /** The app the screen asked (camera, gallery, ...) answers its request for this action with this data. */
+    public static void answer(Activity activity, String action, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(action, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs what the main looper has to do now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestSupport() {

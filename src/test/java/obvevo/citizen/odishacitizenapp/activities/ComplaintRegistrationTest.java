@@ -41,7 +41,7 @@ public class ComplaintRegistrationTest {
     @Test
     public void savesAComplaintWithACompressedImageAndShowsItsNumber() throws Exception {
         TestSupport.signIn("9710100001");
-        ComplaintRegisterActivity form = Robolectric.buildActivity(ComplaintRegisterActivity.class, TestSupport.openTile(0)).setup().get();
+        ComplaintRegisterActivity form = Menu.open(0, ComplaintRegisterActivity.class);
         fill(form, LocalDate.now().minusDays(3));
 
         select(form.findViewById(R.id.scan), "From Gallery");
@@ -106,7 +106,7 @@ public class ComplaintRegistrationTest {
     }
 
     private static List<CitizenService.Request> saved(String mobile) throws Exception {
-        return TestSupport.service().requests("SaveComplaint").stream().filter(r -> r.login.equals(mobile)).toList();
+        return TestSupport.service().requests("SaveComplaint", mobile);
     }
 
     private static CitizenService.Request last(List<CitizenService.Request> requests) {

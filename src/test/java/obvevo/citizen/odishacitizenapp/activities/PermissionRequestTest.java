@@ -1,5 +1,7 @@
 package obvevo.citizen.odishacitizenapp.activities;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.cameraShot;
+import static obvevo.citizen.odishacitizenapp.TestSupport.follow;
 import static obvevo.citizen.odishacitizenapp.TestSupport.galleryPick;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static org.junit.Assert.assertEquals;
@@ -8,17 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import java.util.Map;
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
-import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** J14, J17, J18, J21: the permission requests, from their tiles through their screens to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,7 @@ public class PermissionRequestTest {
         applicant.findViewById(R.id.checkboxeventperf).performClick();
         applicant.findViewById(R.id.submitevent).performClick();
 
-        Activity location = next(applicant, EventPerformanceLocationDetail.class);
+        Activity location = follow(applicant, EventPerformanceLocationDetail.class);
         submitEventLocation(location, START, END);
         Map<String, String> saved = submitted("Your Event Performance request submitted with Reference No:");
         assertStored(saved, "FirstName", "Asha Das", "Dob", "1990-03-05", "GenderCd", "2",
@@ -70,9 +66,9 @@ public class PermissionRequestTest {
                 R.id.permanentdistic_procission, "GANJAM", R.id.permanetthana_procission, "ASKA");
         applicant.findViewById(R.id.submit_procission).performClick();
 
-        Activity organiser = next(applicant, ProcessionOrganizationDetailActivity.class);
+        Activity organiser = follow(applicant, ProcessionOrganizationDetailActivity.class);
         submitOrganiser(organiser, START, END);
-        Activity route = next(organiser, ProcessionDetailAddressActivity.class);
+        Activity route = follow(organiser, ProcessionDetailAddressActivity.class);
         submitRoute(route);
         Map<String, String> saved = submitted("Your Procession request submitted with Reference No:");
         assertStored(saved, "strFirstname", "Bikram Rout", "DOB", "1985-11-20", "intPresentPSCd", "2140604",
@@ -95,7 +91,7 @@ public class PermissionRequestTest {
         applicant.findViewById(R.id.checkboxprotest).performClick();
         applicant.findViewById(R.id.submit_protest).performClick();
 
-        Activity detail = next(applicant, ProtestDetailActivity.class);
+        Activity detail = follow(applicant, ProtestDetailActivity.class);
         submitProtestDetail(detail, START, END);
         Map<String, String> saved = submitted("Your Protest request submitted with Reference No:");
         assertStored(saved, "strFirstname", "Sabita Nayak", "DOB", "1979-01-09", "intPermanentPSCd", "2140802",
@@ -123,7 +119,7 @@ public class PermissionRequestTest {
                 galleryPick("photo.jpg"));
         applicant.findViewById(R.id.submit_Loudspeaker).performClick();
 
-        Activity location = next(applicant, LoudSpeakerLocationActivity.class);
+        Activity location = follow(applicant, LoudSpeakerLocationActivity.class);
         submitLoudSpeakerLocation(location, START, END);
         Map<String, String> saved = submitted("Your Loud Speaker request submitted with Reference No:");
         assertStored(saved, "strFirstName", "Prakash Sahu", "strFatherName", "Hari Sahu",
@@ -164,8 +160,7 @@ public class PermissionRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (String method : new String[] {"SaveEventRequest", "SaveProcessionRequestRegistration",
                 "InsertProtestStrikeRegistration", "InsertLoudSpeakerPermissionDtls"})
-            assertTrue(method, TestSupport.service().requests(method).stream()
-                    .noneMatch(r -> r.login.equals(mobile)));
+            assertTrue(method, TestSupport.service().requests(method, mobile).isEmpty());
     }
 
     @Test
@@ -173,22 +168,22 @@ public class PermissionRequestTest {
         expire("9712140006");
         Activity event = open(EventPerformanceLocationDetail.class);
         submitEventLocation(event, START, END);
-        loggedOut(event, "Invalid Session");
+        TestSupport.awaitLogout(event, "Invalid Session");
 
         expire("9712140007").putString("sharedCrowd", "200").commit();
         Activity route = open(ProcessionDetailAddressActivity.class);
         submitRoute(route);
-        loggedOut(route, "Invalid/Expire Session");
+        TestSupport.awaitLogout(route, "Invalid/Expire Session");
 
         expire("9712140008");
         Activity protest = open(ProtestDetailActivity.class);
         submitProtestDetail(protest, START, END);
-        loggedOut(protest, "Invalid/Expire Session");
+        TestSupport.awaitLogout(protest, "Invalid/Expire Session");
 
         expire("9712140009");
         Activity loudSpeaker = open(LoudSpeakerLocationActivity.class);
         submitLoudSpeakerLocation(loudSpeaker, START, END);
-        loggedOut(loudSpeaker, "Invalid Session");
+        TestSupport.awaitLogout(loudSpeaker, "Invalid Session");
     }
 
     /** A signed-in user whose session token the service no longer knows. */
@@ -197,13 +192,6 @@ public class PermissionRequestTest {
         SharedPreferences.Editor prefs = TestSupport.context().getSharedPreferences("MyPref", 0).edit();
         prefs.putString("Token", "expired").commit();
         return prefs;
-    }
-
-    /** The session answer shows this message; its Login button clears MyPref and opens LoginActivity. */
-    private static void loggedOut(Activity screen, String message) throws Exception {
-        TestSupport.awaitDialog(message);
-        okTo(screen, LoginActivity.class);
-        assertNull(TestSupport.context().getSharedPreferences("MyPref", 0).getString("RegMobK", null));
     }
 
     // ---- each request screen filled with good input and submitted (dates as given) ----
@@ -242,7 +230,7 @@ public class PermissionRequestTest {
             route.findViewById(group[0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             TestSupport.typeInto(route, group[1], "Bada Danda " + group[1]);
-            choose(route, group[2], "PURI");
+            TestSupport.select(route.findViewById(group[2]), "PURI");
         }
         route.findViewById(R.id.submit_organizingProcissionDetail).performClick();
     }
@@ -283,14 +271,6 @@ public class PermissionRequestTest {
         return Menu.open(tile, screen);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        String shown = intent == null || intent.getComponent() == null
-                ? "\"" + TestSupport.dialogText() + "\"" : intent.getComponent().getClassName();
-        assertEquals(screen.getName(), shown);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -300,35 +280,22 @@ public class PermissionRequestTest {
         assertTrue(shown, shown.contains(message));
     }
 
-    private static void choose(Activity activity, int spinner, String label) {
-        TestSupport.select((Spinner) activity.findViewById(spinner), label);
-    }
-
     /** Types into each text field and picks in each spinner, in this order: fill(screen, R.id.a, "text", R.id.b, "label"). */
     private static void fill(Activity screen, Object... idsAndValues) {
         for (int i = 0; i < idsAndValues.length; i += 2) {
             View view = screen.findViewById((Integer) idsAndValues[i]);
-            if (view instanceof Spinner) choose(screen, view.getId(), (String) idsAndValues[i + 1]);
+            if (view instanceof Spinner) TestSupport.select((Spinner) view, (String) idsAndValues[i + 1]);
             else TestSupport.typeInto(screen, view.getId(), (String) idsAndValues[i + 1]);
         }
     }
 
-    /** Opens the date picker behind this button and sets the date, as the user's OK on the picker does. */
-
     /** Picks this source in the spinner, answers the camera or gallery Intent it starts, and waits for the image. */
     private static void supply(Activity activity, int source, String label, int image, Intent result) throws Exception {
-        choose(activity, source, label);
+        TestSupport.select(activity.findViewById(source), label);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
         TestSupport.await("the image from " + label, () -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
     }
-
-    /** What the camera answers when asked for a thumbnail: a small Bitmap under "data". */
-    private static Intent cameraShot() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-    }
-
-    /** What the gallery answers: the Uri of a small real JPEG. */
 
     /** Waits for the thanks dialog and returns what the stand-in stored under the reference number it shows. */
     private static Map<String, String> submitted(String thanks) throws Exception {
@@ -345,12 +312,9 @@ public class PermissionRequestTest {
     }
 
     /** Presses OK on the thanks dialog, checks the screen it starts, and returns the reference number shown. */
-    private static String okTo(Activity screen, Class<? extends Activity> expected) {
+    private static String okTo(Activity screen, Class<? extends Activity> expected) throws Exception {
         String text = TestSupport.dialogText();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), TestSupport.pressOk(screen));
         return text.replaceAll("(?s).*Reference No:(\\d+).*", "$1");
     }
 

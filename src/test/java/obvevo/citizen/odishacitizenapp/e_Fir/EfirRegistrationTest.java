@@ -17,8 +17,6 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -40,6 +38,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.activities.MainActivity;
+import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** J29: tile 20, the virtual police station e-FIR (FormTypeDialog, GetPropertyCategory, SaveEFIRDetails). */
@@ -49,7 +48,7 @@ public class EfirRegistrationTest {
     @Test
     public void savesAnEfirThatTheStatusSearchFinds() throws Exception {
         TestSupport.signIn("9710300001");
-        EFIR_RegistrationActivity form = Robolectric.buildActivity(EFIR_RegistrationActivity.class, TestSupport.openTile(20)).setup().get();
+        EFIR_RegistrationActivity form = Menu.open(20, EFIR_RegistrationActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnFormTypeOk).performClick();  // neither motor vehicle nor property only
 
         Spinner types = form.findViewById(R.id.spinnerPropertyType);
@@ -138,8 +137,7 @@ public class EfirRegistrationTest {
 
         select(form.findViewById(R.id.spi_IdentificationDocumentType), "Voter Card");
         form.findViewById(R.id.takepicdocEFIR).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.cameraShot());
         for (int box : new int[] {R.id.cbVehicleInCrime, R.id.cbVehicleTraced, R.id.cbPersonReseivedInjury, R.id.cbPersonKnown})
             form.findViewById(box).performClick();
     }
@@ -153,6 +151,6 @@ public class EfirRegistrationTest {
     }
 
     private static List<CitizenService.Request> saved(String mobile) throws Exception {
-        return TestSupport.service().requests("SaveEFIRDetails").stream().filter(r -> r.login.equals(mobile)).toList();
+        return TestSupport.service().requests("SaveEFIRDetails", mobile);
     }
 }

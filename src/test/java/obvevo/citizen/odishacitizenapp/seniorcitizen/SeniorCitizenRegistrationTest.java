@@ -1,32 +1,25 @@
 package obvevo.citizen.odishacitizenapp.seniorcitizen;
 
+import static obvevo.citizen.odishacitizenapp.TestSupport.answer;
+import static obvevo.citizen.odishacitizenapp.TestSupport.idle;
+import static obvevo.citizen.odishacitizenapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
@@ -39,10 +32,8 @@ public class SeniorCitizenRegistrationTest {
     public void applicantDetailsAreKeptAndTheAddressStepAcceptsTheForm() throws Exception {
         SeniorCitizenApplicantDetailsActivity details = fillApplicant();
         // the address proof comes from the gallery
-        File picked = new File(details.getFilesDir(), "address.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         details.findViewById(R.id.choosefileaddress).performClick();
-        answer(details, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picked)));
+        answer(details, Intent.ACTION_PICK, TestSupport.galleryPick("address.jpg"));
         TestSupport.await("the compressed address proof", () -> details.addressBase64 != null);
         details.findViewById(R.id.btnContinue).performClick();
         TestSupport.await("the address step", () -> shadowOf(details).peekNextStartedActivity() != null);
@@ -118,11 +109,10 @@ public class SeniorCitizenRegistrationTest {
         idle();
         assertEquals("05-03-1950", text(a, R.id.tvDOB));
 
-        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         a.findViewById(R.id.takepic).performClick();
-        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, thumbnail);
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
         a.findViewById(R.id.takepicdoc).performClick();
-        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, thumbnail);
+        answer(a, MediaStore.ACTION_IMAGE_CAPTURE, TestSupport.cameraShot());
         return a;
     }
 
@@ -132,20 +122,5 @@ public class SeniorCitizenRegistrationTest {
         TestSupport.typeInto(a, R.id.presentPin, pin);
         TestSupport.typeInto(a, R.id.txt_yearpresent, "12");
         TestSupport.typeInto(a, R.id.txt_monthpresent, "4");
-    }
-
-    private static void answer(Activity activity, String action, Intent data) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(action, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
