@@ -278,18 +278,26 @@ public final class TestSupport {
 
     /** Runs the location service the screens started (one instance, as on a device) and lets the device report this fix. */
     public static void locate(double latitude, double longitude) {
-        idle();
+        startLocationService();
         LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        Intent started = shadowOf((Application) context()).getNextStartedService();
-        assertEquals(GetLocation_Service.class.getName(), started.getComponent().getClassName());
-        if (shadowOf(locations).getLocationUpdateListeners().stream().noneMatch(l -> l instanceof GetLocation_Service))
-            Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());  // a fix of now: the service takes one each 5 s
         shadowOf(locations).simulateLocation(fix);
+        idle();
+    }
+
+    /** Hands the screen's start of the location service to its one instance, as a device does: created at the first start, started again after. */
+    public static void startLocationService() {
+        idle();
+        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        Intent started = shadowOf((Application) context()).getNextStartedService();
+        assertEquals(GetLocation_Service.class.getName(), started.getComponent().getClassName());
+        Object running = shadowOf(locations).getLocationUpdateListeners().stream().filter(l -> l instanceof GetLocation_Service).findFirst().orElse(null);
+        if (running == null) Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
+        else ((GetLocation_Service) running).onStartCommand(started, 0, 2);
         idle();
     }
 

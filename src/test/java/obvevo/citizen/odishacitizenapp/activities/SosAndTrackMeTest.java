@@ -87,6 +87,13 @@ public class SosAndTrackMeTest {
         login.findViewById(R.id.sos).performClick();
         send("Do you want to send SOS/Emergency SMS to trusted contacts?");
         assertEquals(text.replace("20.2961,85.8245", "20.4625,85.883"), sentTo("9750500003").get(1).text());
+
+        // A screen opened while the service runs has the device's last fix at once.
+        SOSActivity again = Robolectric.buildActivity(SOSActivity.class).setup().get();
+        TestSupport.startLocationService();
+        again.findViewById(R.id.imageViewSOS).performClick();
+        send("Do you want to send SOS/Emergency SMS to trusted contacts?");
+        assertEquals(text.replace("20.2961,85.8245", "20.4625,85.883"), sentTo("9750500003").get(2).text());
     }
 
     @Test
