@@ -43,6 +43,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import app.report.LoadingDialog;
 import app.report.MessageDialog;
 import citizen.service.db.CitizenServiceDbHelper;
 import citizenservice.CitizenService;
@@ -299,6 +300,11 @@ public final class TestSupport {
         if (running == null) Robolectric.buildService(GetLocation_Service.class, started).create().startCommand(0, 1);
         else ((GetLocation_Service) running).onStartCommand(started, 0, 2);
         idle();
+    }
+
+    /** Waits until no progress dialog (LoadingDialog) shows: the screen's background task has ended. */
+    public static void awaitLoadingClosed() throws InterruptedException {
+        await("the progress dialog to close", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     /** The app the screen asked (camera, gallery, ...) answers its request for this action with this data. */

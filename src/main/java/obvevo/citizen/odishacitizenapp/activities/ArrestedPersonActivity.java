@@ -460,6 +460,8 @@ public class ArrestedPersonActivity extends AppCompatActivity
                             // user is sent to log in again instead of the payload being treated as
                             // a document.
                             if ("Invalid Session".equals(message.trim()) || "Your Session Expire".equals(message.trim())) {
+                                // No report of an earlier run is opened behind the session dialog.
+                                fileUri = null;
                                 // Dialogs must be built on the UI thread, so the session prompt is
                                 // posted there rather than created in this method.
                                 runOnUiThread(new Runnable() {
@@ -556,8 +558,7 @@ public class ArrestedPersonActivity extends AppCompatActivity
                     }
                     else if(fileUri!=null)
                     {
-                        // Reached for any other non-null result, including a session message. In
-                        // that case the file opened is whatever fileUri currently refers to.
+                        // Reached for a saved report; a session message has cleared fileUri.
                         DocumentStore.getInstance(ArrestedPersonActivity.this).openFile(fileUri);
                     }
 

@@ -439,9 +439,10 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                             final String message = new String(data);
                             // The session check runs on the Base64-decoded, trimmed text. In this
                             // branch no file is saved but responseData stays non-null. showResult
-                            // then takes its last branch, and fileUri is null unless an earlier
-                            // run left it set.
+                            // then takes its last branch, and fileUri is cleared so that no report
+                            // of an earlier run opens behind the session dialog.
                             if ("Invalid Session".equals(message.trim()) || "Your Session Expire".equals(message.trim())) {
+                                fileUri = null;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -542,7 +543,7 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                         alertDialog.show();
                     } else {
                         // For any response other than the two sentinels, the file saved in
-                        // doInBackground is opened.
+                        // doInBackground is opened (none after a session message).
                         if (fileUri != null)
                             DocumentStore.getInstance(RecoveredVehiclesDetailActivity.this).openFile(fileUri);
                     }

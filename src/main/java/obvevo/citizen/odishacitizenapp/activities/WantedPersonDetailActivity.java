@@ -497,8 +497,10 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                             byte[] data = Base64.decode(responseData, Base64.DEFAULT);
                             final String responseText = new String(data);
                             // Session-expiry texts are compared after decoding and trimming. In
-                            // this branch nothing is saved, but responseData stays non-null.
+                            // this branch nothing is saved, but responseData stays non-null, so the
+                            // link of an earlier run is cleared: no old report opens behind the dialog.
                             if ("Invalid Session".equals(responseText.trim()) || "Your Session Expire".equals(responseText.trim())) {
+                                documentUri = null;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

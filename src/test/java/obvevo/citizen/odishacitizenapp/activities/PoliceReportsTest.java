@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
@@ -80,13 +81,23 @@ public class PoliceReportsTest {
     }
 
     @Test
-    public void expiredSessionLeadsToLogin() throws Exception {
-        TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("Token", "expired-token").commit();
-        Activity screen = report(WantedPersonDetailActivity.class, WANTED, TODAY.minusDays(30), TODAY, "AUNGUL");
-        awaitDialog("Invalid Session");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitStarted(screen, LoginActivity.class);
-        assertNull(TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
+    public void expiredSessionOpensNoEarlierReportAndLeadsToLogin() throws Exception {
+        Map<Class<? extends Activity>, int[]> screens = Map.of(ArrestedPersonActivity.class, ARRESTED,
+                WantedPersonDetailActivity.class, WANTED, RecoveredVehiclesDetailActivity.class, RECOVERED);
+        for (Map.Entry<Class<? extends Activity>, int[]> type : screens.entrySet()) {
+            TestSupport.signIn("9724000001");
+            Activity screen = report(type.getKey(), type.getValue(), TODAY.minusDays(40), TODAY, "AUNGUL");
+            awaitPdf(screen, null);
+            type.getKey().getDeclaredField("token").set(screen, "expired-token");  // the screen's session is no longer accepted
+            select(screen.findViewById(type.getValue()[2]), "CUTTACK");
+            screen.findViewById(type.getValue()[3]).performClick();
+            awaitDialog("Invalid Session");
+            TestSupport.awaitLoadingClosed();
+            assertNull(type.getKey().getSimpleName(), shadowOf(screen).getNextStartedActivity());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            awaitStarted(screen, LoginActivity.class);
+            assertNull(TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
+        }
     }
 
     /** Opens the report screen, picks the dates with its date pickers and the district, and submits. */
