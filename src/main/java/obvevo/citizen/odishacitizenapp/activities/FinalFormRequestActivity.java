@@ -1435,8 +1435,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
         @Override
         protected void onPreExecute() {
 
-            // This progress dialog is not dismissed anywhere in this task; leaving via
-            // goBackToMain finishes the activity that owns it.
+            // onSmsResult dismisses this progress dialog when the SMS call ends.
             progressDialog.show();
             progressDialog.setMessage("Sending SMS...");
             progressDialog.setCancelable(false);
@@ -1449,8 +1448,9 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
         }
 
         protected void onSmsResult(final String smsResponse) {
-            // The main screen opens only when the SMS call returns a response; on failure the
-            // progress dialog is never dismissed here.
+            // The progress dialog closes either way; the main screen opens only when the SMS call
+            // returns a response.
+            progressDialog.dismiss();
             if (smsResponse != null) {
                 goBackToMain(FinalFormRequestActivity.this);
 

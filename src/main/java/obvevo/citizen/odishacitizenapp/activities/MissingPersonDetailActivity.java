@@ -801,6 +801,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
         }
 
         protected void onSendResult(String result) {
+            progressDialog.dismiss();
         }
     }
 
@@ -1211,7 +1212,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
                         mAlert.setButton(AlertDialog.BUTTON_POSITIVE, "OK.", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // SendMessageTask sends the referenceNo stored by this save as
-                                // serviceNo. Its result is handed to an empty onSendResult, so
+                                // serviceNo. Its onSendResult only closes its progress dialog, so
                                 // nothing is shown for it.
                                 new SendMessageTask(MissingPersonDetailActivity.this).execute();
                                 // The main screen is started without finishing this activity, so

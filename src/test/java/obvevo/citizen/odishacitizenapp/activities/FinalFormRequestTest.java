@@ -22,6 +22,7 @@ import java.util.Map;
 
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
+import obvevo.citizen.odishacitizenapp.TestSupport;
 
 /** J20: a request for a final form copy, from the menu tile to InsertFinalFormDetails and its text message. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class FinalFormRequestTest {
 
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         await("the text message and the way back", () -> form.isFinishing());
+        TestSupport.awaitLoadingClosed();
         assertEquals(1, service.outbox().stream().filter(m -> m.to().equals("9720200001")
                 && m.text().contains("Final Form request is registered with Reference No " + ref)).count());
         follow(form, MainActivity.class);

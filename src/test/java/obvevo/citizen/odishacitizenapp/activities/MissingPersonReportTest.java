@@ -26,6 +26,7 @@ import java.util.Map;
 
 import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
+import obvevo.citizen.odishacitizenapp.TestSupport;
 
 /** J19: a missing person report, from the menu tile through both screens to SaveMissingPerson and its text message. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class MissingPersonReportTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         await("the text message", () -> service.outbox().stream().anyMatch(m -> m.to().equals("9719190001")
                 && m.text().contains("Missing Person request is registered with Reference No " + ref)));
+        TestSupport.awaitLoadingClosed();
         follow(missing, MainActivity.class);
     }
 
