@@ -2,7 +2,6 @@ package obvevo.citizen.odishacitizenapp.activities;
 
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitDialog;
 import static obvevo.citizen.odishacitizenapp.TestSupport.awaitPdf;
-import static obvevo.citizen.odishacitizenapp.TestSupport.awaitStarted;
 import static obvevo.citizen.odishacitizenapp.TestSupport.pickDate;
 import static obvevo.citizen.odishacitizenapp.TestSupport.select;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -20,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Map;
 
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
-import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /** J24-J26: the arrested persons, proclaimed offenders and recovered vehicles reports (tiles 14, 15, 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +86,9 @@ public class PoliceReportsTest {
             type.getKey().getDeclaredField("token").set(screen, "expired-token");  // the screen's session is no longer accepted
             select(screen.findViewById(type.getValue()[2]), "CUTTACK");
             screen.findViewById(type.getValue()[3]).performClick();
-            awaitDialog("Invalid Session");
-            TestSupport.awaitLoadingClosed();
+            TestSupport.awaitLoadingClosed();  // the result handled, after the session dialog it posts first
             assertNull(type.getKey().getSimpleName(), shadowOf(screen).getNextStartedActivity());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            awaitStarted(screen, LoginActivity.class);
-            assertNull(TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("RegMobK", null));
+            TestSupport.awaitLogout(screen, "Invalid Session");
         }
     }
 
