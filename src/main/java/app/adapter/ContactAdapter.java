@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,9 +125,10 @@ public class ContactAdapter extends BaseAdapter {
                     ContactAdapter.this.context.startActivity(intent);
 
                 } catch (Exception ex) {
-                    // Failures, such as no app handling the intent, are swallowed, so a tap does
-                    // nothing.
-                    ex.fillInStackTrace();
+                    // Failures, such as no app handling the intent, are logged and reported to
+                    // the user.
+                    Log.e("ContactAdapter", "Unable to start dial intent", ex);
+                    Toast.makeText(ContactAdapter.this.context, "Unable to place the call", Toast.LENGTH_SHORT).show();
                 }
             }
         });
