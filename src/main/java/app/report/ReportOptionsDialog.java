@@ -212,6 +212,7 @@ public class ReportOptionsDialog extends Dialog implements
                         // line breaks in the decoded payload.
                         if ("Invalid Session".equals(message.trim()) || "Your Session Expire"
                                 .equals(message.trim())) {
+                            reportUri = null;
                             // doInBackground runs off the main thread, so the alert has to be posted
                             // to the UI thread.
                             activity.runOnUiThread(new Runnable() {
@@ -261,10 +262,11 @@ public class ReportOptionsDialog extends Dialog implements
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                reportData = null;
 
 
             }
-            // The return value is whatever reportData holds at this point, including when an
+            // The return value is whatever reportData holds at this point; it is null when an
             // exception was caught above.
             return reportData;
         }
@@ -316,7 +318,7 @@ public class ReportOptionsDialog extends Dialog implements
                                         dialog.dismiss()
                         );
                         restrictAlert.show();
-                    } else {
+                    } else if (reportUri != null) {
 
                         // reportUri is the field set in doInBackground when the payload was saved.
                         // Any failure opening it is only printed.
@@ -420,6 +422,7 @@ public class ReportOptionsDialog extends Dialog implements
 
                         if ("Invalid Session".equals(message.trim()) || "Your Session Expire"
                                 .equals(message.trim())) {
+                            reportUri = null;
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -473,6 +476,7 @@ public class ReportOptionsDialog extends Dialog implements
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                reportData = null;
 
 
             }
@@ -524,7 +528,7 @@ public class ReportOptionsDialog extends Dialog implements
                                         dialog.dismiss()
                         );
                         restrictAlert.show();
-                    } else {
+                    } else if (reportUri != null) {
 
                         DocumentStore.getInstance(activity).openFile(reportUri);
                     }
@@ -635,6 +639,7 @@ public class ReportOptionsDialog extends Dialog implements
                         final String message = new String(data);
                         if ("Invalid Session".equals(message.trim()) || "Your Session Expire"
                                 .equals(message.trim())) {
+                            reportUri = null;
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -687,6 +692,7 @@ public class ReportOptionsDialog extends Dialog implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                reportData = null;
             }
             return reportData;
         }
@@ -736,7 +742,7 @@ public class ReportOptionsDialog extends Dialog implements
                                         dialog.dismiss()
                         );
                         restrictAlert.show();
-                    } else {
+                    } else if (reportUri != null) {
 
                         DocumentStore.getInstance(activity).openFile(reportUri);
                     }
