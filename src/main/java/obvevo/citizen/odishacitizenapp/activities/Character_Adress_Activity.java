@@ -199,13 +199,15 @@ public class Character_Adress_Activity extends AppCompatActivity {
         appVersionName = pInfo.versionName;
 
         // presentCountryList is filled here and is used as the adapter data for both country
-        // spinners further down.
+        // spinners further down. If it cannot be read, the screen closes.
         try {
             dbHelper = new CitizenServiceDbHelper(this);
             dbHelper.createDatabase();
             presentCountryList = dbHelper.getNationalities();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
 
@@ -393,7 +395,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
                 // The district name is kept separately because the payment request sends the name,
                 // while the save request sends presentDistrictCode.
                 districtName = presentdistic.getSelectedItem().toString();
-                String selection = presentDistrictList.get(pos).toString();
+                String selection = parent.getItemAtPosition(pos).toString();
                 presentDistrictCode = dbHelper.findPoliceDistrictCode(selection);
 
                 presentThanaList = dbHelper.getPoliceStations(selection);
@@ -448,10 +450,11 @@ public class Character_Adress_Activity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String selection = presentCountryList.get(pos).toString();
+                permanentCountryCode = dbHelper.findNationalityCode(selection);
                 // The permanent cascade reuses presentStateList, presentDistrictList and
-                // presentThanaList. Each listener indexes into whichever list the most recent
-                // cascade stored, so the present and permanent chains must keep loading from the
-                // same tables in the same order.
+                // presentThanaList. Each listener except the present district one indexes into
+                // whichever list the most recent cascade stored, so the present and permanent
+                // chains must keep loading from the same tables in the same order.
                 presentStateList = dbHelper.getStatesForCountry(selection);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, presentStateList);
@@ -530,8 +533,8 @@ public class Character_Adress_Activity extends AppCompatActivity {
         });
 
 
-        // This is read once, like the present country code. The permanent country spinner is
-        // disabled until the copy box is unchecked.
+        // This is read here from the initial selection; the permanent country listener above
+        // updates it once the copy box is unchecked and another country is picked.
         permanentCountryCode =  dbHelper.findNationalityCode(permanentcountry.getSelectedItem().toString());
 
         presentpslable.setVisibility(View.GONE);
@@ -862,6 +865,21 @@ public class Character_Adress_Activity extends AppCompatActivity {
                     alertDialog.setTitle("Odisha Police..");
 
                     alertDialog.setMessage("Permanent Month Is Mandatory");
+                    alertDialog.setIcon(R.drawable.op_logo);
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK..",new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+
+                    alertDialog.show();
+
+                }else if(crimeFlag == null) {
+
+                    alertDialog = new AlertDialog.Builder(Character_Adress_Activity.this).create();
+                    alertDialog.setTitle("Odisha Police..");
+
+                    alertDialog.setMessage("Criminal Record Is Mandatory");
                     alertDialog.setIcon(R.drawable.op_logo);
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK..",new DialogInterface.OnClickListener() {
                         @Override
@@ -1692,8 +1710,9 @@ public class Character_Adress_Activity extends AppCompatActivity {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     transport.debug = true;
-                    // Without a connection no request is sent and no error is raised. The outcome
-                    // then depends only on the current value of referenceNo.
+                    // Without a connection no request is sent and no error is raised, and
+                    // referenceNo stays null.
+                    referenceNo = null;
                     if (NetworkUtils.isConnected(Character_Adress_Activity.this)) {
                         //this is the actual part that will call the webservice
                         transport.call("http://tempuri.org/SaveCharacterCertificateRequest", envelope);
@@ -1714,7 +1733,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
             }
             // The result goes to the activity field so PaymentUrlTask and LogStatusTask can send
             // it later as serviceReqNo. When the device is offline, the call is skipped and the
-            // field keeps whatever value it already held.
+            // field is null.
             return referenceNo;
 
         }
