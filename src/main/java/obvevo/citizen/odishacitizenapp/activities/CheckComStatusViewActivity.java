@@ -231,7 +231,7 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 			// including namespaced parameters.
 			e.dotNet = true;
 			e.setOutputSoapObject(request);
-			HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.url, 90000000);
+			HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.url, 90000);
 
 			try {
 				// This lifts StrictMode limits for the thread running the call, so network access
@@ -304,15 +304,18 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 				}
 			} catch (Exception e3) {
 				e3.printStackTrace();
+				if (response != null && !response.hasProperty("diffgram")) {
+					response = null;
+				}
 			}
 			return null;
 		}
 
 		protected void showResult(Void result) {
 			progressDialog.dismiss();
-			// A null response means the call itself or the cast of its result failed; a response
-			// that parsed but had no rows still reaches the adapter with empty lists, so an empty
-			// list view and a server error are told apart only here.
+			// A null response means the call itself or the cast of its result failed, or the reply
+			// had no diffgram; a reply with no rows still reaches the adapter with empty lists, so
+			// an empty list view and a server error are told apart only here.
 			if (response == null) {
 				showServerErrorDialog();
 			} else {
@@ -419,7 +422,7 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 			SoapSerializationEnvelope e = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			e.dotNet = true;
 			e.setOutputSoapObject(request);
-			HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.url, 90000000);
+			HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.url, 90000);
 
 			try {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -477,6 +480,9 @@ public class CheckComStatusViewActivity extends AppCompatActivity {
 				}
 			} catch (Exception e3) {
 				e3.printStackTrace();
+				if (response != null && !response.hasProperty("diffgram")) {
+					response = null;
+				}
 			}
 			return null;
 		}
