@@ -145,8 +145,8 @@ public class CheckCompStatusActivity extends AppCompatActivity {
         yearSpinner.setSelection(spinnerYear);
 
         // Runs after the selection of the newest year, so this setSelection decides the initial
-        // year. getPosition returns -1 when "2018" is not in the list.
-        int lastYearPos = yearAdapter.getPosition("2018");
+        // year, which is the newest year in the list.
+        int lastYearPos = spinnerYear;
         yearSpinner.setSelection(lastYearPos);
 
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import config.ServiceConfig;
 import obvevo.citizen.odishacitizenapp.R;
@@ -98,6 +101,13 @@ public class StatusSearchReportsTest {
         assertTrue(awaitPdf(screen, "Report" + efir).contains("FIR copy"));
         efirOption(list, R.id.txtDownloadFinalForm);
         assertTrue(awaitPdf(screen, "Report" + efir).contains("Final form"));
+    }
+
+    @Test
+    public void theYearStartsOnTheCurrentYear() throws Exception {
+        TestSupport.signIn("9710200005");
+        CheckCompStatusActivity form = Robolectric.buildActivity(CheckCompStatusActivity.class).setup().get();
+        assertEquals("" + LocalDate.now().getYear(), ((Spinner) form.findViewById(R.id.dateinp)).getSelectedItem());
     }
 
     @Test
