@@ -68,7 +68,7 @@ public class ContactUs_Activity extends AppCompatActivity{
         contactList=(ListView)findViewById(R.id.list1);
         try {
             // The whole asset is read into one buffer and decoded as UTF-8. If it fails, jsonText
-            // stays null and the parse below throws.
+            // stays null and the parse below is skipped.
             InputStream inputStream= getAssets().open("CUGJ.json");
             int length= inputStream.available();
             byte [] bytes=new byte[length];
@@ -81,14 +81,14 @@ public class ContactUs_Activity extends AppCompatActivity{
 
         JSONArray array=null;
         try {
-            array=new JSONArray(jsonText);
+            if (jsonText != null) array=new JSONArray(jsonText);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Runs only when the asset parsed as a JSON array. A bad entry is logged and skipped, so
         // later entries are still added.
-        for(int i=0; i<array.length();i++){
+        for(int i=0; array!=null && i<array.length();i++){
             try {
                 JSONObject jsonObject=array.getJSONObject(i);
                 CugContact2 contact = new CugContact2(jsonObject.getString("OFFICE"),
@@ -127,7 +127,7 @@ public class ContactUs_Activity extends AppCompatActivity{
                 String text = districtSearch.getText().toString()
                         .toLowerCase(Locale.getDefault());
 
-                contactAdapter.filter(text);
+                if (contactAdapter != null) contactAdapter.filter(text);
             }
         });
 
