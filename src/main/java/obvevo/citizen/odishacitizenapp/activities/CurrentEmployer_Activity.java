@@ -211,8 +211,8 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
                 // states is replaced by each country selection, so the index i always refers to
                 // the list held by the current adapter.
                 String stateName = states.get(i).toString();
-                // stateCode is stored but is never used in the request, which sends 34 for every
-                // state field.
+                // stateCode is sent as the current employer's state; the other state fields in the
+                // request send 34 or a code saved by an earlier screen.
                 stateCode = dbHelper.findStateCode(stateName);
                 districts = dbHelper.getDistricts(stateName);
                 ArrayAdapter adapter2 = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districts);
@@ -341,7 +341,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
 
                 name = nameField.getText().toString();
                 address = addressField.getText().toString();
-                crimeDetails = crimeDetailsField.getText().toString();
+                crimeDetails = "Y".equals(criminalRecordFlag) ? crimeDetailsField.getText().toString() : "";
 
                 // The checks run in a fixed order and stop at the first failure, so the user sees
                 // one message at a time. The name and address are not trimmed, so text made only
@@ -518,9 +518,9 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
 
                 PropertyInfo piGenericAttribute2 = new PropertyInfo();
                 piGenericAttribute2.setName("intSTATE_CD");
-                // The state code literal 34 is sent here and for every address block below,
-                // whatever state is picked in the spinner. The selected stateCode is computed but
-                // is never part of the request.
+                // The state code literal 34 is sent here and for every address block below except
+                // the previous employer's, which sends its saved code, and the current employer's,
+                // which sends the stateCode picked in the spinner.
                 piGenericAttribute2.setValue(34);
                 piGenericAttribute2.setType(Integer.class);
 
@@ -605,8 +605,8 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
 
                 PropertyInfo piGenericAttribute16 = new PropertyInfo();
                 piGenericAttribute16.setName("strCRIME_DETAILS");
-                // crimeDetails is read from its field even while the field is hidden, so choosing
-                // "N" after typing details still sends that text.
+                // crimeDetails is read from its field only when "Y" is chosen; otherwise an empty
+                // string is sent.
                 piGenericAttribute16.setValue(crimeDetails);
                 piGenericAttribute16.setType(String.class);
 
@@ -849,7 +849,7 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
 
                 PropertyInfo piGenericAttribute63 = new PropertyInfo();
                 piGenericAttribute63.setName("intSTATECD_CURR_EMPLOYER_ADDRESS");
-                piGenericAttribute63.setValue(34);
+                piGenericAttribute63.setValue(stateCode);
                 piGenericAttribute63.setType(Integer.class);
 
                 PropertyInfo piGenericAttribute64 = new PropertyInfo();
