@@ -182,9 +182,9 @@ public class DomesticAddressActivity extends AppCompatActivity implements Adapte
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position i is looked up in the shared states field, which the permanent
-                // country listener also overwrites.
-                String selectedName = states.get(i).toString();
+                // The name is read from this spinner's own adapter, so the shared states field,
+                // which the permanent country listener also overwrites, is not used here.
+                String selectedName = adapterView.getItemAtPosition(i).toString();
                 presentStateId = db.findStateCode(selectedName);
                 districts = db.getDistricts(selectedName);
                 ArrayAdapter<String> district_adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, districts);
@@ -202,7 +202,7 @@ public class DomesticAddressActivity extends AppCompatActivity implements Adapte
         presentDistrictSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String selectedName = districts.get(i).toString();
+                String selectedName = adapterView.getItemAtPosition(i).toString();
                 presentDistrictId = db.findPoliceDistrictCode(selectedName);
                 thanas = db.getPoliceStations(selectedName);
                 ArrayAdapter<String> thana_adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, thanas);
@@ -294,12 +294,15 @@ public class DomesticAddressActivity extends AppCompatActivity implements Adapte
             }
         });
 
-        // Only the code is kept. The permanent police station name is never shown elsewhere.
+        // Only the code is kept, and not while the same-address box is ticked, so the copied
+        // present code stays. The permanent police station name is never shown elsewhere.
         permanentThanaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                permanentThanaId = db.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                if (!sameAddressCheckBox.isChecked()) {
+                    permanentThanaId = db.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                }
 
             }
 
