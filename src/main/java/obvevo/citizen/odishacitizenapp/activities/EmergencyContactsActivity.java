@@ -148,11 +148,11 @@ public class EmergencyContactsActivity extends AppCompatActivity {
                 // A non-empty key means a row was tapped, so the save overwrites that slot; an
                 // empty or null key means a new contact is appended.
                 if (selectedNameKey != null && !selectedNameKey.isEmpty()) {
+                    if (!validateRelative()) return;
                     SharedPreferences prefs = getApplicationContext().getSharedPreferences("SOSPref", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Passing the current TotalContacts keeps the count unchanged when editing.
-                    // This path does not call validateRelative, so edited values are stored
-                    // unchecked.
+                    // Edited values are checked by validateRelative before they are stored.
                     saveContact(editor, selectedNameKey, selectedMobileKey, selectedRelationKey, prefs.getInt("TotalContacts", 0));
                 } else {
                     saveRelativeContact();
