@@ -32,8 +32,8 @@ public class EmergencyHelpLineNoActivity extends AppCompatActivity {
     private static ArrayList helplineItems;
     private static ArrayList helplineCache;
     /**
-     * Static fields keep references to this activity's views and adapter after it finishes, until
-     * onCreate runs again.
+     * Static fields hold references to this activity's views and adapter until onDestroy clears
+     * them.
      */
     static View.OnClickListener backClickListener;
 
@@ -87,6 +87,14 @@ public class EmergencyHelpLineNoActivity extends AppCompatActivity {
         helplineCache = new ArrayList();
         helplineAdapter = new HelplineAdapter(helplineItems, this);
         helplineList.setAdapter(helplineAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        backClickListener = null;
+        helplineList = null;
+        helplineAdapter = null;
     }
 
     /**
