@@ -139,11 +139,13 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                                 b = readFileBytes(file);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showToast(e.getMessage());
+                                return;
                             }
-                            // Divides by 1000, not 1024. A 2,500-byte compressed file is recorded
-                            // as 2. The camera path divides by 1024, so the same byte count can be
-                            // sent as a different intFileSize depending on the source.
-                            int lengthInKB = b.length / 1000;
+                            // Divides by 1024, as the camera path does, so the same byte count is
+                            // sent as the same intFileSize whichever the source. A 2,500-byte
+                            // compressed file is recorded as 2.
+                            int lengthInKB = b.length / 1024;
                             // Uses the original picked file's name, not the compressed file's
                             // name.
                             String fileName = imageFile.getName();
@@ -190,37 +192,46 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
         // found through the cursor below.
         fileBase64 = Base64.encode(b);
         fileUri = data.getData();
+        if (fileUri == null) {
+            fileSize = b.length / 1024;
+            fileName= "Image-"+new SecureRandom().nextInt(1000) + ".png";
+            return;
+        }
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         // Looks up the capture on disk through its content URI to find a real path, whose length
-        // is then used for fileSize. This relies on the camera result carrying a URI in getData.
+        // is then used for fileSize. Without a URI in getData, the size is taken from the encoded
+        // bytes instead.
         Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
-        // Move to first row
-        cursor.moveToFirst();
-        String selectImagePath = null;
+        try {
+            // Move to first row
+            cursor.moveToFirst();
+            String selectImagePath = null;
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        selectImagePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            selectImagePath = cursor.getString(columnIndex);
 
-        imageFile = new File(selectImagePath);
-        // Size in KiB of the file at the gallery path, not of the JPEG bytes encoded above. For
-        // example, a 1,572,864-byte file gives 1536, which is over the 1024 limit.
-        fileSize = (int) (imageFile.length() / 1024);
+            imageFile = new File(selectImagePath);
+            // Size in KiB of the file at the gallery path, not of the JPEG bytes encoded above. For
+            // example, a 1,572,864-byte file gives 1536, which is over the 1024 limit.
+            fileSize = (int) (imageFile.length() / 1024);
 
-        // This only shows a toast. fileBase64 is already set above and nothing here stops the
-        // submit button from sending the large file.
-        if (fileSize > 1024) {
-            Toast.makeText(EmployeeCurrentDetails.this.getApplication(),
-                    "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
+            // This only shows a toast. fileBase64 is already set above and nothing here stops the
+            // submit button from sending the large file.
+            if (fileSize > 1024) {
+                Toast.makeText(EmployeeCurrentDetails.this.getApplication(),
+                        "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
 
+            }
+
+            SecureRandom random = new SecureRandom();
+
+            // nextInt(1000) yields 0 to 999, so names run from Image-0.png to Image-999.png and can
+            // repeat between attempts. The extension is .png even though the bytes above are JPEG.
+            fileName= "Image-"+random.nextInt(1000) + ".png";
+
+        } finally {
+            cursor.close();
         }
-
-        SecureRandom random = new SecureRandom();
-
-        // nextInt(1000) yields 0 to 999, so names run from Image-0.png to Image-999.png and can
-        // repeat between attempts. The extension is .png even though the bytes above are JPEG.
-        fileName= "Image-"+random.nextInt(1000) + ".png";
-
-        cursor.close();
 
 
     }
@@ -237,24 +248,27 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
      */
     private static byte[] readFileBytes(File file) throws IOException {
         InputStream inputStream = new FileInputStream(file);
-        // The int cast limits this to files under 2 GiB. Images here pass through the compressor
-        // first.
-        int length = (int) file.length();
-        byte[] bytes = new byte[length];
-        int offset = 0;
-        int read;
-        // read may return fewer bytes than asked, so the loop advances offset until length bytes
-        // are in. It stops early only when read returns -1 at end of stream.
-        while (offset < length && (read = inputStream.read(bytes, offset, length-offset)) >= 0) {
-            offset += read;
+        try {
+            // The int cast limits this to files under 2 GiB. Images here pass through the
+            // compressor first.
+            int length = (int) file.length();
+            byte[] bytes = new byte[length];
+            int offset = 0;
+            int read;
+            // read may return fewer bytes than asked, so the loop advances offset until length
+            // bytes are in. It stops early only when read returns -1 at end of stream.
+            while (offset < length && (read = inputStream.read(bytes, offset, length-offset)) >= 0) {
+                offset += read;
+            }
+            // A file that shrank between length() and reading leaves offset short. This is
+            // reported as an IOException rather than returning a partly zero-filled array.
+            if (offset < length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return bytes;
+        } finally {
+            inputStream.close();
         }
-        // A file that shrank between length() and reading leaves offset short. This is reported as
-        // an IOException rather than returning a partly zero-filled array.
-        if (offset < length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        inputStream.close();
-        return bytes;
     }
     /**
      * The single place where the gallery path sets the three upload fields together.
@@ -1171,6 +1185,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             final String METHOD_NAME2 = "AddEmployeeVerificationRequest";
             final String NAMESPACE = "http://tempuri.org/";
 
+            serviceRequestNo = null;
             try {
                 // addressDocIndex is sent as a string, not an int. A value of 0 means the spinner
                 // never reported a selection.
@@ -1482,9 +1497,8 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                             .permitAll().build());
                     httpTransport2.debug = true;
-                    // With no network, no call is made and serviceRequestNo keeps whatever it held
-                    // before, which is null on the first attempt. onSubmitResult then shows the
-                    // server error dialog.
+                    // With no network, no call is made and serviceRequestNo stays null.
+                    // onSubmitResult then shows the server error dialog.
                     if(NetworkUtils.isConnected(EmployeeCurrentDetails.this)) {
                         httpTransport2.call(SOAP_ACTION2, envelope2);
                         Log.i("AsyncTaskRunner","sendEnvelope");
@@ -1502,8 +1516,8 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             }
 
 
-            // Returns the field, not a local, so a value left from an earlier successful submit is
-            // returned again if this call throws inside the inner try.
+            // Returns the field, not a local. It is cleared at the start of each call, so a
+            // failure returns null rather than an earlier request number.
             return serviceRequestNo;
         }
 
@@ -1520,13 +1534,13 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                     // once without waiting for either. orgType "Y" just shows the reference
                     // number. Any other value, including a missing preference, shows nothing after
                     // the upload dialog closes.
-                    if(orgType.equals("N")){
+                    if("N".equals(orgType)){
                         LogStatusTask logStatusTask = EmployeeCurrentDetails.this.new LogStatusTask(EmployeeCurrentDetails.this);
                         logStatusTask.execute();
 
                         PaymentUrlTask pay = new PaymentUrlTask();
                         pay.execute();
-                    }else if(orgType.equals("Y")){
+                    }else if("Y".equals(orgType)){
 
                         AlertDialog alertDialog2 = new AlertDialog.Builder(EmployeeCurrentDetails.this).create();
                         alertDialog2.setTitle("Thanks.");
@@ -1592,8 +1606,8 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
         }
     }
     /**
-     * Logs the status of a new request number to LogStatus before payment. Its reply is stored in
-     * paymentResponse, which PaymentUrlTask also writes.
+     * Logs the status of a new request number to LogStatus before payment. Its reply is kept in a
+     * local value, apart from the paymentResponse field that PaymentUrlTask writes.
      */
     class LogStatusTask extends BackgroundTask {
 
@@ -1622,6 +1636,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
         }
         @Override
         protected String doInBackground() {
+            String logStatus = null;
             try {
                 // fails early when the request number is not numeric
                 Long.parseLong(serviceRequestNo);
@@ -1709,7 +1724,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                         httpTransport3.call(SOAP_ACTION3, envelope3);
                         Log.i("AsyncTaskRunner","sendEnvelope");
                         SoapPrimitive resultsRequestSOAP3 = (SoapPrimitive) envelope3.getResponse();
-                        paymentResponse = resultsRequestSOAP3.toString();
+                        logStatus = resultsRequestSOAP3.toString();
                     }
 
                 } catch (Exception exception) {
@@ -1718,11 +1733,11 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             } catch (Exception exception) {
                 exception.printStackTrace();
                 Log.i("AsyncTaskRunner",exception.toString());
-                paymentResponse = null;
+                logStatus = null;
             }
 
 
-            return paymentResponse;
+            return logStatus;
         }
 
         /**
