@@ -123,7 +123,7 @@ public class EmployeeVerificationActivity extends AppCompatActivity implements A
     String dobIsoDate;
     /**
      * Both values come from the present district spinner. presentDistrictName is the selected
-     * row's text. presentDistrictValue is read from districtList at the same position and drives
+     * row's text. presentDistrictValue is read from its adapter at the same position and drives
      * the code and police station lookups.
      */
     String presentDistrictName;
@@ -459,9 +459,9 @@ public class EmployeeVerificationActivity extends AppCompatActivity implements A
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 presentDistrictName = presentDistrictSpinner.getSelectedItem().toString();
-                // The value taken from districtList at this position is what both lookups below
-                // use. The spinner text is kept only as presentDistrictName.
-                presentDistrictValue = districtList.get(position).toString();
+                // The value taken from this spinner's adapter at this position is what both lookups
+                // below use. The spinner text is kept only as presentDistrictName.
+                presentDistrictValue = presentDistrictSpinner.getItemAtPosition(position).toString();
                 presentDistrictCode = dbHelper.findPoliceDistrictCode(presentDistrictValue);
                 thanaList = dbHelper.getPoliceStations(presentDistrictValue);
 
@@ -578,15 +578,19 @@ public class EmployeeVerificationActivity extends AppCompatActivity implements A
             }
         });
 
-        // Only the code is kept for the permanent thana. The name shown in psText always comes
-        // from the present thana.
+        // Only the code is kept for the permanent thana, and only while the same-address box is
+        // clear, so a ticked box keeps the copied present code. The name shown in psText always
+        // comes from the present thana.
         permanentThanaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                permanentPsCode=dbHelper.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                if (!sameAddressCheckBox.isChecked())
+                {
+                    permanentPsCode=dbHelper.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                }
             }
 
             @Override
@@ -934,6 +938,20 @@ public class EmployeeVerificationActivity extends AppCompatActivity implements A
                     alertDialog = new AlertDialog.Builder(EmployeeVerificationActivity.this).create();
                     alertDialog.setTitle("Odisha Police..");
                     alertDialog.setMessage("Permannet District Is Mandatory");
+                    alertDialog.setIcon(R.drawable.op_logo);
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK..",new DialogInterface.OnClickListener()
+                    {
+                        public void onClick(DialogInterface dialog, int which)
+                        {
+                        }
+                    });
+                    alertDialog.show();
+                }
+                else if(!sameAddressCheckBox.isChecked() && permanentThanaSpinner.getSelectedItem().toString().trim().equals("Select"))
+                {
+                    alertDialog = new AlertDialog.Builder(EmployeeVerificationActivity.this).create();
+                    alertDialog.setTitle("Odisha Police..");
+                    alertDialog.setMessage("Permanent P.S Is Mandatory");
                     alertDialog.setIcon(R.drawable.op_logo);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK..",new DialogInterface.OnClickListener()
                     {
