@@ -661,6 +661,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		protected String doInBackground() {
 
 			try {
+				serviceReqNo = null;
 				// The bank is sent as its numeric code in string form, for example bankCode 12
 				// gives "12".
 				bankName = String.valueOf(bankCode);
@@ -937,7 +938,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		    	    androidHttpTransport.debug = true;
 
 		    	    // With no network, the call is skipped without an error, and the method
-		    	    // returns the existing serviceReqNo.
+		    	    // returns null.
 		    	    if (NetworkUtils.isConnected(EmployerDetailActivity.this)) {
 						androidHttpTransport.call("http://tempuri.org/"
 								+ METHOD_NAME, envelope);
@@ -952,8 +953,8 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 				e.printStackTrace();
 					serviceReqNo = null;
 				}
-			// serviceReqNo is assigned only when the call succeeds, or set to null by the outer
-			// catch. Otherwise this returns whatever value the field already held.
+			// serviceReqNo is cleared first and assigned only when the call succeeds, so any
+			// failure returns null.
 			return serviceReqNo;
 		}
 
@@ -970,8 +971,8 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 			if (result != null) {
 				if (NetworkUtils.isNumeric(result.trim())) {
 					
-					// Both tasks start together. LogStatusTask and PaymentUrlTask each assign the
-					// shared paymentUrl field, and PaymentUrlTask.handleResult reads that field
+					// Both tasks start together. Only PaymentUrlTask assigns the shared
+					// paymentUrl field, and PaymentUrlTask.handleResult reads that field
 					// rather than a return value.
 					new LogStatusTask(EmployerDetailActivity.this).execute();
 				    // PaymentUrlTask sends serviceReqNo, fullName, serverMobile, serverEmail,
@@ -1043,6 +1044,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		@Override
 		protected String doInBackground() {
 
+			String logStatus = null;
 			try {
                 // fails early when the request number is not numeric
                 Long.parseLong(serviceReqNo);
@@ -1059,8 +1061,8 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 				pi.setName("serviceTypeCD");
 				pi.setValue(7);
 				pi.setType(Integer.class);
-				// LogStatus returns a string that is stored in paymentUrl, the same field
-				// PaymentUrlTask fills.
+				// LogStatus returns a string that is kept in a local value, apart from the
+				// paymentUrl field PaymentUrlTask fills.
 				Request.addProperty(pi);
 
 				pi = new PropertyInfo();
@@ -1098,14 +1100,13 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 		            StrictMode.setThreadPolicy(policy);
 		            
 		    	    androidHttpTransport.debug = true;
-                    // Without a network, paymentUrl keeps whatever value it had before this task
-                    // ran.
+                    // Without a network, the returned value stays null.
                     if (NetworkUtils.isConnected(EmployerDetailActivity.this)) {
 						androidHttpTransport.call("http://tempuri.org/"
 								+ METHOD_NAME, envelope);
 
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-						paymentUrl = response.toString();
+						logStatus = response.toString();
 					}
 
 				} catch (Exception e) {
@@ -1113,9 +1114,9 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				paymentUrl = null;
+				logStatus = null;
 			}
-			return paymentUrl;
+			return logStatus;
 		}
 
 		@Override
