@@ -85,9 +85,20 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
         finish();
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("startDateIso", startDateIso);
+        outState.putString("endDateIso", endDateIso);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_performance_location_detail);
+        if (savedInstanceState != null) {
+            startDateIso = savedInstanceState.getString("startDateIso");
+            endDateIso = savedInstanceState.getString("endDateIso");
+        }
 
         TextView title = findViewById(R.id.tv_title);
         ImageView ivBack = findViewById(R.id.iv_back);
@@ -547,6 +558,22 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
 
                 }
 
+                else if(!mobileNumber.matches("\\d+")) {
+                    alertDialog = new AlertDialog.Builder(EventPerformanceLocationDetail.this).create();
+
+                    alertDialog.setTitle("Odisha Police..");
+                    alertDialog.setMessage("Mobile number is not valid");
+                    alertDialog.setIcon(R.drawable.op_logo);
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK..", new DialogInterface.OnClickListener() {
+
+                        public void onClick(DialogInterface dialog, int which) {
+                            return;
+                        }
+                    });
+                    alertDialog.show();
+
+                }
+
                 else if(areaText.equals("")) {
                     alertDialog = new AlertDialog.Builder(EventPerformanceLocationDetail.this).create();
 
@@ -827,14 +854,15 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
         @Override
         protected String doInBackground() {
             try {
+                serverResponse = null;
                 // The codes are read from fields that the spinner listeners set. Any spinner whose
                 // listener never fired still sends 0.
                 String nature = String.valueOf(natureCode);
 
                 String planned=String.valueOf(plannedCode);
-                // This parses the mobile number text as a long. Non-digit input throws here, is
-                // caught by the outer handler, and yields a null result, which shows the "Server
-                // Error" dialog rather than a field message.
+                // This parses the mobile number text as a long. Non-digit input is stopped at
+                // submit with a field message; a value too large for a long still throws here,
+                // is caught by the outer handler, and yields a null result.
                 long smsNumber = Long.parseLong(mobileNumber);
 
                 // The namespace and method name must match the SOAPAction URL used in the call
@@ -1089,9 +1117,8 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                // The timeout argument is in milliseconds, so 90000000 is about 25 hours. In
-                // practice the call waits on the network rather than on this limit.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                // The timeout argument is in milliseconds, so 90000 is 90 seconds.
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
                 try {
                     // This replaces the thread policy with one that permits everything for
                     // whichever thread runs this method. It affects that thread for the rest of
@@ -1101,15 +1128,15 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
 
                     androidHttpTransport.debug = true;
 
-                    // When no network is available, the request is skipped silently. The outcome
-                    // then depends only on what serverResponse already held.
+                    // When no network is available, the request is skipped silently and
+                    // serverResponse stays null.
                     if (NetworkUtils.isConnected(EventPerformanceLocationDetail.this)) {
                         String url = "http://tempuri.org/SaveEventRequest";
                         androidHttpTransport.call(url, envelope);
                         Log.i(logTag, "sendEnvelope");
                         // The cast assumes the service answers with a single primitive value. A
                         // complex response throws a ClassCastException, which is caught by the
-                        // inner handler, so serverResponse keeps its previous value.
+                        // inner handler, so serverResponse stays null.
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                         serverResponse = response.toString();
                     }
@@ -1121,9 +1148,8 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
                 Log.i(logTag, exception.toString());
                 serverResponse = null;
             }
-            // serverResponse is an activity field and is never cleared before a call. If the
-            // network is unavailable, no call is made and the value from an earlier submission is
-            // returned unchanged. On the first attempt that value is null.
+            // serverResponse is an activity field and is cleared at the start of each call. If the
+            // network is unavailable, no call is made and null is returned.
             return serverResponse;
         }
 
@@ -1205,7 +1231,7 @@ public class EventPerformanceLocationDetail extends AppCompatActivity implements
                 }
 
             } else {
-                // A null reply covers both parse or build failures and a first attempt with no
+                // A null reply covers both parse or build failures and any attempt with no
                 // network.
                 AlertDialog alertDialog = new AlertDialog.Builder(EventPerformanceLocationDetail.this).create();
                 alertDialog.setTitle(getString(R.string.alert));
