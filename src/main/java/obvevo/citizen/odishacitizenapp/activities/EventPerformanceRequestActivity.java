@@ -285,7 +285,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                         // Resolves the selected district name to its police district code and to
                         // the list of stations under it; the station spinner gets a fresh adapter
                         // each time.
-                        String p_Sname = districtList.get(arg2).toString();
+                        String p_Sname = presentDistrictSpinner.getItemAtPosition(arg2).toString();
                         presentDistrictCode = dbHelper.findPoliceDistrictCode(p_Sname);
                         psList = dbHelper.getPoliceStations(p_Sname);
                         ArrayAdapter arrayAdapter13 = new ArrayAdapter(
@@ -434,12 +434,15 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
 
-                        // Only the code is kept for the permanent station; no name is stored,
-                        // since the label always shows the present station's name.
-                        String c_ps = (String) permanentPsSpinner
-                                .getSelectedItem().toString();
+                        // Only the code is kept for the permanent station, and not while the
+                        // same-address box is ticked, so the copied present code stays; no name is
+                        // stored, since the label always shows the present station's name.
+                        if (!sameAddressCheckBox.isChecked()) {
+                            String c_ps = (String) permanentPsSpinner
+                                    .getSelectedItem().toString();
 
-                        permanentPsCode = dbHelper.findPoliceStationCode(c_ps);
+                            permanentPsCode = dbHelper.findPoliceStationCode(c_ps);
+                        }
                     }
 
                     @Override
