@@ -268,11 +268,12 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                                         imgData = FamilyActivity.readFile(f);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        showToast(e.getMessage());
+                                        return;
                                     }
-                                    // Size is in units of 1000 bytes, so a 250,000-byte compressed
-                                    // file is stored as 250. The camera path divides by 1024
-                                    // instead.
-                                    int file_size = imgData.length / 1000;
+                                    // Size is in KB of 1024 bytes, so a 250,000-byte compressed
+                                    // file is stored as 244, the same unit as the camera path.
+                                    int file_size = imgData.length / 1024;
                                     // The name comes from the original picked file, not the
                                     // compressed copy, so the server sees the user's file name.
                                     String fn = file.getName();
@@ -303,7 +304,8 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * Camera result for the document. The preview and Base64 come from the bundle thumbnail in
-     * "data" at JPEG quality 90, while the size comes from the file behind the returned Uri.
+     * "data" at JPEG quality 90, while the size comes from the file behind the returned Uri, or
+     * from the JPEG bytes when the result has no Uri.
      */
     private void onFileCameraBitmap(Intent resultData) {
         final Bitmap photo = (Bitmap) resultData.getExtras()
@@ -316,26 +318,33 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         fileImageView.setImageBitmap(photo);
         fileBase64 = Base64.encode(image);
         galleryUri = resultData.getData();
+        if (galleryUri == null) {
+            setFileData(this, "Image-" + new SecureRandom().nextInt(1000) + ".png", image.length / 1024, fileBase64);
+            return;
+        }
         String[] filePath = {MediaStore.Images.Media.DATA};
         // The size lookup needs the result Intent to carry a content Uri with a DATA column. A
-        // null Uri or null cursor throws, which the launcher callback catches and records.
+        // null cursor throws, which the launcher callback catches and records.
         Cursor c = getContentResolver().query(galleryUri, filePath, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePath[0]);
-        String imagePath_upload = c.getString(columnIndex);
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            String imagePath_upload = c.getString(columnIndex);
 
-        File file = new File(imagePath_upload);
-        // The integer division rounds down, so a 1,500,000-byte file gives 1464 KB. Anything over
-        // 1024 KB only triggers a warning toast, and the large size is still stored.
-        long length = file.length() / 1024; // Size in KB
-        fileSize = (int) length;
-        if (fileSize > 1024) {
-            Toast.makeText(getApplication(), "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
+            File file = new File(imagePath_upload);
+            // The integer division rounds down, so a 1,500,000-byte file gives 1464 KB. Anything
+            // over 1024 KB only triggers a warning toast, and the large size is still stored.
+            long length = file.length() / 1024; // Size in KB
+            fileSize = (int) length;
+            if (fileSize > 1024) {
+                Toast.makeText(getApplication(), "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
+            }
+            // The name is random in 0..999 with a .png extension, even though the bytes are JPEG.
+            // The same name can repeat across picks.
+            fileName = "Image-" + new SecureRandom().nextInt(1000) + ".png";
+        } finally {
+            c.close();
         }
-        // The name is random in 0..999 with a .png extension, even though the bytes are JPEG. The
-        // same name can repeat across picks.
-        fileName = "Image-" + new SecureRandom().nextInt(1000) + ".png";
-        c.close();
 
     }
 
@@ -359,23 +368,26 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
      */
     private static byte[] readFile(File file) throws IOException {
         InputStream stream = new FileInputStream(file);
-        int length = (int) file.length();
-        byte[] data = new byte[length];
-        int offset;
-        int read;
-        for (offset = 0; offset < length; offset += read) {
-            read = stream.read(data, offset, length - offset);
-            if (read < 0) {
-                break;
+        try {
+            int length = (int) file.length();
+            byte[] data = new byte[length];
+            int offset;
+            int read;
+            for (offset = 0; offset < length; offset += read) {
+                read = stream.read(data, offset, length - offset);
+                if (read < 0) {
+                    break;
+                }
             }
+            // A stream that ends before the expected length throws instead of returning a partly
+            // filled array. The stream is closed on every path.
+            if (offset < length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return data;
+        } finally {
+            stream.close();
         }
-        // A stream that ends before the expected length throws instead of returning a partly
-        // filled array. The stream is not closed on this path.
-        if (offset < length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        stream.close();
-        return data;
     }
 
     /**
@@ -412,20 +424,27 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
         tenantImageView.setImageBitmap(photo);
         tenantFileBase64 = Base64.encode(image);
         pickedUri = resultData.getData();
+        if (pickedUri == null) {
+            setTenantFileData(this, "Image-" + new SecureRandom().nextInt(1000) + ".png", image.length / 1024, tenantFileBase64);
+            return;
+        }
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor c = getContentResolver().query(pickedUri, filePath, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePath[0]);
-        String imagePath_upload = c.getString(columnIndex);
-        File file = new File(imagePath_upload);
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            String imagePath_upload = c.getString(columnIndex);
+            File file = new File(imagePath_upload);
 
-        long length = file.length() / 1024; // Size in KB
-        tenantFileSize = (int) length;
-        if (tenantFileSize > 1024) {
-            Toast.makeText(getApplication(), "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
+            long length = file.length() / 1024; // Size in KB
+            tenantFileSize = (int) length;
+            if (tenantFileSize > 1024) {
+                Toast.makeText(getApplication(), "Sorry file size is more than one M.B", Toast.LENGTH_SHORT).show();
+            }
+            tenantFileName = "Image-" + new SecureRandom().nextInt(1000) + ".png";
+        } finally {
+            c.close();
         }
-        tenantFileName = "Image-" + new SecureRandom().nextInt(1000) + ".png";
-        c.close();
     }
 
     /**
@@ -1348,8 +1367,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                     StrictMode.setThreadPolicy(policy);
                     httpTransport.debug = true;
                     // When there is no connection the call is skipped and paymentUrl keeps its
-                    // earlier value, which may be a LogStatus reply or a URL from a previous
-                    // attempt, not null.
+                    // earlier value, which may be a URL from a previous attempt, not null.
                     if (NetworkUtils.isConnected(FamilyActivity.this)) {
                         httpTransport.call("http://tempuri.org/GetPaymenturl", envelope);
 
@@ -1462,6 +1480,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
         @Override
         protected String doInBackground() {
+            serviceRequestNo = null;
             try {
 
                 SoapObject request = new SoapObject("http://tempuri.org/", "Tenant_insert_method");
@@ -1961,8 +1980,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     httpTransport.debug = true;
-                    // With no connection the call is skipped and serviceRequestNo keeps any value
-                    // from an earlier run, and that value is returned.
+                    // With no connection the call is skipped and serviceRequestNo stays null.
                     if (NetworkUtils.isConnected(FamilyActivity.this)) {
                         httpTransport.call("http://tempuri.org/Tenant_insert_method", envelope);
                         Log.i("AsyncTaskRunner", "sendEnvelope");
@@ -1973,14 +1991,14 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
 
                 } catch (Exception ex) {
-                    // An error from the network call is only printed, so serviceRequestNo is not
-                    // cleared on this path.
+                    // An error from the network call is only printed. serviceRequestNo was
+                    // cleared when the task started, so no earlier number is returned.
                     ex.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("AsyncTaskRunner", e.toString());
-                // Only a failure while building the request resets the number to null. That null
+                // A failure while building the request also leaves the number null. That null
                 // makes onTaskFinished show the "Server Error" dialog.
                 serviceRequestNo = null;
             }
@@ -2024,8 +2042,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                         new LogStatusTask(FamilyActivity.this).execute();
                         // LogStatusTask and PaymentUrlTask are both started here with no ordering
                         // between them. Both read serviceRequestNo, which the insert task set
-                        // before this callback ran, and both write paymentUrl, so whichever
-                        // finishes last leaves its value there.
+                        // before this callback ran, and only PaymentUrlTask writes paymentUrl.
                         new PaymentUrlTask().execute();
 
                     }
@@ -2099,11 +2116,12 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
 
         @Override
         protected String doInBackground() {
+            String status = null;
             try {
                 // Check the registered service request number is valid
                 Long sr = Long.parseLong(serviceRequestNo);
                 // The Long.parseLong call above throws on a null or non-numeric serviceRequestNo.
-                // That skips the SOAP call and drops into the outer catch, which sets paymentUrl
+                // That skips the SOAP call and drops into the outer catch, which sets the status
                 // to null.
                 SoapObject request = new SoapObject("http://tempuri.org/", "LogStatus");
                 PropertyInfo pi1 = new PropertyInfo();
@@ -2145,7 +2163,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                         httpTransport.call("http://tempuri.org/LogStatus", envelope);
                         Log.i("AsyncTaskRunner", "sendEnvelope");
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                        paymentUrl = response.toString();
+                        status = response.toString();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2154,12 +2172,11 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.i("AsyncTaskRunner", ex.toString());
-                paymentUrl = null;
+                status = null;
             }
-            // LogStatus writes its response into the shared paymentUrl field. If this task
-            // finishes after PaymentUrlTask's network call, the value PaymentUrlTask reads in its
-            // onTaskFinished may be this response instead.
-            return paymentUrl;
+            // LogStatus keeps its response in a local value, so the shared paymentUrl field that
+            // PaymentUrlTask reads in its onTaskFinished holds only the payment reply.
+            return status;
 
         }
 
