@@ -403,7 +403,7 @@ public class FeedBack_Activity extends AppCompatActivity implements OnItemSelect
 					envelope.dotNet = true;
 					envelope.setOutputSoapObject(request);
 
-					HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 					try {
 						StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
