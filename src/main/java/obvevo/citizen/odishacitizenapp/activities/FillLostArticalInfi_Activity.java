@@ -180,6 +180,13 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
     String selectedDistrict;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("incidentFromDate", incidentFromDate);
+        outState.putString("incidentToDate", incidentToDate);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen still loads when offline. The alert only offers Wi-Fi settings, and the
@@ -198,6 +205,10 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
             alert.show();
         }
         setContentView(R.layout.activity_fill_lost_artical_infi_);
+        if (savedInstanceState != null) {
+            incidentFromDate = savedInstanceState.getString("incidentFromDate");
+            incidentToDate = savedInstanceState.getString("incidentToDate");
+        }
         ActivityCompat.requestPermissions(FillLostArticalInfi_Activity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         TextView title = (TextView) findViewById(R.id.tv_title);
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);
@@ -1063,8 +1074,8 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
                 if (!validateDateFields()) {
                     return;
                 }
-                // This runs before any other check. The vehicle maker spinner is filled only after
-                // a vehicle type is selected, so getSelectedItem can be null at this point.
+                // This runs before any other check. The vehicle maker spinner is filled by the
+                // vehicle type listener, which also runs for the type first shown on screen.
                 modelId=dbHelper.findVehicleMakeCode(vehicleMakerSpinner.getSelectedItem().toString());
                 dateFamily = dateFamilyEdit.getText().toString();
                 itemIndexValue = selectedIndex;
@@ -1075,8 +1086,10 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
 
                 try {
 
-                    // estimatedCostText is never assigned in this class, so this branch does not
-                    // run and estimatedCost stays 0. A previous parse failure also resets it to 0.
+                    // estimatedCostText is read only for a lost mobile, where the field is labelled
+                    // as the estimated cost. Otherwise, or on a parse failure, estimatedCost is 0.
+                    estimatedCostText = "470".equals(itemCode) ? estimatedCostEdit.getText().toString().trim() : null;
+                    estimatedCost = 0;
                     if (estimatedCostText != null) {
                         estimatedCost = Integer.parseInt(estimatedCostText);
                     }
@@ -1621,8 +1634,8 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(adminMailId);
 
-            // The timeout is given in milliseconds, so 90000000 is about 25 hours.
-            HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+            // The timeout is given in milliseconds, so 90000 is 90 seconds.
+            HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
