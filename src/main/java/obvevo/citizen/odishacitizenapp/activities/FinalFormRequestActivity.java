@@ -55,7 +55,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
     List genderList,countryList,identityTypeList,relationTypeList,stateList,districtList,psList,requestDistrictList,requestPsList;
     TextView permanentAddressLabel;
 
-    String defaultState = "ODISHA", sameAddressFlag, authToken, loginId, emailId, mobileNumber, referenceNumber;
+    String defaultState = "ODISHA", sameAddressFlag = "N", authToken, loginId, emailId, mobileNumber, referenceNumber;
     String requestDistrictName = null, firstName, lastName, idCardNumber;
     String presentPsName,  presentAddress, permanentAddress, relativeName, firNumber, presentVillage, applicantType;
     int presentStateCode, permanentPsCode,presentCountryCode,permanentCountryCode, presentPsCode, permanentStateCode, genderCode, identityTypeCode, relationTypeCode, presentDistrictCode, permanentDistrictCode;
@@ -350,9 +350,8 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
         presentDistrictSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                // Indexing the shared districtList assumes it still matches this spinner's
-                // adapter.
-                String districtName = districtList.get(position).toString();
+                // The name is read from this spinner's own adapter.
+                String districtName = parent.getItemAtPosition(position).toString();
                 presentDistrictCode = dbHelper.findPoliceDistrictCode(districtName);
                 psList = dbHelper.getPoliceStations(districtName);
                 ArrayAdapter presentAddressPsAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, psList);
@@ -455,11 +454,13 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
             }
         });
 
-        //Permanent address PS Spinner
+        //Permanent address PS Spinner; a ticked same-address box keeps the copied present code
         permanentPsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                permanentPsCode = dbHelper.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                if (!sameAddressCheckBox.isChecked()) {
+                    permanentPsCode = dbHelper.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                }
             }
 
             @Override
@@ -905,6 +906,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
             try {
 
+                referenceNumber = null;
                 // This runs before any request is built, so a mobile number that is not all
                 // digits, or that exceeds the long range, jumps to the outer catch and yields
                 // null, which shows "Server Error".
@@ -1176,8 +1178,7 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
 
                 PropertyInfo pi43 = new PropertyInfo();
                 pi43.setName("IS_PERM_ADDR_SAME");
-                // sameAddressFlag stays null until the checkbox is toggled at least once, so an
-                // untouched box sends null rather than "N".
+                // sameAddressFlag starts as "N", so an untouched box sends "N".
                 pi43.setValue(sameAddressFlag);
                 pi43.setType(String.class);
                 request.addProperty(pi43);
@@ -1235,9 +1236,9 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
                 // expects.
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                // The second argument is the ksoap2 timeout in milliseconds; 90000000 ms is 25
-                // hours.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                // The second argument is the ksoap2 timeout in milliseconds; 90000 ms is 90
+                // seconds.
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
                 try {
 
@@ -1261,8 +1262,8 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
                 ex.printStackTrace();
                 referenceNumber = null;
             }
-            // referenceNumber is a field, so when the network check fails or the inner call
-            // throws, this returns whatever an earlier submission stored there rather than null.
+            // referenceNumber is cleared above, so when the network check fails or the inner call
+            // throws, this returns null.
             return referenceNumber;
         }
 
@@ -1416,8 +1417,8 @@ public class FinalFormRequestActivity extends AppCompatActivity implements Adapt
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            // The same 25-hour timeout as the submit call applies to the SMS call.
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+            // The same 90-second timeout as the submit call applies to the SMS call.
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
             try {
 
