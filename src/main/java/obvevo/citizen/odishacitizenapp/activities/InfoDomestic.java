@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,8 +102,7 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
 
         } catch (Exception ex) {
         }
-        // If any lookup fails, the remaining lists stay null and the matching ArrayAdapter gets a
-        // null list.
+        // If any lookup fails, the user is told and the screen closes before any adapter is built.
         try {
             dbHelper = new CitizenServiceDbHelper(this);
             genderList = dbHelper.getGenders();
@@ -115,6 +115,9 @@ public class InfoDomestic extends AppCompatActivity implements AdapterView.OnIte
         }
         catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load data. Please try again.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         TextView title = (TextView) findViewById(R.id.tv_title);
