@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -103,7 +104,7 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
         //DataBase Handler
         try {
             // createDatabase runs before any lookup below, so the queries read a prepared
-            // database. A failure is only printed, and the lists may then stay null.
+            // database. A failure is only printed; the lookups below then report it.
             dbHelper = new CitizenServiceDbHelper(this);
             dbHelper.createDatabase();
         } catch (Exception e) {
@@ -115,14 +116,17 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
             // The helper is created a second time before the reads. All later code lookups in the
             // listeners use this instance.
             dbHelper = new CitizenServiceDbHelper(this);
-            // These lists feed the spinner adapters below. If a read throws, the matching list
-            // stays null.
+            // These lists feed the spinner adapters below. If a read throws, the user is told and
+            // the screen closes before any adapter is built.
             genderList = dbHelper.getGenders();
             countryList = dbHelper.getNationalities();
             relativeTypeList = dbHelper.getRelationTypes();
             occupationList = dbHelper.getOccupations();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load data. Please try again.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         psLayout = (LinearLayout) findViewById(R.id.pslayout);
         psText = (TextView) findViewById(R.id.test_ps);
@@ -221,8 +225,7 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
                 if(arg2 == 0)
                 {
                     tenancyField.setVisibility(View.GONE);
-                    // The preferences object is fetched only in this branch. The other branch
-                    // reuses the field fetched here or on a later submit.
+                    // The preferences object is fetched in each branch before it is edited.
                     sharedPrefs = getApplicationContext().getSharedPreferences("MyPref", 0);
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("pp", "1");
@@ -231,6 +234,7 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
                 else
                 {
                     tenancyField.setVisibility(View.VISIBLE);
+                    sharedPrefs = getApplicationContext().getSharedPreferences("MyPref", 0);
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("pp", "2");
                     editor.commit();
@@ -312,10 +316,10 @@ public class InfoTenant extends AppCompatActivity implements AdapterView.OnItemS
 
 //                call district wise thana
                 presentDistrictName =  presentDistrictSpinner.getSelectedItem().toString();
-                String presentDistrictNameText = districtList.get(arg2).toString();
+                String presentDistrictNameText = presentDistrictSpinner.getItemAtPosition(arg2).toString();
                 presentDistrictCode = dbHelper.findPoliceDistrictCode(presentDistrictNameText);
 
-                String stateNameText = districtList.get(arg2).toString();
+                String stateNameText = presentDistrictSpinner.getItemAtPosition(arg2).toString();
                 // The police station list is loaded by the district name, even though the local
                 // variable is named after state.
                 thanaList = dbHelper.getPoliceStations(stateNameText);
