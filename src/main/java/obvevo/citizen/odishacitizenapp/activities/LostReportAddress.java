@@ -172,7 +172,7 @@ public class LostReportAddress extends AppCompatActivity  {
         presentDistrictSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String district = districtList.get(position).toString();
+                String district = parent.getItemAtPosition(position).toString();
                 presentDistrictId = addressDatabase.findPoliceDistrictCode(district);
                 thanaList = addressDatabase.getPoliceStations(district);
                 ArrayAdapter thanaNames = new ArrayAdapter(getApplicationContext(),R.layout.spinnertext,thanaList);
@@ -283,12 +283,15 @@ public class LostReportAddress extends AppCompatActivity  {
             }
         });
 
-        // Keeps only the code. No name is needed, because the mirrored label always shows the
-        // present station's name.
+        // Keeps only the code, and not while the same-address box is ticked, so the copied present
+        // code stays. No name is needed, because the mirrored label always shows the present
+        // station's name.
         permanentThanaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                permanentThanaId = addressDatabase.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                if(!sameAsPresentCheckBox.isChecked()){
+                    permanentThanaId = addressDatabase.findPoliceStationCode(permanentThanaSpinner.getSelectedItem().toString());
+                }
             }
 
             @Override
@@ -479,6 +482,19 @@ public class LostReportAddress extends AppCompatActivity  {
                        alertDialog = new AlertDialog.Builder(LostReportAddress.this).create();
                        alertDialog.setTitle("Odisha Police..");
                        alertDialog.setMessage("Permannet District Is Mandatory");
+                       alertDialog.setIcon(R.drawable.op_logo);
+                       alertDialog.setButton(RESULT_OK,"OK..", new DialogInterface.OnClickListener() {
+                           @Override
+                           public void onClick(DialogInterface dialog, int which) {
+
+                           }
+                       });
+                       alertDialog.show();
+                   }else if(permanentThanaSpinner.getSelectedItem().toString().trim().equals("Select")){
+
+                       alertDialog = new AlertDialog.Builder(LostReportAddress.this).create();
+                       alertDialog.setTitle("Odisha Police..");
+                       alertDialog.setMessage("Permanent P.S Is Mandatory");
                        alertDialog.setIcon(R.drawable.op_logo);
                        alertDialog.setButton(RESULT_OK,"OK..", new DialogInterface.OnClickListener() {
                            @Override
