@@ -188,8 +188,8 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
     /**
      * Which proof the pending gallery pick belongs to: 0 is address, 1 is identity and 2 is photo.
-     * It is set just before the gallery launch and read later in loadPickedImage's callback, so
-     * its value at callback time decides where the file is stored.
+     * It is set just before the gallery launch and again when the result arrives, and read later
+     * in loadPickedImage's callback, so its value at callback time decides where the file is stored.
      */
     int fileSourceIndex;
 
@@ -343,6 +343,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                 // Setting the new adapter makes the state spinner report a selection, which
                 // refreshes the districts in turn.
                 String stateName = countryList.get(pos).toString();
+                presentCountryCode = database.findNationalityCode(stateName);
 
                 stateList = database.getStatesForCountry(stateName);
 
@@ -363,7 +364,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
-                String selectedState = stateList.get(pos).toString();
+                String selectedState = presentStateSpinner.getItemAtPosition(pos).toString();
 
                 // Records the state code for submission and reloads districts; the district
                 // spinner's new adapter then fires its listener, so the police stations follow.
@@ -425,8 +426,8 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             }
         });
 
-        // The country listener does not record a code, so the code is read here once from the
-        // INDIA preselection; later country changes leave presentCountryCode as it is.
+        // The code is read here once from the INDIA preselection, and the country listener
+        // updates presentCountryCode on later country changes.
         presentCountryCode=database.findNationalityCode(presentCountrySpinner.getSelectedItem().toString());
 
 
@@ -445,6 +446,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
                 String stateNameP = countryList.get(pos).toString();
+                permanentCountryCode = database.findNationalityCode(stateNameP);
 
                 // Overwrites the shared stateList, the same field the present state listener
                 // indexes.
@@ -480,6 +482,9 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                 ArrayAdapter districtArrayAdapterP = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districtList);
                 districtArrayAdapterP.setDropDownViewResource(R.layout.spinnerdropdown);
                 permanentDistrictSpinner.setAdapter(districtArrayAdapterP);
+                if(sameAddressCheckBox.isChecked()){
+                    permanentDistrictSpinner.setSelection(presentDistrictSpinner.getSelectedItemPosition());
+                }
 
             }
 
@@ -495,7 +500,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 
-                String districtNameP = districtList.get(pos).toString();
+                String districtNameP = permanentDistrictSpinner.getItemAtPosition(pos).toString();
 
                 // Records the permanent district code and reloads police stations into the
                 // permanent PS spinner.
@@ -521,8 +526,11 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 
-                // Only the code is kept for the permanent station; its name is not stored.
-                permanentPsCode=database.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                // Only the code is kept for the permanent station, and not while the same-address
+                // box is checked, so the copied present code stays; its name is not stored.
+                if(!sameAddressCheckBox.isChecked()){
+                    permanentPsCode=database.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                }
             }
 
             @Override
@@ -531,7 +539,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
             }
         });
 
-        // Like the present country code, this is taken once from the preselection.
+        // Like the present country code, this is first taken from the preselection.
         permanentCountryCode=database.findNationalityCode(permanentCountrySpinner.getSelectedItem().toString());
 
         // presentPsText takes the place of the permanent police-station spinner only while the
@@ -1414,18 +1422,21 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
     }
 
     /**
-     * Each wrapper only picks the view to show the image in; which fields receive the data is
-     * decided by fileSourceIndex.
+     * Each wrapper picks the view to show the image in and sets fileSourceIndex, which decides
+     * which fields receive the data.
      */
     private void loadAddressPick(Intent intent){
+        fileSourceIndex = 0;
         loadPickedImage(intent, addressImageView);
     }
 
     private void loadIdentityPick(Intent intent){
+        fileSourceIndex = 1;
         loadPickedImage(intent, identityImageView);
     }
 
     private void loadPhotoPick(Intent intent){
+        fileSourceIndex = 2;
         loadPickedImage(intent, photoImageView);
     }
 
