@@ -246,9 +246,8 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            // The timeout is in milliseconds. 90000000 ms is 25 hours, so a stalled connection
-            // effectively waits until the server or the network drops it.
-            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+            // The timeout is in milliseconds. 90000 ms is 90 seconds.
+            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
             try {
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -505,7 +504,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
 
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -631,6 +630,7 @@ public class Main2ActivityFirAttachement extends AppCompatActivity {
             } catch (Exception eV) {
                 eV.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(eV);
+                displayConnectionError();
             }
         }
     }
