@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(soapObject);
 
-        HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.WEB_SERVICE_URL, 90000000);
+        HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.WEB_SERVICE_URL, 90000);
         String result = null;
         try {
             // The SOAPAction passed here must be the namespace followed by the method name given
