@@ -268,7 +268,7 @@ public class MainFirActivity extends AppCompatActivity {
                     if(!firRegNo.equals(null) && !firRegNo.equals("")){
                         if(NetworkUtils.isConnected(MainFirActivity.this)) {
                             // the padded number is only used for the file name
-                            if(firRegNo.length()==4)
+                            if(firRegNo.length()>=4)
                             {
                                 firNo=firRegNo+districtName+policeStationName;
                             }
@@ -359,6 +359,7 @@ public class MainFirActivity extends AppCompatActivity {
             protected String doInBackground() {
 
             try {
+                pdfExists = false;
                 String METHOD_NAME = "GetStatusFIR";
 
                 SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
@@ -395,7 +396,7 @@ public class MainFirActivity extends AppCompatActivity {
                 envelope.setOutputSoapObject(request);
 
                 HttpTransportSE aht = new HttpTransportSE(
-                        ServiceConfig.url, 90000000);
+                        ServiceConfig.url, 90000);
 
                 try {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -435,6 +436,7 @@ public class MainFirActivity extends AppCompatActivity {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            status = null;
                                         }
                                     }
                                 } else {
@@ -452,6 +454,7 @@ public class MainFirActivity extends AppCompatActivity {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            status = null;
                                         }
                                     }
                                 }}
