@@ -326,8 +326,9 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
                 // Adapter positions index straight into countryList, so the adapter must keep
                 // being built from this same list.
                 String selectedcountry = countryList.get(arg2).toString();
+                missingPresentCountryCode = database.findNationalityCode(selectedcountry);
 
-                // This replaces the shared stateList that the permanent state listener also reads.
+                // This replaces the shared stateList.
                 stateList = database.getStatesForCountry(selectedcountry);
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, stateList);
@@ -349,14 +350,12 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // stateList is the list most recently loaded by either country listener, not
-                // necessarily the one behind this spinner.
-                String selectedstate = stateList.get(arg2).toString();
+                // The state is read from this spinner's own adapter, not from the shared stateList.
+                String selectedstate = arg0.getItemAtPosition(arg2).toString();
                 missingPresentStateCode = database.findStateCode(selectedstate);
 
 
-                // This replaces the shared districtList. The permanent district listener reads it
-                // too.
+                // This replaces the shared districtList.
                 districtList = database.getDistricts(selectedstate);
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districtList);
@@ -373,7 +372,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
         presentDistrictSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String selecteddistrict = districtList.get(arg2).toString();
+                String selecteddistrict = arg0.getItemAtPosition(arg2).toString();
 
                 // The district code comes from findPoliceDistrictCode, and the station list below
                 // is loaded by the same district name.
@@ -405,9 +404,8 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
             }
         });
 
-        // This is the only place missingPresentCountryCode is set, and it takes the selection made
-        // when the screen was built. The country listener above does not update it, so choosing
-        // another country afterwards leaves the code as it was.
+        // This sets missingPresentCountryCode from the selection made when the screen was built.
+        // The country listener above updates it when another country is chosen.
         missingPresentCountryCode = database.findNationalityCode(presentCountrySpinner.getSelectedItem().toString());
 
         // permanent address
@@ -425,6 +423,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // This overwrites the stateList that the present cascade loaded.
                 String selectedcountry = countryList.get(arg2).toString();
+                missingPermanentCountryCode = database.findNationalityCode(selectedcountry);
                 stateList = database.getStatesForCountry(selectedcountry);
 
 
@@ -446,9 +445,8 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The position is looked up in the shared stateList, which the present country
-                // listener may have replaced since.
-                String selectedstate = stateList.get(arg2).toString();
+                // The state is read from this spinner's own adapter, not from the shared stateList.
+                String selectedstate = arg0.getItemAtPosition(arg2).toString();
 
                 missingPermanentStateCode = database.findStateCode(selectedstate);
 
@@ -469,9 +467,9 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The position is looked up in the shared districtList, which the present state
-                // listener may have replaced since.
-                String selecteddistrict = districtList.get(arg2).toString();
+                // The district is read from this spinner's own adapter, not from the shared
+                // districtList.
+                String selecteddistrict = arg0.getItemAtPosition(arg2).toString();
 
                 missingPermanentDistrictCode = database.findPoliceDistrictCode(selecteddistrict);
 
@@ -500,8 +498,8 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
             }
         });
 
-        // Like the present country, missingPermanentCountryCode is set only here, from the initial
-        // selection. The check box can overwrite it later.
+        // Like the present country, missingPermanentCountryCode is set here from the initial
+        // selection; the country listener above and the check box update it later.
         missingPermanentCountryCode = database.findNationalityCode(permanentCountrySpinner.getSelectedItem().toString());
 
         permanentPsLabel.setVisibility(View.GONE);
@@ -529,9 +527,8 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
                     missingPermanentDistrictCode = missingPresentDistrictCode;
                     missingPermanentStateCode = missingPresentStateCode;
 
-                    // The present and permanent cascades share stateList, districtList and psList.
-                    // The permanent listeners read those lists by position, so whichever cascade
-                    // ran last decides which list a position refers to.
+                    // The present and permanent cascades share stateList, districtList and psList;
+                    // the state and district listeners read the name from their own spinner.
                     permanentCountrySpinner.setSelection(presentCountrySpinner.getSelectedItemPosition());
                     permanentCountrySpinner.setEnabled(false);
 
@@ -774,7 +771,7 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
-            HttpTransportSE httpTransport = new HttpTransportSE(URL, 90000000);
+            HttpTransportSE httpTransport = new HttpTransportSE(URL, 90000);
             try {
                 // The thread policy on the worker thread is relaxed to permit all operations
                 // before the network call.
@@ -1137,18 +1134,16 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(Request);
 
-                // 90000000 is in milliseconds, so the timeout is 90,000,000 ms, about 25 hours. In
-                // practice the call waits until the server answers or the connection drops.
-                HttpTransportSE httpTransport = new HttpTransportSE(URL, 90000000);
+                // 90000 is in milliseconds, so the timeout is 90 seconds.
+                HttpTransportSE httpTransport = new HttpTransportSE(URL, 90000);
                 try {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     // debug keeps the raw request and response on the transport object.
                     httpTransport.debug = true;
-                    // With no connection the call is skipped and referenceNo is returned
-                    // unchanged. That is null on a first attempt, which brings up the "Server
-                    // Error" dialog. After an earlier successful submit it is that earlier
-                    // reference number.
+                    // With no connection the call is skipped and referenceNo stays null, which
+                    // brings up the "Server Error" dialog.
+                    referenceNo = null;
                     if (NetworkUtils.isConnected(MissingPersonDetailActivity.this)) {
                         httpTransport.call(SOAP_ACTION, soapEnvelope);
 
@@ -1226,8 +1221,8 @@ public class MissingPersonDetailActivity extends AppCompatActivity implements
                     }
                 }
             } else {
-                // A null result covers a parse failure, a missing connection on the first attempt,
-                // or an unexpected response shape.
+                // A null result covers a parse failure, a missing connection or an unexpected
+                // response shape.
                 AlertDialog mAlert = new AlertDialog.Builder(
                         MissingPersonDetailActivity.this).create();
                 mAlert.setTitle(getString(R.string.alert));
