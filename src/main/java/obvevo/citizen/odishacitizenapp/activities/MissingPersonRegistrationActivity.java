@@ -120,6 +120,9 @@ public class MissingPersonRegistrationActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_missing_person_registration);
+        if (savedInstanceState != null) {
+            missingDateIso = savedInstanceState.getString("missingDateIso");
+        }
         TextView tvTitle = findViewById(R.id.tv_title);
         ImageView ivBack = findViewById(R.id.iv_back);
         tvTitle.setText(R.string.missingperson);
@@ -453,9 +456,11 @@ public class MissingPersonRegistrationActivity extends AppCompatActivity impleme
         permanentPsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapter, View v,
                                        int position, long lng) {
-                permanentPsCode = database
-                        .findPoliceStationCode(permanentPsSpinner
-                                .getSelectedItem().toString());
+                if (!sameAddressCheckBox.isChecked()) {
+                    permanentPsCode = database
+                            .findPoliceStationCode(permanentPsSpinner
+                                    .getSelectedItem().toString());
+                }
             }
 
             @Override
@@ -881,6 +886,12 @@ public class MissingPersonRegistrationActivity extends AppCompatActivity impleme
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("missingDateIso", missingDateIso);
     }
 
     /**
