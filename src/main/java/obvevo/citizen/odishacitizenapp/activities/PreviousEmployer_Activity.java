@@ -55,8 +55,8 @@ public class PreviousEmployer_Activity extends AppCompatActivity implements Adap
 
     /**
      * Holds 34 while the form is in its initial state. The radio listener rewrites it to 0 on "No"
-     * and back to 34 on "Yes", and the state spinner overwrites it with the looked-up code on
-     * every selection.
+     * and back to the shown state's code on "Yes", and the state spinner overwrites it with the
+     * looked-up code on every selection.
      */
     int stateCode = 34; // do not change this code.
     int districtCode;
@@ -176,10 +176,10 @@ public class PreviousEmployer_Activity extends AppCompatActivity implements Adap
                     stateSpinner.setVisibility(View.VISIBLE);
                     nameInput.setVisibility(View.VISIBLE);
                     nameLabel.setVisibility(View.VISIBLE);
-                    // Restores the default state code when "Yes" is chosen again after "No". The
-                    // spinners' last selection may still differ until the state listener fires
-                    // again.
-                    stateCode = 34;
+                    // Restores the code of the state the spinner shows when "Yes" is chosen again
+                    // after "No", falling back to the default when nothing is selected.
+                    Object selectedState = stateSpinner.getSelectedItem();
+                    stateCode = selectedState != null ? addressLookup.findStateCode(selectedState.toString()) : 34;
                 }
             }
         });
