@@ -287,8 +287,8 @@ public class PrintReportActivity extends AppCompatActivity {
                 // tempuri.org service expects.
                 enveloper.dotNet = true;
                 enveloper.setOutputSoapObject(soapObj1);
-                // The timeout argument is in milliseconds, so 90000000 allows 25 hours.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                // The timeout argument is in milliseconds, so 90000 allows 90 seconds.
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode
                             .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -523,7 +523,7 @@ public class PrintReportActivity extends AppCompatActivity {
                         SoapEnvelope.VER12);
                 enveloper.dotNet = true;
                 enveloper.setOutputSoapObject(soapObj1);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode
                             .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -750,7 +750,7 @@ public class PrintReportActivity extends AppCompatActivity {
                         SoapEnvelope.VER12);
                 enveloper.dotNet = true;
                 enveloper.setOutputSoapObject(soapObj1);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode
                             .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -957,7 +957,7 @@ public class PrintReportActivity extends AppCompatActivity {
                         SoapEnvelope.VER12);
                 enveloper.dotNet = true;
                 enveloper.setOutputSoapObject(soapObj1);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode
                             .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -1160,7 +1160,7 @@ public class PrintReportActivity extends AppCompatActivity {
                         SoapEnvelope.VER12);
                 enveloper.dotNet = true;
                 enveloper.setOutputSoapObject(soapObj1);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode
                             .setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -1277,6 +1277,7 @@ public class PrintReportActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyConnectionError(PrintReportActivity.this);
                 }
             }
         }
