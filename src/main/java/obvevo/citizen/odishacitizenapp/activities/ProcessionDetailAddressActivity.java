@@ -414,12 +414,14 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
       e.printStackTrace();
     }
     try {
-      // A fresh helper is opened after createDatabase. If getNationalities throws, countries stays
-      // null and the adapters built from it have no items.
+      // A fresh helper is opened after createDatabase. If getNationalities throws, the screen
+      // closes and the organization detail screen below it shows again.
       locationDb = new CitizenServiceDbHelper(this);
      countries= locationDb.getNationalities();
     }catch (Exception e){
       e.printStackTrace();
+      finish();
+      return;
     }
 /*************************************starting functions & code****************************/
     ArrayAdapter<String> StartingDataAdapter = new ArrayAdapter<String>(getApplicationContext(),
@@ -1345,8 +1347,8 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
           // debug keeps the raw request and reply on the transport, which helps when tracing a
           // failed call.
           transport.debug=true;
-          // With no network the call is skipped without an error, and the task returns whatever
-          // referenceNumber already holds.
+          // With no network the call is skipped without an error, and the task returns null.
+          referenceNumber = null;
           if (NetworkUtils.isConnected(ProcessionDetailAddressActivity.this)) {
             transport.call("http://tempuri.org/SaveProcessionRequestRegistration",soapEnvelope);
             SoapPrimitive response=(SoapPrimitive)soapEnvelope.getResponse();
@@ -1357,7 +1359,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
             referenceNumber =response.toString();
           }
         } catch (Exception e) {
-          // a failed call keeps the previous reference number
+          // a failed call leaves the reference number null
           e.printStackTrace();
         }
       } catch (Exception E) {
