@@ -158,12 +158,14 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
         //gender code
         try {
             // A new helper replaces the one above; the genders and nationalities loaded here fill
-            // every spinner on the screen.
+            // every spinner on the screen. If they cannot be read, the screen closes.
             db = new CitizenServiceDbHelper(this);
             glist = db.getGenders();
             clist = db.getNationalities();
         }catch(Exception e){
             e.printStackTrace();
+            finish();
+            return;
         }
         // This listener is replaced a few lines below by the anonymous one that sets genderCode,
         // so the activity's own empty callbacks are not used for gender.
@@ -219,8 +221,8 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // slist, dlist and psList are shared by the present and permanent chains, so each
-                // listener reads whichever list was loaded last; the lookups here depend on that
-                // order.
+                // listener that indexes into them reads whichever list was loaded last; the lookups
+                // here depend on that order.
                 String presentState=slist.get(position).toString();
                 presentStateCode = db.findStateCode(presentState);
                 dlist = db.getDistricts(presentState);
@@ -239,7 +241,7 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
 
                 // Choosing a district reloads the police station list, which fires the station
                 // listener and updates the station code and name.
-                String presentDisplay = dlist.get(position).toString();
+                String presentDisplay = parent.getItemAtPosition(position).toString();
                 presentDistrictCode = db.findPoliceDistrictCode(presentDisplay);
 
                 psList = db.getPoliceStations(presentDisplay);
@@ -270,8 +272,8 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
             }
         });
 
-        // Country codes are read once here from the initial selection, as the country spinners are
-        // disabled and cannot change afterwards.
+        // The present country code is read once here from the initial selection, as the present
+        // country spinner is disabled and cannot change afterwards.
         presentCountryCode = db.findNationalityCode(presentCountrySpinner.getSelectedItem().toString());
 
         ArrayAdapter pcda = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, clist);
@@ -285,6 +287,7 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String presentCountry=clist.get(position).toString();
                 slist = db.getStatesForCountry(presentCountry);
+                permanentCountryCode = db.findNationalityCode(presentCountry);
                 ArrayAdapter psta = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, slist);
                 psta.setDropDownViewResource(R.layout.spinnerdropdown);
                 permanentStateSpinner.setAdapter(psta);
@@ -348,8 +351,8 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
             }
         });
 
-        // Same as for the present country: read once, since the permanent country spinner is
-        // locked.
+        // Same as for the present country: read here from the initial selection; the listener
+        // above updates it when the unlocked permanent country spinner changes.
         permanentCountryCode = db.findNationalityCode(permanentCountrySpinner.getSelectedItem().toString());
 
 
@@ -592,7 +595,7 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
                     alertDialog.show();
 
                 }
-                else if(permanentStateSpinner.getSelectedItem().toString().trim().equals("")){
+                else if(permanentStateSpinner.getSelectedItem().toString().trim().equals("Select")){
                     alertDialog = new AlertDialog.Builder(ProcessionRequestActivity.this).create();
                     alertDialog.setTitle("Odisha Police..");
                     alertDialog.setMessage("Permanent State Is Mandatory");
