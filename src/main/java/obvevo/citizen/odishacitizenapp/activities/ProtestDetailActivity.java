@@ -329,8 +329,8 @@ public class ProtestDetailActivity extends AppCompatActivity
 
         // ========== RETRIEVE DATA FROM DATABASE ==========
         try {
-            // The helper is created a second time after createDatabase; any failure here leaves
-            // the lists null, and the ArrayAdapter calls below would then throw.
+            // The helper is created a second time after createDatabase; any failure here closes
+            // the screen, as the ArrayAdapter calls below need the lists.
             database = new CitizenServiceDbHelper(this);
             strikes = database.getStrikes();
             countries = database.getNationalities();
@@ -338,6 +338,8 @@ public class ProtestDetailActivity extends AppCompatActivity
             structures = database.getStructureTypes();
         } catch (Exception ex) {
             ex.printStackTrace();
+            finish();
+            return;
         }
 
         // ========== STRUCTURE TYPE SPINNER ==========
@@ -1327,10 +1329,8 @@ public class ProtestDetailActivity extends AppCompatActivity
                             .permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     androidHttpTransport.debug = true;
-                    // With no network the call is skipped and referenceNo keeps whatever it held
-                    // before, which is null on a first attempt. After an earlier successful submit
-                    // in the same activity, the old reference number would be returned and shown
-                    // again.
+                    // With no network the call is skipped and referenceNo stays null.
+                    referenceNo = null;
                     if (NetworkUtils.isConnected(ProtestDetailActivity.this)) {
                         androidHttpTransport.call(
                                 "http://tempuri.org/InsertProtestStrikeRegistration", envelope);
