@@ -24,6 +24,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -72,9 +73,20 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
     String stateName = "ODISHA";
     String startDate = null, endDate = null, responseData = null;
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("startDate", startDate);
+        outState.putString("endDate", endDate);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recovered_vehicles_detail);
+        if (savedInstanceState != null) {
+            startDate = savedInstanceState.getString("startDate");
+            endDate = savedInstanceState.getString("endDate");
+        }
         SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE);
         // loginId and regMobile read the same key, but missing values differ: loginId gets "" and
         // regMobile gets null.
@@ -125,13 +137,14 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
         try {
 
             // The database is created or opened before districts are read for stateName. Any
-            // failure is only printed, which leaves districtList unset.
+            // failure is printed and leaves districtList empty.
             dbHelper = new CitizenServiceDbHelper(this);
             dbHelper.createDatabase();
             districtList = dbHelper.getDistricts(stateName);
 
         } catch (Exception e) {
             e.printStackTrace();
+            districtList = new ArrayList();
         }
 
         ArrayAdapter dataadapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, districtList);
@@ -240,7 +253,7 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
 
                                 String selectedDate = reportsDay + "/" + reportsMonth + "/" + reportsYear;
                                 // endDate uses the same yyyy-MM-dd form as startDate, and only the
-                                // picker sets it.
+                                // picker and state restore set it.
                                 endDate = reportsYear + "-" + reportsMonth + "-" + reportsDay;
                                 toDateInput.setText(selectedDate);
                             }
@@ -292,7 +305,7 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                     });
                     alertDialog.show();
                 }
-                else if(districtSpinner.getSelectedItem().toString().trim().equals("Select"))
+                else if(districtSpinner.getSelectedItem() == null || districtSpinner.getSelectedItem().toString().trim().equals("Select"))
                 {
                     alertDialog = new AlertDialog.Builder(RecoveredVehiclesDetailActivity.this).create();
                     alertDialog.setTitle("Regional Authority..");
@@ -411,9 +424,9 @@ public class RecoveredVehiclesDetailActivity extends AppCompatActivity {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(Request);
 
-                // The timeout is in milliseconds, so 90000000 gives the call up to 25 hours before
+                // The timeout is in milliseconds, so 90000 gives the call up to 90 seconds before
                 // ksoap gives up.
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000);
 
                 try {
                     // This lifts StrictMode checks for the thread running this task, so network
