@@ -141,6 +141,16 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
 
     private class CustomWebViewClient extends WebViewClient {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri target = Uri.parse(url);
+            String homeHost = Uri.parse(getString(R.string.web_URL)).getHost();
+            if (homeHost != null && !homeHost.equalsIgnoreCase(target.getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             lastUrl = url;
             view.loadUrl(url);
             return true;
@@ -196,6 +206,11 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
                                     result.cancel();
                                 }
                             })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
                     .create().show();
             return true;
         }
@@ -252,7 +267,7 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
         webView.canGoForward();
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setWebViewClient(new CustomWebViewClient());
 
@@ -351,7 +366,8 @@ public class SCRBGIS extends AppCompatActivity implements LocationListener {
                     settingsLauncher.launch(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 break;
             case storageRequestCode:
-                downloadFile(downloadUrl);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                    downloadFile(downloadUrl);
                 break;
             default:
                 return;
