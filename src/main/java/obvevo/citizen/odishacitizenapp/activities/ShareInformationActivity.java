@@ -320,7 +320,7 @@ public class ShareInformationActivity
 
         InputStream videoInputStream;
         videoInputStream = getContentResolver().openInputStream(videoUri);
-        // The buffer is sized from available(), and readStream fills it with a single read.
+        // available() only sets the initial capacity, and readStream reads the stream to its end.
         int sizeOfInputStram = videoInputStream.available();
         Log.e("sizeOfInputStram", sizeOfInputStram + "");
         // Uses android.util.Base64 with DEFAULT flags, which wraps the output into lines. Photos
@@ -337,9 +337,13 @@ public class ShareInformationActivity
         // getFrameAtTime with no argument lets the retriever pick a representative frame. videoUri
         // must already be set at this point, which the earlier lines ensure.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(ShareInformationActivity.this, videoUri);
-        Bitmap thumb = retriever.getFrameAtTime();
-        videoPreview.setImageBitmap(thumb);
+        try {
+            retriever.setDataSource(ShareInformationActivity.this, videoUri);
+            Bitmap thumb = retriever.getFrameAtTime();
+            videoPreview.setImageBitmap(thumb);
+        } finally {
+            retriever.release();
+        }
     }
 
     Double latitude;
@@ -361,9 +365,9 @@ public class ShareInformationActivity
 
             // Rounds each coordinate to four decimal places by formatting it and parsing it back.
             // For example, 20.296059 becomes "20.2961" and then 20.2961.
-            latitude = Double.valueOf(String.format("%.4f", latitudeHolder));
+            latitude = Double.valueOf(String.format(Locale.US, "%.4f", latitudeHolder));
 
-            longitude = Double.valueOf(String.format("%.4f", longitudeHolder));
+            longitude = Double.valueOf(String.format(Locale.US, "%.4f", longitudeHolder));
 
             String latLongString1 = String.valueOf(latitude);
             String latLongString2 = String.valueOf(longitude);
@@ -412,19 +416,22 @@ public class ShareInformationActivity
     };
 
     /**
-     * Fills a buffer of exactly size bytes with one read call and then closes the stream. If an
-     * IOException occurs, it is printed and the buffer is returned anyway, possibly still
-     * zero-filled.
+     * Reads the stream to its end, using size only as the initial capacity, and then closes it. If
+     * an IOException occurs, it is printed and the bytes read so far are returned.
      */
     private static byte[] readStream(InputStream is, int size) {
-        byte[] bytes = new byte[size];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 32));
+        byte[] buffer = new byte[8192];
         try {
-            is.read(bytes, 0, size);
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bytes;
+        return out.toByteArray();
     }
 
     Geocoder geocoder;
@@ -891,7 +898,7 @@ public class ShareInformationActivity
     /**
      * Checks fields in a fixed order, stops at the first failure, shows that single message in a
      * MessageDialog and returns false. With shareNoButton checked, which shows the personal fields,
-     * they are required. Otherwise the place, the details, at least one photo or a video, and the chooser
+     * they are required. In every case the place, the details, at least one photo or a video, and the chooser
      * for the checked recipient radio are required.
      */
     private boolean validateForm() {
@@ -944,8 +951,8 @@ public class ShareInformationActivity
             }
         }
 
-        /* Otherwise the personal fields are hidden */
-        else {
+        /* The remaining fields are required in either case */
+        {
 
             if (!DateValidator.isNotEmpty(occurrenceInput)) {
                 myMessage.show();
@@ -1440,14 +1447,15 @@ public class ShareInformationActivity
             @Override
             public void onClick(View v) {
                 // Choosing photos drops any video: the container is hidden and encodedVideo is
-                // emptied. The permission request is asynchronous, and startImageCapture is called
-                // straight after it without waiting for the answer.
+                // emptied. The permission request is asynchronous, so startImageCapture is called
+                // only when the permission is already granted.
                 videoContainer.setVisibility(View.GONE);
                 encodedVideo = "";
                 if (ContextCompat.checkSelfPermission(ShareInformationActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ShareInformationActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSIONS_REQUEST_CODE);
+                } else {
+                    startImageCapture();
                 }
-                startImageCapture();
             }
         });
         videoLauncher = registerForActivityResult(
@@ -1479,6 +1487,7 @@ public class ShareInformationActivity
                 videoContainer.setVisibility(View.GONE);
                 imagesContainer.setVisibility(View.GONE);
                 imageList = new ArrayList(maxImages);
+                currentImageIndex = 0;
                 startVideoCapture();
             }
         });
@@ -1889,13 +1898,14 @@ public class ShareInformationActivity
 
         /**
          * Closes the loading dialog first in every branch. Null means the call failed. "S" in any
-         * letter case means success and finishes the screen once the message is acknowledged. Any
-         * other reply, including a blank one, is shown verbatim in the alert branch.
+         * letter case means success and finishes the screen once the message is acknowledged. A
+         * blank or session-expired reply goes to the Login alert, and other replies show their own
+         * message.
          */
         protected void showSubmitResult(String result) {
             loadingDialog.dismiss();
             if (result != null) {
-                if (NetworkUtils.isBlank(result.trim()) || !result.equalsIgnoreCase("S")) {
+                if (NetworkUtils.isBlank(result.trim()) || "Invalid Session".equals(result.trim()) || "Your Session Expire".equals(result.trim())) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(ShareInformationActivity.this).create();
                     alertDialog.setTitle(getString(R.string.alert));
@@ -2010,6 +2020,7 @@ public class ShareInformationActivity
             public void onResult(Result locationSettingsResult) {
 
                 final Status status = ((LocationSettingsResult) locationSettingsResult).getStatus();
+                googleApiClient.disconnect();
 
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
