@@ -171,9 +171,8 @@ public class TestPaymentGatewayActivity extends AppCompatActivity {
                 // ASMX service expects.
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                // The timeout here is 90,000,000 ms, about 25 hours, so a stalled call holds the
-                // dialog up for a very long time.
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000000);
+                // The timeout here is 90,000 ms, 90 seconds.
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000);
                 try {
                     // Setting permitAll stops StrictMode from flagging network work on whatever
                     // thread runs this.
@@ -208,6 +207,10 @@ public class TestPaymentGatewayActivity extends AppCompatActivity {
             }
 
             progressDialog.dismiss();
+            if (paymentUrl == null) {
+                closeActivity();
+                return;
+            }
             Intent intent = new Intent(TestPaymentGatewayActivity.this, WebContentActivity.class);
             SharedPreferences prefs = NetworkUtils.getPreferences(TestPaymentGatewayActivity.this);
             SharedPreferences.Editor edit = prefs.edit();
