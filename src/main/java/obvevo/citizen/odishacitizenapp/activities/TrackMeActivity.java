@@ -134,6 +134,12 @@ public class TrackMeActivity extends AppCompatActivity implements OnMapReadyCall
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		trackTimer.cancel();
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver locationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -320,6 +326,11 @@ public class TrackMeActivity extends AppCompatActivity implements OnMapReadyCall
 									Intent intent = new Intent(TrackMeActivity.this, LoginActivity.class);
 									editor.commit();
 									startActivity(intent);
+									try {
+										unregisterReceiver(locationReceiver);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 									TrackMeActivity.this.finish();
 								}
 							});
