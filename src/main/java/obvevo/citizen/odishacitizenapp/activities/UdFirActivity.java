@@ -211,8 +211,8 @@ public class UdFirActivity extends AppCompatActivity {
         }
 
 
-        // All spinner lists come from the local database. If this block fails, the lists stay null
-        // and the adapters below get no data.
+        // All spinner lists come from the local database. If this block fails, the screen closes,
+        // as the adapters below need the lists.
         try {
             dbHelper = new CitizenServiceDbHelper(UdFirActivity.this);
             genderList = dbHelper.getGenders();
@@ -224,10 +224,12 @@ public class UdFirActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            finish();
+            return;
         }
 
         // The camera path stores the thumbnail bitmap carried in the "data" extra as JPEG at
-        // quality 90. No file name or size is recorded for it.
+        // quality 90. It records no file name and a size of 0 for it.
         ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -241,7 +243,7 @@ public class UdFirActivity extends AppCompatActivity {
                             byte[] b = bos.toByteArray();
                             // This Base64 text is what the submit check tests and what goes out as
                             // IdTypeFileUpload.
-                            fileBase64= Base64.encode(b);
+                            storeFileInfo(null, 0, Base64.encode(b));
                             scanImage.setImageBitmap(bitmapImg);
                         }
                     }
@@ -492,7 +494,7 @@ public class UdFirActivity extends AppCompatActivity {
                 // turn triggers the state listener, which loads districts.
                 String country = countryList.get(position).toString();
                 // stateList is shared with the permanent country listener. Whichever listener ran
-                // last decides which list the state listeners index into.
+                // last decides which list the permanent state listener indexes into.
                 stateList = dbHelper.getStatesForCountry(country);
                 ArrayAdapter<String> state = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, stateList);
                 state.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -512,10 +514,11 @@ public class UdFirActivity extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String state = stateList.get(position).toString();
+                String state = parent.getItemAtPosition(position).toString();
                 presentStateCode = dbHelper.findStateCode(state);
                 // districtList is shared by the present and permanent state listeners. The
-                // district listeners read the list from whichever state listener ran last.
+                // permanent district listener reads the list from whichever state listener ran
+                // last.
                 districtList = dbHelper.getDistricts(state);
                 ArrayAdapter<String> district = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, districtList);
                 district.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -532,7 +535,7 @@ public class UdFirActivity extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String district = districtList.get(position).toString();
+                String district = parent.getItemAtPosition(position).toString();
                 presentDistrictCode = dbHelper.findPoliceDistrictCode(district);
                 // psList is shared in the same way with the permanent district listener.
                 psList = dbHelper.getPoliceStations(district);
@@ -582,6 +585,7 @@ public class UdFirActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 String country = countryList.get(position).toString();
+                permanentCountryCode = dbHelper.findNationalityCode(country);
                 stateList = dbHelper.getStatesForCountry(country);
                 ArrayAdapter<String> state = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinnertext, stateList);
                 state.setDropDownViewResource(R.layout.spinnerdropdown);
@@ -648,7 +652,8 @@ public class UdFirActivity extends AppCompatActivity {
         });
 
 
-        // The permanent country code is also taken only once here, from the fixed selection.
+        // The permanent country code is also taken here from the initial selection; the listener
+        // above updates it when the unlocked permanent country spinner changes.
         permanentCountryCode = dbHelper.findNationalityCode(permanentCountrySpinner.getSelectedItem().toString());
 
         // Same Address CheckBox
@@ -1220,6 +1225,7 @@ public class UdFirActivity extends AppCompatActivity {
                 httpTransport.call(SOAP_ACTION, envelope);
                 responseText = ((SoapPrimitive) envelope.getResponse()).toString();
             } catch (Exception e) {
+                e.printStackTrace();
                 responseText = null;
             }
 
@@ -1228,12 +1234,9 @@ public class UdFirActivity extends AppCompatActivity {
 
         protected void handleResponse(String result) {
             loadingDialog.dismiss();
-            // The app returns to the main screen only when the message call returned a reply. On
-            // null the user stays on the form with the dialog closed.
-            if (result != null) {
-
-                openMainActivity();
-            }
+            // The request is already stored, so the app returns to the main screen whether or not
+            // the message was sent.
+            openMainActivity();
         }
 
         @Override
@@ -1478,8 +1481,8 @@ public class UdFirActivity extends AppCompatActivity {
                 IdTypeFileUpload.setType(String.class);
                 PropertyInfo strFileName = new PropertyInfo();
                 strFileName.setName("strFileName");
-                // fileName and fileSize are set only by the gallery path. After a camera capture
-                // they keep their previous values, or null and 0 if none were set.
+                // fileName and fileSize are set by the gallery path. A camera capture sets them
+                // to null and 0.
                 strFileName.setValue(fileName);
                 strFileName.setType(String.class);
                 PropertyInfo intFileSize = new PropertyInfo();
@@ -1580,8 +1583,8 @@ public class UdFirActivity extends AppCompatActivity {
                     httpTransport.debug = true;
 
 
-                    // Without a network connection the call is skipped and referenceNo keeps its
-                    // earlier value. That value is null unless an earlier submission succeeded.
+                    // Without a network connection the call is skipped and referenceNo stays null.
+                    referenceNo = null;
                     if (NetworkUtils.isConnected(UdFirActivity.this)) {
                         httpTransport.call("http://tempuri.org/InsertUDDetails", envelope);
                         SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -1603,9 +1606,9 @@ public class UdFirActivity extends AppCompatActivity {
 
         /**
          * Maps the reference string returned by InsertUDDetails to a dialog. A null result comes
-         * from a failed call or from no network, since referenceNo is left unset then. "2" and "0"
-         * lead to the session dialog. Any other value is shown to the user as the reference
-         * number.
+         * from a failed call or from no network, since referenceNo is reset to null first. "2"
+         * and "0" lead to the session dialog. Any other value is shown to the user as the
+         * reference number.
          */
         protected void handleResponse(String result) {
             loadingDialog.dismiss();
@@ -1643,7 +1646,7 @@ public class UdFirActivity extends AppCompatActivity {
                 } else if (result != "2" || result != "0") {
                     AlertDialog alertDialog = new AlertDialog.Builder(UdFirActivity.this).create();
                     alertDialog.setTitle("Thanks.");
-                    alertDialog.setMessage("Your Final Form request submitted with Reference No:" + result);
+                    alertDialog.setMessage("Your request submitted with Reference No:" + result);
                     alertDialog.setIcon(R.drawable.op_logo);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK.", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

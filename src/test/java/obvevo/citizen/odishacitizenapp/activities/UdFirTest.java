@@ -89,6 +89,17 @@ public class UdFirTest {
         assertNull(TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
     }
 
+    @Test
+    public void aSecondSubmitThatFailsShowsNoOldReference() throws Exception {
+        UdFirActivity form = Robolectric.buildActivity(UdFirActivity.class).setup().get();
+        fill(form);
+        form.findViewById(R.id.submit_form).performClick();
+        awaitDialog("request submitted with Reference No:");
+        shadowOf((android.net.ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        form.findViewById(R.id.submit_form).performClick();
+        awaitDialog("Server Error, Try again.");
+    }
+
     /** The applicant, present and permanent addresses, the request's FIR and PS, and a camera picture of the ID card. */
     private static void fill(UdFirActivity form) throws Exception {
         typeInto(form, R.id.F_NameForm, "Sita");
