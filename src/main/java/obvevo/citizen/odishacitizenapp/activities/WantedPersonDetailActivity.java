@@ -24,6 +24,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -141,9 +142,20 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("startDate", startDate);
+        outState.putString("endDate", endDate);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wanted_person_detail);
+        if (savedInstanceState != null) {
+            startDate = savedInstanceState.getString("startDate");
+            endDate = savedInstanceState.getString("endDate");
+        }
 
         // loginId and mobileNumber read the same key. loginId falls back to "" and mobileNumber to
         // null when the key is missing.
@@ -178,8 +190,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
         districtSpinner = (Spinner) findViewById(R.id.wanted_distic);
         submitButton = (Button) findViewById(R.id.buttonsubmitwanted);
 
-        // If the database setup fails, the error is only printed and districtList keeps its
-        // previous value, which is null on first creation.
+        // If the database setup fails, the error is printed and districtList is left empty.
         try {
             database = new CitizenServiceDbHelper(this);
             database.createDatabase();
@@ -187,6 +198,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
             districtList = database.getDistricts(stateName);
         } catch (Exception ex) {
             ex.printStackTrace();
+            districtList = new ArrayList();
         }
         ArrayAdapter<String> districtListAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinnertext, districtList);
@@ -252,7 +264,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                                         + monthAsText + "/" + yearAsText);
                                 // The same picked values give two forms: "dd/MM/yyyy" for display
                                 // and validation, and "yyyy-MM-dd" for the service. Only this
-                                // listener sets startDate.
+                                // listener and state restore set startDate.
                                 startDate = yearAsText + "-" + monthAsText + "-" + dayAsText;
 
                             }
@@ -297,8 +309,8 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                                 yearAsText = Integer.toString(pyear);
                                 toDateEdit.setText(dayAsText + "/"
                                         + monthAsText + "/" + yearAsText);
-                                // Only this listener sets endDate, so it stays in step with the
-                                // text in toDateEdit.
+                                // Only this listener and state restore set endDate, so it stays
+                                // in step with the text in toDateEdit.
                                 endDate = yearAsText + "-" + monthAsText + "-" + dayAsText;
                             }
                         }, pickerYear, pickerMonth, pickerDay);
@@ -347,7 +359,7 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                                 }
                             });
                     alertDialog.show();
-                } else if (districtSpinner.getSelectedItem().toString().trim().equals("Select")) {
+                } else if (districtSpinner.getSelectedItem() == null || districtSpinner.getSelectedItem().toString().trim().equals("Select")) {
                     alertDialog = new AlertDialog.Builder(WantedPersonDetailActivity.this)
                             .create();
                     alertDialog.setTitle("Odisha Police..");
@@ -471,8 +483,8 @@ public class WantedPersonDetailActivity extends AppCompatActivity {
                 envelope.dotNet = true;
 
                 envelope.setOutputSoapObject(soap);
-                // The timeout argument is in milliseconds.
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                // The timeout argument is in milliseconds, so 90000 is 90 seconds.
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
                 try {
                     // This replaces the StrictMode policy for the thread running this code,
