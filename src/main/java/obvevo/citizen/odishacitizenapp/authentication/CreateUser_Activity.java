@@ -105,6 +105,11 @@ public class CreateUser_Activity extends AppCompatActivity {
             }
 
         }
+        else {
+            messageDialog.show();
+            messageDialog.setMessage("Password must contains 8 characters and at least 1 upper case,Lower Case,Numeric and Spacial characters");
+            return false;
+        }
 
 
         return true;
@@ -231,7 +236,7 @@ public class CreateUser_Activity extends AppCompatActivity {
                 SoapSerializationEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000);
 
         try {
 
@@ -242,6 +247,7 @@ public class CreateUser_Activity extends AppCompatActivity {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            encryptedPassword = null;
         }
     }
 
@@ -294,7 +300,7 @@ public class CreateUser_Activity extends AppCompatActivity {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000);
 
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -377,6 +383,12 @@ public class CreateUser_Activity extends AppCompatActivity {
 
         protected void onEncryptDone(String result) {
             loadingDialog.dismiss();
+            if (encryptedPassword == null) {
+                MessageDialog messageDialog = new MessageDialog(CreateUser_Activity.this);
+                messageDialog.show();
+                messageDialog.setMessage("Not Register");
+                return;
+            }
             new SendOtpTask(CreateUser_Activity.this).execute();
         }
     }
