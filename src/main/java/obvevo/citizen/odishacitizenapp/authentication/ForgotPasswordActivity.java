@@ -204,7 +204,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 
             //creates the object of the class ~ HttpTransportSE to transport the SOAP XML request across HTTP
-            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
             try {
                 //permits all policy in order to implement HTTP traffic onto the network thread
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -223,7 +223,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure, such as a network error, a fault or an unexpected reply type, leads
-                // to null. showResult then reports a missing user.
+                // to null. showResult then reports that the request failed.
                 serverResponse = null;
             }
 
@@ -241,7 +241,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             MessageDialog infoDialog = new MessageDialog(ForgotPasswordActivity.this);
             // Reads the serverResponse field instead of the result argument. Both hold the same
             // value, because doInBackground returns that field.
-            if (successMessage.equalsIgnoreCase(serverResponse)) {
+            if (serverResponse == null) {
+                infoDialog.show();
+                infoDialog.setMessage("Server Error, Try again.");
+            } else if (successMessage.equalsIgnoreCase(serverResponse)) {
                 Toast.makeText(ForgotPasswordActivity.this, serverResponse, Toast.LENGTH_LONG).show();
                 openDashboardScreen();
             } else if (otpMismatchMessage.equalsIgnoreCase(serverResponse)) {
