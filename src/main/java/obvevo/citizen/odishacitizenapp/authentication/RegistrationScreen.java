@@ -311,8 +311,7 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
 
 
     /**
-     * Calls the Encryptpwd service and returns its reply. It returns null if the call fails before
-     * any reply has ever been stored.
+     * Calls the Encryptpwd service and returns its reply. It returns null if the call fails.
      */
     public String encryptPassword(String loginId, String userPassword) {
         //Namespace of the Webservice - can be found in WSDL - this is the default format
@@ -333,8 +332,8 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
         //.NET based web services
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        // The timeout of 90000000 ms is 25 hours.
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+        // The timeout of 90000 ms is 90 seconds.
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
         try {
             //Invoke webservice
             androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -343,13 +342,13 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
             // Also stores the reply in the field. handleResult later saves that field, not its
             // result argument.
             encryptedPassword = response.toString();
-            // Either branch returns the same value. A failed call keeps the value from any earlier
-            // successful call.
+            // Either branch returns the same value. A failed call returns null.
             if (encryptedPassword == null || encryptedPassword == "") {
                 return encryptedPassword;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            encryptedPassword = null;
         }
         return encryptedPassword;
     }
@@ -418,9 +417,10 @@ public class RegistrationScreen extends AppCompatActivity implements AdapterView
                 Intent intent = new Intent(RegistrationScreen.this, VerifyOtp.class);
                 startActivity(intent);
             } else {
-                // An empty or failed result starts a new task straight away, with no limit, so a
-                // service that keeps failing keeps the loading dialog coming back.
-                new RegistrationTask(RegistrationScreen.this).execute();
+                // An empty or failed result shows a message so the user can submit again.
+                MessageDialog infoDialog = new MessageDialog(RegistrationScreen.this);
+                infoDialog.show();
+                infoDialog.setMessage("Not Register");
             }
         }
     }
