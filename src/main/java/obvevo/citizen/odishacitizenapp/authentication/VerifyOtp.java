@@ -96,6 +96,14 @@ public class VerifyOtp extends AppCompatActivity {
         return NetworkUtils.isConnected(VerifyOtp.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
      @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -583,9 +591,8 @@ public class VerifyOtp extends AppCompatActivity {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            // The second argument is the timeout in milliseconds, so this call can wait a very
-            // long time while the loading dialog blocks the screen.
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.url, 90000000);
+            // The second argument is the timeout in milliseconds: 90000 ms is 90 seconds.
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.url, 90000);
 
             try {
                 // Invoked the web service
@@ -742,7 +749,7 @@ public class VerifyOtp extends AppCompatActivity {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 90000);
 
             try {
                 // web service
@@ -779,7 +786,7 @@ public class VerifyOtp extends AppCompatActivity {
                     if (extractOtp(result).length()>=6 && !extractOtp(result).equalsIgnoreCase("")){
                         fillOtpFields(extractOtp(result));
                         final Handler handler = new Handler();
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 verifyButton.performClick();

@@ -140,6 +140,6 @@ public class RegistrationTest {
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new byte[][] {pdu.toByteArray()}).putExtra("format", "3gpp");
         TestSupport.context().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // VerifyOtp clicks Verify at uptime 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the code arrives, and VerifyOtp clicks Verify 500 ms later
     }
 }
