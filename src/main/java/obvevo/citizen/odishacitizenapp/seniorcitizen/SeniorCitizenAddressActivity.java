@@ -120,9 +120,8 @@ public class SeniorCitizenAddressActivity extends AppCompatActivity {
         versionCode = packageInfo.versionCode;
         versionName = packageInfo.versionName;
 
-        // If creating or opening the database throws, only the stack trace is printed. countryList
-        // stays null and dbHelper may be null, so the adapters and code lookups below run without
-        // data.
+        // If creating or opening the database throws, the stack trace is printed and the screen
+        // closes, as the adapters and code lookups below need countryList and dbHelper.
         try {
             dbHelper = new CitizenServiceDbHelper(this);
             dbHelper.createDatabase();
@@ -130,6 +129,8 @@ public class SeniorCitizenAddressActivity extends AppCompatActivity {
             countryList = dbHelper.getNationalities();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         utilHelper = new AppHelper();
@@ -303,7 +304,7 @@ public class SeniorCitizenAddressActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> arg0,View arg1, int position, long id) {
                 //getting the selected district
                 presentDistrictName = presentDistrictSpinner.getSelectedItem().toString();
-                String districtNamePresent= districtList.get(position).toString();
+                String districtNamePresent= arg0.getItemAtPosition(position).toString();
                 presentDistrictCode=dbHelper.findPoliceDistrictCode(districtNamePresent);
 
                 thanaList = dbHelper.getPoliceStations(districtNamePresent);
@@ -383,9 +384,9 @@ public class SeniorCitizenAddressActivity extends AppCompatActivity {
                 String permanentStateName = stateList.get(position).toString();
                 permanentStateCode = dbHelper.findStateCode(permanentStateName);
 
-                // districtList is also shared with the present cascade. After this runs, the
-                // present district listener indexes into the permanent state's list, so both state
-                // spinners must hold the same state for the positions to agree.
+                // districtList is also shared with the present cascade. The present district
+                // listener reads its own spinner's items, so only the permanent district listener
+                // indexes into this list.
                 districtList = dbHelper.getDistricts(permanentStateName);
                 ArrayAdapter permanentDistrituCountryAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext,districtList);
                 permanentDistrituCountryAdapter.setDropDownViewResource(R.layout.spinnerdropdown);
