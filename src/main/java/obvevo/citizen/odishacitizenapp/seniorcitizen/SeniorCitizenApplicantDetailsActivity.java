@@ -478,6 +478,7 @@ public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
      */
     private void loadPickedImage(Intent data, ImageView target) {
         try {
+            final int kind = pickTarget;
             final File file = FileUtils.getFile(this, data.getData());
             // A null file means the returned Uri could not be turned into a File. Nothing is
             // stored, so the matching Base64 field keeps its previous value.
@@ -512,11 +513,11 @@ public class SeniorCitizenApplicantDetailsActivity extends AppCompatActivity {
                                 // name and size are kept alongside it only on this gallery path.
                                 final String encodedFile = Base64.encode(bytes);
 
-                                // pickTarget is read when compression finishes, not when the
-                                // picker was launched. It holds whatever the last "choose file"
+                                // kind is pickTarget as read when the pick result arrived, before
+                                // compression started. It holds whatever the last "choose file"
                                 // button set (0 photo, 1 document, 2 address). Camera buttons
                                 // never change it.
-                                switch (pickTarget) {
+                                switch (kind) {
                                     // 0 stores into the photo fields. The document and address
                                     // fields are left untouched.
                                     case 0:
