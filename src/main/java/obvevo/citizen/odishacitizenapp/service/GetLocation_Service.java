@@ -25,13 +25,12 @@ public class GetLocation_Service extends Service implements LocationListener {
     @SuppressLint("MissingPermission")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Updates are requested once; every start (a screen that needs a fix now) gets the last known one.
-        boolean first = locationManager == null;
-        if (first) locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // Updates are requested on every start (the same listener replaces its earlier request); every start also gets the last known fix.
+        if (locationManager == null) locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 if (!locationManager.isProviderEnabled(provider)) continue;
-                if (first) locationManager.requestLocationUpdates(provider, MIN_TIME_MS, 0, this, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(provider, MIN_TIME_MS, 0, this, Looper.getMainLooper());
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) onLocationChanged(last);
             } catch (SecurityException | IllegalArgumentException e) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import com.google.android.gms.maps.model.LatLng;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
+import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
 /** J05 SOS to trusted contacts, J06 Track me. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +169,18 @@ public class SosAndTrackMeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(track.getSharedPreferences("MyPref", 0).getString("Token", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(track).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationServiceStartedBeforeGpsIsOnFollowsTheDeviceWhenStartedAgain() {
+        LocationManager locations = locationManager();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ServiceController<GetLocation_Service> gps =
+                Robolectric.buildService(GetLocation_Service.class).create().startCommand(0, 1);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);  // the user turns GPS on
+        gps.startCommand(0, 2);                                                         // and opens SOS again
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(gps.get()));
     }
 
     private static LocationManager locationManager() {
