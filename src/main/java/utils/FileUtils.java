@@ -28,7 +28,7 @@ public class FileUtils {
         if (in == null) {
             return null;
         }
-        File file = new File(context.getCacheDir(), getFileName(context, uri));
+        File file = new File(context.getCacheDir(), new File(getFileName(context, uri)).getName());
         try (InputStream input = in) {
             copy(input, file);
         }
