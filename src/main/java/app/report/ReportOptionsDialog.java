@@ -178,10 +178,9 @@ public class ReportOptionsDialog extends Dialog implements
             // Serialises the envelope in the style a .NET ASMX service expects.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(push);
-            // The timeout is in milliseconds, so 90000000 works out to 25 hours (90,000,000 /
-            // 3,600,000).
+            // The timeout is in milliseconds, so 90000 works out to 90 seconds.
             HttpTransportSE transportSE = new HttpTransportSE(
-                    ServiceConfig.SERVICE_URL, 90000000);
+                    ServiceConfig.SERVICE_URL, 90000);
             SoapPrimitive response;
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -397,9 +396,9 @@ public class ReportOptionsDialog extends Dialog implements
 
             envelope.dotNet = true;
             envelope.setOutputSoapObject(push);
-            // 90000000 ms, that is 25 hours, as in the other tasks.
+            // 90000 ms, that is 90 seconds, as in the other tasks.
             HttpTransportSE transportSE = new HttpTransportSE(
-                    ServiceConfig.SERVICE_URL, 90000000);
+                    ServiceConfig.SERVICE_URL, 90000);
             SoapPrimitive response;
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -610,9 +609,9 @@ public class ReportOptionsDialog extends Dialog implements
             envelope.dotNet = true;
             envelope.setOutputSoapObject(push);
 
-            // 90000000 ms, that is 25 hours, as in the other tasks.
+            // 90000 ms, that is 90 seconds, as in the other tasks.
             HttpTransportSE transportSE = new HttpTransportSE(
-                    ServiceConfig.SERVICE_URL, 90000000);
+                    ServiceConfig.SERVICE_URL, 90000);
 
             SoapPrimitive response;
 

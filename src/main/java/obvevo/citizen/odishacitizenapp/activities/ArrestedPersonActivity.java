@@ -429,9 +429,8 @@ public class ArrestedPersonActivity extends AppCompatActivity
             envelope.dotNet = true;
             envelope.setOutputSoapObject(soapObject);
 
-            // The timeout is in milliseconds, so 90000000 gives about 25 hours (90000000 / 3600000
-            // = 25) before the call gives up.
-            HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.url, 90000000);
+            // The timeout is in milliseconds, so 90000 gives 90 seconds before the call gives up.
+            HttpTransportSE transportSE = new HttpTransportSE(ServiceConfig.url, 90000);
                 try {
 
                     // Network calls are made from this task, so the thread policy is relaxed here

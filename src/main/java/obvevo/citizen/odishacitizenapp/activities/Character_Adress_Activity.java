@@ -953,7 +953,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
 
             //Create HttpTransport for the SoapSerializationEnvelope
-            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+            HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 
             try {
@@ -1146,7 +1146,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
                 envelope.setOutputSoapObject(request);
 
                 //Create HttpTransport for the SoapSerializationEnvelope
-                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 
                 try {
@@ -1344,7 +1344,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
                 envelope.setOutputSoapObject(request);
 
                 //Create HttpTransport for the SoapSerializationEnvelope
-                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 
                 try {
@@ -1703,7 +1703,7 @@ public class Character_Adress_Activity extends AppCompatActivity {
                 envelope.setOutputSoapObject(request);
 
                 //Create HttpTransport for the SoapSerializationEnvelope
-                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 
                 try {

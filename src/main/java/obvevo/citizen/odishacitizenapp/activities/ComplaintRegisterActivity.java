@@ -1162,9 +1162,9 @@ public class ComplaintRegisterActivity extends AppCompatActivity implements Adap
 			// ASP.NET style endpoint expects.
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			// The timeout argument is in milliseconds, so 90000000 is 25 hours; the call blocks
+			// The timeout argument is in milliseconds, so 90000 is 90 seconds; the call blocks
 			// this background thread until the server answers or the connection fails.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 			final SoapPrimitive sa;
 			try {
 				// Relaxes StrictMode for the calling thread so the blocking SOAP call is not

@@ -942,10 +942,10 @@ public class CurrentEmployer_Activity extends AppCompatActivity implements Adapt
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
 
-                // The second argument is the transport timeout in milliseconds, so 90000000 allows
-                // the call to wait about 25 hours before timing out; the progress dialog stays up
-                // and cannot be cancelled for that whole time.
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                // The second argument is the transport timeout in milliseconds, so 90000 allows
+                // the call to wait 90 seconds before timing out; the progress dialog stays up and
+                // cannot be cancelled for that time.
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
                 try {
                     // This replaces the thread policy of whichever thread runs doInBackground with
                     // one that permits everything, so StrictMode raises no violations for the

@@ -1070,9 +1070,9 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
             envelope.dotNet=true;
 
             envelope.setOutputSoapObject(request);
-            // The timeout is in milliseconds: 90,000,000 ms is 90,000 seconds, or 25 hours. In
-            // practice a slow server leaves the non-cancelable dialog up.
-            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL,90000000);
+            // The timeout is in milliseconds: 90,000 ms is 90 seconds. Until then a slow server
+            // leaves the non-cancelable dialog up.
+            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
 
             try {
@@ -1488,7 +1488,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
 
 
 
-                HttpTransportSE httpTransport2 = new HttpTransportSE(ServiceConfig.SERVICE_URL,90000000);
+                HttpTransportSE httpTransport2 = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
                 try {
 
@@ -1713,7 +1713,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                 envelope3.dotNet = true;
                 envelope3.setOutputSoapObject(request3);
 
-                HttpTransportSE httpTransport3 = new HttpTransportSE(ServiceConfig.SERVICE_URL,90000000);
+                HttpTransportSE httpTransport3 = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
                 try {
 
@@ -1874,7 +1874,7 @@ public class EmployeeCurrentDetails extends AppCompatActivity implements Adapter
                 envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL,90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
                 try {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                             .permitAll().build());

@@ -577,8 +577,8 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 			// dotNet makes the envelope use the .NET SOAP encoding style the service expects.
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
-			// The ksoap2 timeout is in milliseconds: 90000000 ms is 25 hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl,90000000);
+			// The ksoap2 timeout is in milliseconds: 90000 ms is 90 seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 			try {
 				androidHttpTransport.call("http://tempuri.org/" + METHOD_NAME, envelope); 
 				response = (SoapObject)envelope.getResponse(); 
@@ -928,7 +928,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(Request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl,90000000);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 				try {
 					// permitAll lifts StrictMode checks for the thread running this request.
@@ -1093,7 +1093,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(Request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl,90000000);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
 				try {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
@@ -1239,7 +1239,7 @@ public class EmployerDetailActivity extends AppCompatActivity implements
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(Request);
 
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
 
                 try {
 

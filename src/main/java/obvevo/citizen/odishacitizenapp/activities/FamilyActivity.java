@@ -1158,9 +1158,9 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             // ASMX services expect.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            // The timeout value is in milliseconds, so 90000000 is 25 hours. A request that hangs
-            // effectively keeps the loading dialog up until the call fails.
-            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+            // The timeout value is in milliseconds, so 90000 is 90 seconds. A request that hangs
+            // keeps the loading dialog up until the call fails.
+            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
             try {
                 httpTransport.call("http://tempuri.org/GetMobileUserDetails", envelope);
@@ -1359,7 +1359,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(Request);
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
 
                 try {
@@ -1973,7 +1973,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
 
                 try {
@@ -2152,7 +2152,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 
 
                 try {

@@ -1559,7 +1559,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(soapObject);
                 // The timeout is given in milliseconds.
-                HttpTransportSE httpTransportSE = new HttpTransportSE(ServiceConfig.SOAP_ADDRESS, 90000000);
+                HttpTransportSE httpTransportSE = new HttpTransportSE(ServiceConfig.SOAP_ADDRESS, 90000);
 
                 try {
                     // Relaxes the thread policy for this thread before the network call.
@@ -1741,7 +1741,7 @@ public class LoudSpeakerLocationActivity extends AppCompatActivity implements Ad
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
-            HttpTransportSE httpTransportSE = new HttpTransportSE(ServiceConfig.SOAP_ADDRESS, 90000000);
+            HttpTransportSE httpTransportSE = new HttpTransportSE(ServiceConfig.SOAP_ADDRESS, 90000);
 
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -1338,7 +1338,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(request);
         // Both tasks read the endpoint from ServiceConfig, so both use the same service.
-        HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl,90000000);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
         try {
           // permitAll lifts StrictMode network checks for the thread running this code.
           StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1532,7 +1532,7 @@ public class ProcessionDetailAddressActivity extends AppCompatActivity implement
 
       soapEnvelope.dotNet = true;
       soapEnvelope.setOutputSoapObject(request);
-      HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl,90000000);
+      HttpTransportSE transport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
       try {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);

@@ -1320,7 +1320,7 @@ public class ProtestDetailActivity extends AppCompatActivity
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request1);
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                        ServiceConfig.serviceUrl, 90000000);
+                        ServiceConfig.serviceUrl, 90000);
 
                 try {
                     // The policy is set on the thread that runs doInBackground and permits network
@@ -1529,7 +1529,7 @@ public class ProtestDetailActivity extends AppCompatActivity
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    ServiceConfig.serviceUrl, 90000000);
+                    ServiceConfig.serviceUrl, 90000);
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();

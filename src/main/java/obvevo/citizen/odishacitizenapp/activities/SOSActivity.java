@@ -105,7 +105,7 @@ public class SOSActivity extends AppCompatActivity {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
         try {
             androidHttpTransport.call("http://tempuri.org/SendSingleSMS", envelope);
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();

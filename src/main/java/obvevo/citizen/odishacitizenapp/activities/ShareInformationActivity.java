@@ -1865,7 +1865,7 @@ public class ShareInformationActivity
             envelope.setOutputSoapObject(request);
 
             // Create HTTP call object
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.URL, 90000000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.URL, 90000);
 
             try {
 

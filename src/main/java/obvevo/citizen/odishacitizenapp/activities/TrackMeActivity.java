@@ -264,9 +264,9 @@ public class TrackMeActivity extends AppCompatActivity implements OnMapReadyCall
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		// Same very long timeout of about 25 hours as the other SOAP calls. Any failure returns
+		// Same 90-second timeout as the other SOAP calls. Any failure returns
 		// null, which the caller shows as a server error.
-		HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000000);
+		HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.baseUrl, 90000);
 		try {
 			httpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();

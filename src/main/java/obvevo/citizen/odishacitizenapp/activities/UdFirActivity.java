@@ -1218,7 +1218,7 @@ public class UdFirActivity extends AppCompatActivity {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             // The same service URL and timeout as the insert call.
-            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+            HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -1573,7 +1573,7 @@ public class UdFirActivity extends AppCompatActivity {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
                 // The second argument is the ksoap2 timeout in milliseconds.
-                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000000);
+                HttpTransportSE httpTransport = new HttpTransportSE(ServiceConfig.serviceUrl, 90000);
                 try {
 
                     // Setting permitAll stops StrictMode from rejecting network access on

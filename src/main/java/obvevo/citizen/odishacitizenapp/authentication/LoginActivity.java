@@ -101,7 +101,7 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 		String SOAP_ACTION = "http://tempuri.org/SendSingleSMS";
 		try {
 
@@ -654,7 +654,7 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 			String SOAP_ACTION = "http://tempuri.org/"+METHOD_NAME;
 			try {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -730,7 +730,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 		String SOAP_ACTION = "http://tempuri.org/GetMobileUserDetails";
 		try {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -815,7 +815,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 				try {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
 					SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
@@ -915,7 +915,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 		try {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
@@ -1010,7 +1010,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 			envelope1.dotNet = true;
 			envelope1.setOutputSoapObject(request1);
 
-			HttpTransportSE androidHttpTransport1 = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000000);
+			HttpTransportSE androidHttpTransport1 = new HttpTransportSE(ServiceConfig.SERVICE_URL, 90000);
 			try {
 				 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				 .permitAll().build();

@@ -2461,9 +2461,9 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 envelope.setOutputSoapObject(request);
 
                 SoapPrimitive response;
-                // Much longer timeout than the category fetch, because both files travel in this
+                // Longer timeout than the category fetch, because both files travel in this
                 // one request.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.URL, 90000000);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceConfig.URL, 90000);
                 try {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
