@@ -27,7 +27,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.feedback.FeedbackActivity;
 
-/** J22: citizen feedback to a police office (FeedBack_Activity, SaveCitizenFeedback), and the FeedbackActivity form. */
+/** Citizen feedback to a police office (FeedBack_Activity, SaveCitizenFeedback), and the FeedbackActivity form. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenFeedbackTest {
 

@@ -34,7 +34,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J10: tile 0, a complaint with a gallery image (compressed by Compressor) saved through SaveComplaint. */
+/** Tile 0, a complaint with a gallery image (compressed by Compressor) saved through SaveComplaint. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintRegistrationTest {
 

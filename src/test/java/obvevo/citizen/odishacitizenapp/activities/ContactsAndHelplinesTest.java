@@ -28,7 +28,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J08 Contacts and helplines: CUG contacts, ContactUsActivity, tile 17 helplines, the login contact dialog and privacy link. */
+/** Contacts and helplines: CUG contacts, ContactUsActivity, tile 17 helplines, the login contact dialog and privacy link. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndHelplinesTest {
     @Test

@@ -23,7 +23,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J04: tile 21, confirmed, deactivates the account and logs out. */
+/** Tile 21, confirmed, deactivates the account and logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class DeleteAccountTest {

@@ -24,7 +24,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J20: a request for a final form copy, from the menu tile to InsertFinalFormDetails and its text message. */
+/** A request for a final form copy, from the menu tile to InsertFinalFormDetails and its text message. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalFormRequestTest {
 

@@ -32,7 +32,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J12: an FIR's attachments listed and one opened (tile 2), and an FIR copy downloaded (MainFirActivity). */
+/** An FIR's attachments listed and one opened (tile 2), and an FIR copy downloaded (MainFirActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FirCopyTest {
     private static final String YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));

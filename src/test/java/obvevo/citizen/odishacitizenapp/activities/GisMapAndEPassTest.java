@@ -35,7 +35,7 @@ import obvevo.citizen.odishacitizenapp.corvid19.DownloadEPassActivity;
 import obvevo.citizen.odishacitizenapp.corvid19.EPassWebBridge;
 import obvevo.citizen.odishacitizenapp.corvid19.RegisterForEPassActivity;
 
-/** J07 Know your police (GIS): SCRBGIS with WebJsBridge, MapActivity; J09 the e-pass links of the login screen. */
+/** Know your police (GIS): SCRBGIS with WebJsBridge, MapActivity; and the e-pass links of the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GisMapAndEPassTest {
     private CitizenService service;

@@ -35,7 +35,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J16: a lost property report, from the menu tile through the three screens to SaveLostProperty. */
+/** A lost property report, from the menu tile through the three screens to SaveLostProperty. */
 @RunWith(RobolectricTestRunner.class)
 public class LostPropertyReportTest {
 

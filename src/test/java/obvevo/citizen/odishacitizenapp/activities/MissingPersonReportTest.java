@@ -28,7 +28,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J19: a missing person report, from the menu tile through both screens to SaveMissingPerson and its text message. */
+/** A missing person report, from the menu tile through both screens to SaveMissingPerson and its text message. */
 @RunWith(RobolectricTestRunner.class)
 public class MissingPersonReportTest {
 

@@ -30,7 +30,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J14, J17, J18, J21: the permission requests, from their tiles through their screens to the stand-in. */
+/** The permission requests, from their tiles through their screens to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
     private static final LocalDate START = LocalDate.now().plusDays(10), END = START.plusDays(2);

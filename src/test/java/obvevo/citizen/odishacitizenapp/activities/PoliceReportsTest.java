@@ -24,7 +24,7 @@ import java.util.Map;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J24-J26: the arrested persons, proclaimed offenders and recovered vehicles reports (tiles 14, 15, 16). */
+/** The arrested persons, proclaimed offenders and recovered vehicles reports (tiles 14, 15, 16). */
 @RunWith(RobolectricTestRunner.class)
 public class PoliceReportsTest {
     private static final LocalDate TODAY = LocalDate.now();

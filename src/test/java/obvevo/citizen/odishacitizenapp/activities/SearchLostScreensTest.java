@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import obvevo.citizen.odishacitizenapp.R;
 
-/** J33: the lost vehicle and lost mobile search forms, as far as their code goes (their search is not wired). */
+/** The lost vehicle and lost mobile search forms, as far as their code goes (their search is not wired). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLostScreensTest {
 

@@ -39,7 +39,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J28: share information (tile 19 and the login screen) and the submission-office screen. */
+/** Share information (tile 19 and the login screen) and the submission-office screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInformationTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 
-/** J05 SOS to trusted contacts, J06 Track me. */
+/** SOS to trusted contacts, and track me. */
 @RunWith(RobolectricTestRunner.class)
 public class SosAndTrackMeTest {
     private static final String LINK = "http://maps.google.com/maps/?daddr=";

@@ -37,7 +37,7 @@ import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
 /**
- * J27: tile 18 lists the user's requests; a row opens PrintReportActivity (PrintComplainReport,
+ * Tile 18 lists the user's requests; a row opens PrintReportActivity (PrintComplainReport,
  * PrintComplainEnqReport, PrintLostPropertyReport, PrintCitizenReports, PrintCharacterMoneyRecipt) or, for an
  * e-FIR, ReportOptionsDialog (PrinteFIRPrint); the reports open as PDFs of the stored request.
  */

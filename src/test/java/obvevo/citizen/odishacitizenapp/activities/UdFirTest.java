@@ -35,7 +35,7 @@ import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J30: a UD FIR copy request with its ID document (UdFirActivity), found again through the UD FIR search. */
+/** A UD FIR copy request with its ID document (UdFirActivity), found again through the UD FIR search. */
 @RunWith(RobolectricTestRunner.class)
 public class UdFirTest {
     private static final String MOBILE = "9730000001";

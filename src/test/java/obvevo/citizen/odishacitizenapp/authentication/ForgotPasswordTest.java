@@ -23,7 +23,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J03: Login "Forgot" sends an OTP; ForgotPasswordActivity resets the password with it. */
+/** Login "Forgot" sends an OTP; ForgotPasswordActivity resets the password with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private static final String NEW_PASSWORD = "Changed#456";

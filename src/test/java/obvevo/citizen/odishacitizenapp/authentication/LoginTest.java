@@ -40,7 +40,7 @@ import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 import obvevo.citizen.odishacitizenapp.service.GetLocation_Service;
 import storage.CredentialStore;
 
-/** J01 and the start: the launcher, login to the menu with the user's details, logout. */
+/** The start and login: the launcher, login to the menu with the user's details, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class LoginTest {

@@ -35,7 +35,7 @@ import citizenservice.CitizenService;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J02: registration with the OTP the service texts, read from the SMS by SmsReceiver. */
+/** Registration with the OTP the service texts, read from the SMS by SmsReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private CitizenService service;

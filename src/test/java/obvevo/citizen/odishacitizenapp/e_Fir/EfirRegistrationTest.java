@@ -41,7 +41,7 @@ import obvevo.citizen.odishacitizenapp.activities.MainActivity;
 import obvevo.citizen.odishacitizenapp.activities.Menu;
 import obvevo.citizen.odishacitizenapp.authentication.LoginActivity;
 
-/** J29: tile 20, the virtual police station e-FIR (FormTypeDialog, GetPropertyCategory, SaveEFIRDetails). */
+/** Tile 20, the virtual police station e-FIR (FormTypeDialog, GetPropertyCategory, SaveEFIRDetails). */
 @RunWith(RobolectricTestRunner.class)
 public class EfirRegistrationTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import obvevo.citizen.odishacitizenapp.R;
 
-/** J31: the FIR search opens its result screen with the rows its code builds. */
+/** The FIR search opens its result screen with the rows its code builds. */
 @RunWith(RobolectricTestRunner.class)
 public class FirSearchTest {
 

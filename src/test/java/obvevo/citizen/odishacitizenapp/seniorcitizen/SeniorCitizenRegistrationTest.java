@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import obvevo.citizen.odishacitizenapp.R;
 import obvevo.citizen.odishacitizenapp.TestSupport;
 
-/** J32: senior citizen registration, applicant details kept in MyPref, then the address step. */
+/** Senior citizen registration, applicant details kept in MyPref, then the address step. */
 @RunWith(RobolectricTestRunner.class)
 public class SeniorCitizenRegistrationTest {
 
