@@ -187,7 +187,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
 
-                        String gender = (String) genderSpinner
+                        String gender = genderSpinner
                                 .getSelectedItem().toString();
                         // Looks up the code by the displayed text, so the stored code follows
                         // whatever label the list shows; the submit check rejects the "Select"
@@ -314,7 +314,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
 
                         // Reads the item text from the spinner rather than from psList, so it
                         // stays correct even after the permanent cascade has replaced psList.
-                        String c_ps = (String) presentPsSpinner
+                        String c_ps = presentPsSpinner
                                 .getSelectedItem().toString();
 
                         // Remembered so the same-address checkbox can display the station name in
@@ -331,7 +331,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                 });
         // Resolved once here rather than in a listener, because the country spinner is locked and
         // its selection cannot change after this point.
-        String nation = (String) presentCountrySpinner.getSelectedItem()
+        String nation = presentCountrySpinner.getSelectedItem()
                 .toString();
         presentCountryCode = dbHelper.findNationalityCode(nation);
 
@@ -438,7 +438,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                         // same-address box is ticked, so the copied present code stays; no name is
                         // stored, since the label always shows the present station's name.
                         if (!sameAddressCheckBox.isChecked()) {
-                            String c_ps = (String) permanentPsSpinner
+                            String c_ps = permanentPsSpinner
                                     .getSelectedItem().toString();
 
                             permanentPsCode = dbHelper.findPoliceStationCode(c_ps);
@@ -452,7 +452,7 @@ public class EventPerformanceRequestActivity extends AppCompatActivity implement
                 });
         // As on the present side, the permanent country is fixed, so its code is read once at
         // setup.
-        String nat = (String) permanentCountrySpinner.getSelectedItem()
+        String nat = permanentCountrySpinner.getSelectedItem()
                 .toString();
         permanentCountryCode = dbHelper.findNationalityCode(nat);
         // Starts hidden because the checkbox starts unchecked and the permanent station spinner is

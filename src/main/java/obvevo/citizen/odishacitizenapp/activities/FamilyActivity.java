@@ -703,7 +703,7 @@ public class FamilyActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String fileType = ((String) fileTypes.get(position)).toString();
+                String fileType = fileTypes.get(position).toString();
                 // The selected item is looked up by position in fileTypes, so the adapter and this
                 // list must stay the same list.
                 fileSubTypes = dbHelper.getFileSubTypes(fileType);

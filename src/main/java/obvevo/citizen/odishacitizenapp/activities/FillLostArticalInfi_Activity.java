@@ -861,7 +861,7 @@ public class FillLostArticalInfi_Activity extends AppCompatActivity implements A
                 districtCode=dbHelper.findPoliceDistrictCode(selectedDistrict);
                 // The district name is read from districtItems by position. This assumes the
                 // adapter list and districtItems have the same order and size.
-                String districtName = ((String) districtItems.get(position)).toString();
+                String districtName = districtItems.get(position).toString();
 
                 policeStationList = dbHelper.getPoliceStations(districtName);
                 ArrayAdapter<String> districtInfoAdapter = new ArrayAdapter<>(getApplicationContext(),

@@ -119,7 +119,7 @@ public class IntroducerDetail_Activity extends AppCompatActivity implements Adap
                 state.setSelection(idx);
                 // nationalityCode is only updated here, so it holds the code of whatever country
                 // was last picked, including the default INDIA selection.
-                nationalityCode = citizenServiceDbHelper.findNationalityCode((String) countryy.getSelectedItem().toString());
+                nationalityCode = citizenServiceDbHelper.findNationalityCode(countryy.getSelectedItem().toString());
             }
 
             @Override
@@ -173,7 +173,7 @@ public class IntroducerDetail_Activity extends AppCompatActivity implements Adap
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // policeStationId is only set by this listener, so it stays 0 until a police
                 // station list has been loaded and an item selected.
-                policeStationId = citizenServiceDbHelper.findPoliceStationCode((String) thana.getSelectedItem().toString());
+                policeStationId = citizenServiceDbHelper.findPoliceStationCode(thana.getSelectedItem().toString());
             }
 
             @Override
