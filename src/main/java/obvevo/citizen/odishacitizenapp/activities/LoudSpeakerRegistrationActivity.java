@@ -188,8 +188,8 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
 
     /**
      * Which proof the pending gallery pick belongs to: 0 is address, 1 is identity and 2 is photo.
-     * It is set just before the gallery launch and again when the result arrives, and read later
-     * in loadPickedImage's callback, so its value at callback time decides where the file is stored.
+     * It is set when the result arrives, by the wrapper of that proof's launcher, and read later in
+     * loadPickedImage's callback, so its value at callback time decides where the file is stored.
      */
     int fileSourceIndex;
 
@@ -747,9 +747,6 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                     addressCameraLauncher.launch(intent);
                 }
                 if(position == 2){
-                    // Marks the pending gallery pick as the address proof before launching, so
-                    // loadPickedImage's callback stores the file into the address fields.
-                    fileSourceIndex = 0;
                     addressImageView.setVisibility(View.VISIBLE);
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     galleryLauncher.launch(galleryIntent);
@@ -819,8 +816,6 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                     identityCameraLauncher.launch(intent);
                 }
                 if (position == 2) {
-                    // Value 1 routes the coming gallery result into the identity fields.
-                    fileSourceIndex = 1;
                     identityImageView.setVisibility(View.VISIBLE);
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     identityGalleryLauncher.launch(galleryIntent);
@@ -891,8 +886,6 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                 }
 
                 if(position == 2){
-                    // Value 2 routes the coming gallery result into the photo fields.
-                    fileSourceIndex = 2;
                     photoImageView.setVisibility(View.VISIBLE);
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     photoGalleryLauncher.launch(galleryIntent);
@@ -1274,7 +1267,7 @@ public class LoudSpeakerRegistrationActivity extends AppCompatActivity implement
                                 String fileName = pickedFile.getName();
                                 String pictureStr = Base64.encode(bytes);
 
-                                // fileSourceIndex tells which proof the gallery pick was started for
+                                // fileSourceIndex tells which proof's launcher returned the gallery pick
                                 switch (fileSourceIndex) {
                                     // A value outside 0 to 2 matches no case, and then nothing is
                                     // stored.
