@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The user id and password the login screen fills in on its next start. Kept in a file of its
- * own, so the logout that clears "MyPref" leaves them.
+ * The user id the login screen keeps for its next start, in a file of its own, so the logout that
+ * clears "MyPref" leaves it. No password is kept: in preferences it would lie in plain text.
  */
 public class CredentialStore {
     private final SharedPreferences prefs;
@@ -26,7 +26,10 @@ public class CredentialStore {
         prefs.edit().putString("userId", userId).apply();
     }
 
+    /**
+     * Keeps nothing, and removes a password that this file still holds.
+     */
     public void savePassword(String password) {
-        prefs.edit().putString("password", password).apply();
+        prefs.edit().remove("password").apply();
     }
 }

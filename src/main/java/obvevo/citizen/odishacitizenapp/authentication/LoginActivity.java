@@ -165,9 +165,11 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 		if (hasSelf.equals("1")) {
 			String selfMobNo = pref.getString("SelfMobNo", null);
 			sb.append("Message is sent from ").append(selfMobNo).append(". I am in danger. Please help.");
-			sb.append(" My location is :").append("http://maps.google.com/maps/?daddr=")
-					.append(NetworkUtils.formatCoordinate(latitude)).append(",")
-					.append(NetworkUtils.formatCoordinate(longitude));
+			if (latitude != null && longitude != null) {
+				sb.append(" My location is :").append("http://maps.google.com/maps/?daddr=")
+						.append(NetworkUtils.formatCoordinate(latitude)).append(",")
+						.append(NetworkUtils.formatCoordinate(longitude));
+			}
 		}
 
 		return sb.toString();
@@ -218,8 +220,10 @@ TextView txtContact,txtTerms,txtRegister,txtForgot,txtPowered,txtReg_EPass,txtSe
 
 					public void onClick(DialogInterface dialog, int which) {
 
-						editUser.setText("");
-						editPassword.setText("");
+						if (editUser != null) {
+							editUser.setText("");
+							editPassword.setText("");
+						}
 						dialog.dismiss();
 
 						Intent i = new Intent(Intent.ACTION_MAIN);
@@ -963,7 +967,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 			if(dialog.isShowing()){
 				dialog.dismiss();
 			}
-			Toast.makeText(getApplicationContext(), "Successfully sent SMS",	Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), response == null ? "Server Error, Try again." : "Successfully sent SMS",	Toast.LENGTH_SHORT).show();
 		}
 
     }  
@@ -1046,7 +1050,7 @@ private class GetUserDetailsTask extends BackgroundTask{
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("otpKey", "1");
 				editor.putString("RegMobK", editUser.getText().toString().trim());
-				editor.putString("password", editPassword.getText().toString().trim());
+				editor.putString("password", encryptedPassword);
 				editor.putString("Token", result.trim());
 				editor.apply();
 				startActivity(intent);

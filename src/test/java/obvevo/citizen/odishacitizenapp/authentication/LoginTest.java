@@ -73,6 +73,10 @@ public class LoginTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(offline).getNextStartedActivity().getAction());
+        offline.getOnBackPressedDispatcher().onBackPressed();  // the offline screen has no login fields to clear
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
     }
 
     @Test
@@ -86,7 +90,8 @@ public class LoginTest {
         assertTrue(myPref.getString("Token", "").length() > 0);
         CredentialStore credentials = new CredentialStore(login);
         assertEquals("citizen7101", credentials.getUserId());
-        assertEquals(PASSWORD, credentials.getPassword());
+        assertNull(credentials.getPassword());  // no password lies in preferences in plain text
+        assertFalse(myPref.getAll().containsValue(PASSWORD));
 
         // the menu saves the details GetMobileUserDetails loaded when a tile is tapped
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -103,8 +108,7 @@ public class LoginTest {
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
-        assertEquals("citizen7101", ((TextView) again.findViewById(R.id.ed1)).getText().toString());
-        assertEquals(PASSWORD, ((TextView) again.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());
     }
 
     @Test
