@@ -89,7 +89,7 @@ public class SOSActivity extends AppCompatActivity {
 
         protected void onSmsSent(String response) {
             dialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Successfully sent SMS",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), response == null ? "Server Error, Try again." : "Successfully sent SMS",Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -190,11 +190,13 @@ public class SOSActivity extends AppCompatActivity {
             b.append("Message is sent from ");
             b.append(mob);
             b.append(". I am in danger. Please help.");
-            b.append(" My location is :");
-            b.append("http://maps.google.com/maps/?daddr=");
-            b.append(NetworkUtils.formatCoordinate(latitude));
-            b.append(",");
-            b.append(NetworkUtils.formatCoordinate(longitude));
+            if (latitude != null && longitude != null) {
+                b.append(" My location is :");
+                b.append("http://maps.google.com/maps/?daddr=");
+                b.append(NetworkUtils.formatCoordinate(latitude));
+                b.append(",");
+                b.append(NetworkUtils.formatCoordinate(longitude));
+            }
         }
         return b.toString();
     }

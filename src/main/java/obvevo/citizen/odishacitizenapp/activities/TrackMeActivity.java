@@ -173,10 +173,11 @@ public class TrackMeActivity extends AppCompatActivity implements OnMapReadyCall
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					// Unregistering before finish stops further fixes from starting uploads. If
-					// the receiver was never registered, the exception skips finish and the screen
-					// stays open.
+					// Unregistering before finish stops further fixes from starting uploads, and
+					// stopping the service ends the location tracking. If the receiver was never
+					// registered, the exception skips both and the screen stays open.
 					unregisterReceiver(locationReceiver);
+					stopService(new Intent(TrackMeActivity.this, GetLocation_Service.class));
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -128,6 +128,31 @@ public class SosAndTrackMeTest {
     }
 
     @Test
+    public void sosWithoutAFixLeavesOutTheLinkAndAFailedSendSaysSo() throws Exception {
+        selfNumber("9750500031");
+        TestSupport.context().getSharedPreferences("SOSPref", 0).edit().putInt("TotalContacts", 1).putString("OneMobNo", "9750500032").commit();
+        SOSActivity sos = Robolectric.buildActivity(SOSActivity.class).setup().get();
+        sos.findViewById(R.id.imageViewSOS).performClick();
+        send("Do you want to send SOS/Emergency SMS to trusted contacts?");
+        assertEquals("Message is sent from 9750500031. I am in danger. Please help.", sentTo("9750500032").get(0).text());
+
+        // the service can't be reached: the requests go to a proxy that isn't there
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            sos.findViewById(R.id.imageViewSOS).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await("the failure", () -> "Server Error, Try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+        assertEquals(1, sentTo("9750500032").size());
+    }
+
+    @Test
     public void trackMeMarksAndUploadsTheLocation() throws Exception {
         TestSupport.signIn("9750500011");
         selfNumber("9750500012");
@@ -155,6 +180,7 @@ public class SosAndTrackMeTest {
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(track.isFinishing());
+        assertEquals(GetLocation_Service.class.getName(), shadowOf(track).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
