@@ -992,11 +992,17 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 }else if(presentPsSpinner.getSelectedItem().equals("Select")){
                     dialog.show();
                     dialog.setMessage("Select Present Police Station");
+                }else if(presentPincodeEdit.getText().toString().trim().length()==0){
+                    dialog.show();
+                    dialog.setMessage("Enter Present Pincode");
                 }else if(permVillageEdit.getText().toString().trim().length()==0 && sameAddressFlag.equalsIgnoreCase("N")){
                     // The permanent address checks apply only while sameAddressFlag is "N", that
                     // is, while the checkbox is clear.
                     dialog.show();
                     dialog.setMessage("Enter Permanent Village");
+                }else if(permPincodeEdit.getText().toString().trim().length()==0 && sameAddressFlag.equalsIgnoreCase("N")){
+                    dialog.show();
+                    dialog.setMessage("Enter Permanent Pincode");
                 }else if(permDistrictSpinner.getSelectedItem().equals("Select") && sameAddressFlag.equalsIgnoreCase("N")){
                     dialog.show();
                     dialog.setMessage("Select Permanent District");
@@ -1061,27 +1067,28 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 }else if(idFileBase64==null || "".equals(idFileBase64.trim())){
                     dialog.show();
                     dialog.setMessage("Upload a Identification Document");
-                }else if(isMvSelected || !isPropertySelected){
-                    // This branch is entered when motor-vehicle is chosen or when neither type is
-                    // chosen. Its four declaration boxes must all be ticked before the task
-                    // starts.
-                    if(!vehicleNotInCrimeCheck.isChecked())
+                }else{
+                    // When motor-vehicle is chosen, or neither type is chosen, the four
+                    // declaration boxes must all be ticked before the task starts. Property alone
+                    // needs none of them.
+                    boolean declarationsNeeded = isMvSelected || !isPropertySelected;
+                    if(declarationsNeeded && !vehicleNotInCrimeCheck.isChecked())
                     {
                         dialog.show();
                         dialog.setMessage("Please select \"The vehicle is not involved in any crime\" ");
                     }
-                    else if(!vehicleTracedCheck.isChecked())
+                    else if(declarationsNeeded && !vehicleTracedCheck.isChecked())
                     {
                         dialog.show();
                         dialog.setMessage("Please select \"The vehicle has not yet been traced\" ");
                     }
-                    else if(!personInjuredCheck.isChecked())
+                    else if(declarationsNeeded && !personInjuredCheck.isChecked())
                     {
                         dialog.show();
                         dialog.setMessage("Please select \"No person has received any injury through this vehicle\"");
 
                     }
-                    else if(!accusedKnownCheck.isChecked())
+                    else if(declarationsNeeded && !accusedKnownCheck.isChecked())
                     {
                         dialog.show();
                         dialog.setMessage("Please select \"Accused persons are not known in this case\"");
@@ -1118,8 +1125,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                         presentColony = presentColonyEdit.getText().toString();
                         presentVillage = presentVillageEdit.getText().toString();
                         presentTehsil = presentTehsilEdit.getText().toString();
-                        // The pincode is copied as typed. An empty value later fails
-                        // Integer.valueOf in the task and ends as the server-error dialog.
+                        // The pincode is copied as typed; the checks above ask for it.
                         presentPincode = presentPincodeEdit.getText().toString();
                         if (sameAddressFlag.equalsIgnoreCase("N")) {
                             readPermanentAddress();
@@ -1345,9 +1351,9 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 timePickerDialog = new TimePickerDialog(EFIR_RegistrationActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int min) {
-                        // Parses the "H:m" text with the pattern hh:mm. Default lenient parsing
-                        // accepts hours above 12, so 14 and 5 parse as 14:05.
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                        // Parses the "H:m" text with the 24-hour pattern HH:mm, so 14 and 5 parse
+                        // as 14:05 and 12 and 15 as 12:15.
+                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
                         try {
                             timeFromDate = sdf.parse(hour+":"+min);
@@ -1376,7 +1382,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 timePickerDialog = new TimePickerDialog(EFIR_RegistrationActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int min) {
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
                         Date convertedDate = null;
                         try {
@@ -2377,7 +2383,7 @@ public class EFIR_RegistrationActivity extends AppCompatActivity implements Form
                 PropertyInfo pi46 = new PropertyInfo();
                 pi46.setName("PERPincode");
                 // permPincode is the permanent pincode as typed, or the present one with the box
-                // ticked; like the present pincode, an empty value fails Integer.valueOf.
+                // ticked.
                 pi46.setValue(Integer.valueOf(permPincode));
                 pi46.setType(Integer.class);
                 request.addProperty(pi46);

@@ -99,6 +99,27 @@ public class EfirRegistrationTest {
         assertTrue(saved("9710300002").isEmpty());
     }
 
+    @Test
+    public void aPropertyOnlyEfirNeedsNoVehicleDeclarationsButPincodesAndReadsTimesOnTheClock() throws Exception {
+        TestSupport.signIn("9710300003");
+        EFIR_RegistrationActivity form = Robolectric.buildActivity(EFIR_RegistrationActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cbProperty).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFormTypeOk).performClick();
+        fill(form, LocalDate.now().minusDays(2));
+        for (int box : new int[] {R.id.cbVehicleInCrime, R.id.cbVehicleTraced, R.id.cbPersonReseivedInjury, R.id.cbPersonKnown})
+            form.findViewById(box).performClick();  // untick the vehicle declarations again
+        pickTime(form, R.id.iv_time_from, 10, 0);
+        pickTime(form, R.id.iv_time_to, 12, 15);
+        typeInto(form, R.id.editprsntPinCode, "");
+        form.findViewById(R.id.comsub).performClick();
+        assertTrue(TestSupport.dialogText(), TestSupport.dialogText().contains("Enter Present Pincode"));
+
+        typeInto(form, R.id.editprsntPinCode, "751015");
+        form.findViewById(R.id.comsub).performClick();
+        awaitDialog("Your e-Fir request submitted with Reference No:");
+        assertEquals(LocalDate.now().minusDays(1) + " 12:15", saved("9710300003").get(0).fields.get("INCIDENT_TO_DT"));
+    }
+
     /** The e-FIR form as a user fills it, with an incident from this date to yesterday. */
     private static void fill(EFIR_RegistrationActivity form, LocalDate from) throws Exception {
         typeInto(form, R.id.editFirstName, "Sabita");
