@@ -161,6 +161,17 @@ public class CitizenServiceDbHelper extends SQLiteOpenHelper {
 		return databaseFile;
 	}
 
+	/**
+	 * Opens the lookup file read-only for the next query, first closing the cursor and the
+	 * connection that the previous query on this helper left open, so each helper holds at most
+	 * one of each.
+	 */
+	private SQLiteDatabase openLookupDatabase() {
+		if (currentCursor != null) currentCursor.close();
+		if (database != null) database.close();
+		return SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 	}
@@ -175,7 +186,7 @@ public class CitizenServiceDbHelper extends SQLiteOpenHelper {
  */
 public List getPoliceStations(String district)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List policeStationlist=new ArrayList();
 try
 {
@@ -220,7 +231,7 @@ return policeStationlist;
  */
 public int findPoliceStationCode(String policeStation)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -259,7 +270,7 @@ return policeStationCode;
  */
 public int findLanguageDialectCode(String language)
 {
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 
 
 	try
@@ -296,7 +307,7 @@ public int findLanguageDialectCode(String language)
 
 public int findStructurePlannedCode(String structurePlanned)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -332,7 +343,7 @@ return structurePlannedCode;
 
 public int findGenderCode(String gender)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -368,7 +379,7 @@ return genderCode;
 
 public int findStateCode(String state)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -408,7 +419,7 @@ return stateCode;
  */
 public List getGenders()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List genderList=new ArrayList();
      genderList.add("Select");
 try
@@ -446,7 +457,7 @@ return genderList;
 	 * only "Select".
 	 */
 	public List getStatesForCountry(String country) {
-		database = SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+		database = openLookupDatabase();
 		List stateList=new ArrayList();
 		stateList.add("Select");
 try
@@ -495,7 +506,7 @@ catch (Exception e) {
 
 public List getStrikes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List strikeList=new ArrayList();
      strikeList.add("Select");
 	try
@@ -533,7 +544,7 @@ public List getStrikes()
 
 public int findStrikeCode(String strike)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -568,7 +579,7 @@ return strikeCode;
 
 public List getProcessions()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List processionList=new ArrayList();
      processionList.add("Select");
 	try
@@ -606,7 +617,7 @@ public List getProcessions()
 
 public int findProcessionCode(String procession)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -642,7 +653,7 @@ return processionCode;
 
 public List getBodyBuildTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List bodyBuildTypeList=new ArrayList();
      bodyBuildTypeList.add("Select");
 	try
@@ -680,7 +691,7 @@ public List getBodyBuildTypes()
 
 public int findBodyBuildTypeCode(String bodyBuildType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -713,7 +724,7 @@ return bodyBuildTypeCode;
 
 public List getBodyComplexionTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List bodyComplexionTypeList=new ArrayList();
      bodyComplexionTypeList.add("Select");
 	try
@@ -751,7 +762,7 @@ public List getBodyComplexionTypes()
 
 public int findBodyComplexionTypeCode(String bodyComplexionType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -785,7 +796,7 @@ return bodyComplexionTypeCode;
 
 public List getNationalities()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List nationalityList=new ArrayList();
      nationalityList.add("Select");
 try
@@ -819,7 +830,7 @@ return nationalityList;
 
 public int findNationalityCode(String nationality)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -858,7 +869,7 @@ return nationalityCode;
  */
 public List getDistricts(String state){
 
-		database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+		database= openLookupDatabase();
 		List districtList=new ArrayList();
 		districtList.add("Select");
 		try{
@@ -901,7 +912,7 @@ public List getDistricts(String state){
 
 public List getBankNames()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List bankNameList=new ArrayList();
      bankNameList.add("Select");
 try
@@ -935,7 +946,7 @@ return bankNameList;
 
 public int findBankCode(String bank)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -968,7 +979,7 @@ return bankCode;
 
 public List getNaturesOfStructure()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List natureList=new ArrayList();
      natureList.add("Select");
 try
@@ -1002,7 +1013,7 @@ return natureList;
 
 public int findNatureOfStructureCode(String natureOfStructure)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1037,7 +1048,7 @@ return natureOfStructureCode;
 
 public List getStructureTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List structureTypeList=new ArrayList();
      structureTypeList.add("Select");
 try
@@ -1071,7 +1082,7 @@ return structureTypeList;
 
 public int findStructureCode(String structureType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1106,7 +1117,7 @@ return structureCode;
 
 public List getRelationTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List relationTypeList=new ArrayList();
      relationTypeList.add("Select");
 try
@@ -1142,7 +1153,7 @@ return relationTypeList;
 
 public List getServiceProviderNames()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List serviceProviderList=new ArrayList();
      serviceProviderList.add("Select");
 try
@@ -1180,7 +1191,7 @@ return serviceProviderList;
  * Same lookup pattern. If nothing matches, the previously found provider code is returned.
  */
 public int findServicePRoviderCode(String serviceProvider){
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 
 	try
 	{
@@ -1214,7 +1225,7 @@ public int findServicePRoviderCode(String serviceProvider){
 
 public int findOccupationCode(String occupation)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1250,7 +1261,7 @@ return occupationCode;
 
 public int findLostPropertyCode(String lostProperty)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1283,7 +1294,7 @@ return lostPropertyCode;
 
 public int findRelationTypeCode(String relationType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1319,7 +1330,7 @@ return relationTypeCode;
 
 public List getOccupations()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List occupationList=new ArrayList();
      occupationList.add("Select");
 try
@@ -1353,7 +1364,7 @@ return occupationList;
 
 public List getServantSpecializations()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List specializationList=new ArrayList();
      specializationList.add("Select");
 try
@@ -1387,7 +1398,7 @@ return specializationList;
 
 public int findServantSpecializationCode(String servantSpecializationName)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1422,7 +1433,7 @@ return servantSpecializationCode;
 
 public int findEventPerformanceCode(String eventPerformance)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1458,7 +1469,7 @@ return eventPerformanceCode;
 
 public List getEventPerformances()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List eventPerformanceList=new ArrayList();
      eventPerformanceList.add("Select");
 try
@@ -1492,7 +1503,7 @@ return eventPerformanceList;
 
 public List getStructurePlannedNames()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List structurePlannedList=new ArrayList();
      structurePlannedList.add("Select");
 try
@@ -1528,7 +1539,7 @@ return structurePlannedList;
  */
 public List getFileTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List fileTypeList=new ArrayList();
 try
 {
@@ -1561,7 +1572,7 @@ return fileTypeList;
 
 public int findFileTypeCode(String fileType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1601,7 +1612,7 @@ return fileTypeCode;
  */
 public List getFileSubTypes(String fileType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List fileSubTypeList=new ArrayList();
 try
 {
@@ -1634,7 +1645,7 @@ return fileSubTypeList;
 
 public int findFileSubTypeCode(String fileSubType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1669,7 +1680,7 @@ return fileSubTypeCode;
 
 public List getIdentityTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List identityTypeList=new ArrayList();
      identityTypeList.add("Select");
 try
@@ -1704,7 +1715,7 @@ return identityTypeList;
 
 public int findIdentityTypeCode(String identityType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1739,7 +1750,7 @@ return identityTypeCode;
 
 public List getVehicleTypes()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List vehicleTypeList=new ArrayList();
      vehicleTypeList.add("Select");
 try
@@ -1774,7 +1785,7 @@ return vehicleTypeList;
 // Also remembers the type code, which getVehicleMakes and findVehicleMakeCode filter by
 public int findVehicleTypeCode(String vehicleType)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1807,7 +1818,7 @@ return vehicleTypeCode;
 
 public List getToWhomOffices(int districtCode){
 	
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 	List toWhomOfficeList=new ArrayList();
 	toWhomOfficeList.add("Select");
 try
@@ -1847,7 +1858,7 @@ return toWhomOfficeList;
  */
 public int findToWhomOfficeCode(String office)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -1879,7 +1890,7 @@ return officeCode;
 
 public List getOfficeNames()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List officeList=new ArrayList();
      officeList.add("Select");
 try
@@ -1919,7 +1930,7 @@ return officeList;
  */
 public Integer findOfficeCode(String office)
 {
-     SQLiteDatabase openedDatabase = database = SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     SQLiteDatabase openedDatabase = database = openLookupDatabase();
      int code = 0;
 try
 {
@@ -1955,7 +1966,7 @@ return code;
  */
 public List getDistrictOffices()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List districtOfficeList=new ArrayList();
      // The placeholder has code 0, so 0 from a SpinnerItem means nothing was chosen.
      districtOfficeList.add(new SpinnerItem("Select", 0));
@@ -1994,7 +2005,7 @@ return districtOfficeList;
 public List getVehicleMakes(){
 	
 	
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 	List vehicleMakeList=new ArrayList();
 	vehicleMakeList.add("Select");
 try
@@ -2030,7 +2041,7 @@ return vehicleMakeList;
 
 public int findVehicleMakeCode(String vehicleMake)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -2065,7 +2076,7 @@ return vehicleMakeCode;
 
 public List getMobileMakes(){
 	
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 	List mobileMakeList=new ArrayList();
 	mobileMakeList.add("Select");
 try
@@ -2099,7 +2110,7 @@ return mobileMakeList;
 
 public int findMobileMakeCode(String mobileMake)
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
 
 try
 {
@@ -2134,7 +2145,7 @@ return mobileMakeId;
 public List getLanguageDialects(){
 	
 	
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 	List languageDialectList=new ArrayList();
 	languageDialectList.add("Select");
 try
@@ -2175,7 +2186,7 @@ return languageDialectList;
  */
 public List getLostProperties()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List lostPropertyList=new ArrayList();
 try
 {
@@ -2212,7 +2223,7 @@ return lostPropertyList;
  */
 public List getPropertyCategories()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List propertyCategoryList=new ArrayList();
 try
 {
@@ -2250,7 +2261,7 @@ return propertyCategoryList;
  */
 public List getComplaintNatures()
 {
-     database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+     database= openLookupDatabase();
      List complaintNatureList=new ArrayList();
      complaintNatureList.add(new SpinnerItem("Select", 0));
 try
@@ -2285,7 +2296,7 @@ return complaintNatureList;
 
 // Also remembers the district code, which findPoliceStationCode filters by
 public int findPoliceDistrictCode(String policeDistrict){
-	database= SQLiteDatabase.openDatabase(databasePath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+	database= openLookupDatabase();
 
 	try
 	{
@@ -2358,8 +2369,7 @@ public int findPoliceDistrictCode(String policeDistrict){
 		// createDatabase aborts.
 		InputStream contactsRDBProvided = context.getAssets().open(databaseName);
 		
-		getReadableDatabase();
-		// Path to the just created empty db
+		// Path to the just created empty db, which createDatabase has closed
 		String outFileName = databasePath + databaseName;
 		 
 		// Open the empty db as the output stream

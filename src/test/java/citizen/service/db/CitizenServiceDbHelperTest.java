@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +101,19 @@ public class CitizenServiceDbHelperTest {
             assertTrue(list.size() > 2);
         }
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void lookupsDoNotPileUpOpenFiles() throws IOException {
+        helper.getGenders();
+        long open = openFiles();
+        for (int i = 0; i < 30; i++) helper.findGenderCode("FEMALE");
+        assertTrue(openFiles() - open < 10);  // one connection a call would hold 30 more
+    }
+
+    private static long openFiles() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.count();
+        }
     }
 }
