@@ -348,6 +348,11 @@ public class UdFirSearchResultActivity extends AppCompatActivity {
         }
 
         protected void showResult(String responseXml) {
+            // A screen destroyed meanwhile (rotated or recreated) has lost its dialog and shows
+            // nothing; the screen that replaced it runs its own search.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
 
             // Network failures, malformed responses and other caught exceptions all show up as the

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -87,6 +88,17 @@ public class UdFirTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitStarted(result, LoginActivity.class);
         assertNull(TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Token", null));
+    }
+
+    @Test
+    public void aResultScreenClosedDuringItsSearchShowsNothingAfterwards() throws Exception {
+        TestSupport.context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("Token", "expired-token").commit();
+        ActivityController<UdFirSearchResultActivity> result = Robolectric.buildActivity(UdFirSearchResultActivity.class).create();
+        result.destroy();  // rotated away while its search runs
+        Thread.sleep(2000);
+        TestSupport.idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> TestSupport.text(d.getWindow().getDecorView()).contains("Invalid Session")));
     }
 
     @Test
