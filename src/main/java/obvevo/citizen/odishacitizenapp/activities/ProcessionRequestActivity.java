@@ -311,6 +311,10 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
                 ArrayAdapter pda = new ArrayAdapter(getApplicationContext(), R.layout.spinnertext, dlist);
                 pda.setDropDownViewResource(R.layout.spinnerdropdown);
                 permanentDistrictSpinner.setAdapter(pda);
+                // A ticked same-address box keeps the district copied from the present side.
+                if (checkAdress.isChecked()) {
+                    permanentDistrictSpinner.setSelection(presentDistrictSpinner.getSelectedItemPosition());
+                }
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -341,7 +345,10 @@ public class ProcessionRequestActivity extends AppCompatActivity implements Adap
         permanentPsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                permanentPsCode = db.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                // A ticked same-address box keeps the station code copied from the present side.
+                if (!checkAdress.isChecked()) {
+                    permanentPsCode = db.findPoliceStationCode(permanentPsSpinner.getSelectedItem().toString());
+                }
 
 
             }

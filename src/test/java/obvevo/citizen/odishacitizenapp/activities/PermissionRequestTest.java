@@ -81,6 +81,23 @@ public class PermissionRequestTest {
     }
 
     @Test
+    public void processionSameAddressKeepsThePresentStationOverAnotherPermanentOne() throws Exception {
+        TestSupport.signIn("9712140003");
+        Activity applicant = open(ProcessionRequestActivity.class);
+        pickDate(applicant, R.id.calBtnProcission, LocalDate.of(1985, 11, 20));
+        fill(applicant, R.id.procession_firstname, "Bikram Rout", R.id.spinnergenderProcession, "MALE",
+                R.id.basic_present_address_procission, "Old Town", R.id.presentdisticprocission, "KHURDA",
+                R.id.presentthanaprocission, "JATNI", R.id.permanentdistic_procission, "GANJAM",
+                R.id.permanetthana_procission, "ASKA");
+        applicant.findViewById(R.id.checkboxprocission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        applicant.findViewById(R.id.submit_procission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        follow(applicant, ProcessionOrganizationDetailActivity.class);
+        assertEquals(2140604, applicant.getSharedPreferences("MyPref", 0).getInt("sharedpermanent_Ps", 0));
+    }
+
+    @Test
     public void protestRequestIsStoredAndMessaged() throws Exception {
         Activity applicant = fromTile("9712140003", 8, ProtestRequestRegistrationActivity.class);
         pickDate(applicant, R.id.calBtnProtest, LocalDate.of(1979, 1, 9));
