@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -48,11 +50,14 @@ public class DocumentStore {
     }
 
     /**
-     * Asks another app to show the saved file.
+     * Asks another app to show the saved file, through this app's FileProvider with a read grant,
+     * since the viewer can't open a file Uri into this app's private files.
      */
     public void openFile(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, mimeType);
+        intent.setDataAndType(FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(uri.getPath())), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

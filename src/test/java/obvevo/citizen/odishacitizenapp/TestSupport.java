@@ -1,7 +1,9 @@
 package obvevo.citizen.odishacitizenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,8 +241,11 @@ public final class TestSupport {
     public static String awaitPdf(Activity activity, String name) throws Exception {
         Intent view = awaitStarted(activity, "a PDF to open", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/pdf", view.getType());
-        if (name != null) assertEquals(name + ".pdf", new File(view.getData().getPath()).getName());
-        PdfReader reader = new PdfReader(view.getData().getPath());
+        Uri uri = view.getData();  // a viewer reads this app's own files only through its FileProvider, with a grant
+        assertFalse(uri.toString(), "file".equals(uri.getScheme()) && uri.getPath().startsWith(context().getFilesDir().getPath()));
+        if ("content".equals(uri.getScheme())) assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        if (name != null) assertEquals(name + ".pdf", uri.getLastPathSegment());
+        PdfReader reader = new PdfReader(context().getContentResolver().openInputStream(view.getData()));
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
         return text.toString();
