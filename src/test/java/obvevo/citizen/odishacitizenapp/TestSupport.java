@@ -245,7 +245,7 @@ public final class TestSupport {
         assertFalse(uri.toString(), "file".equals(uri.getScheme()) && uri.getPath().startsWith(context().getFilesDir().getPath()));
         if ("content".equals(uri.getScheme())) assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         if (name != null) assertEquals(name + ".pdf", uri.getLastPathSegment());
-        PdfReader reader = new PdfReader(context().getContentResolver().openInputStream(view.getData()));
+        PdfReader reader = new PdfReader(context().getContentResolver().openInputStream(uri));
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) text.append(new PdfTextExtractor(reader).getTextFromPage(page));
         return text.toString();

@@ -92,7 +92,6 @@ public class PermissionRequestTest {
         applicant.findViewById(R.id.checkboxprocission).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         applicant.findViewById(R.id.submit_procission).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         follow(applicant, ProcessionOrganizationDetailActivity.class);
         assertEquals(2140604, applicant.getSharedPreferences("MyPref", 0).getInt("sharedpermanent_Ps", 0));
     }
